@@ -1,0 +1,90 @@
+package activity;
+
+import app.callbacks.BaseActivity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.hbb20.CountryCodePicker;
+
+import net.gefos.deintaxideutschland.R;
+
+/**
+ * Phone entry screen; the typed number is bound to the country picker, which is prefilled from the
+ * stored telephone.
+ */
+public class FirebaseAuthInputPhoneActivity extends BaseActivity {
+
+    public CountryCodePicker countryCodePicker;
+    public EditText numberEditText;
+
+    public void onClickVerifyNumber(View v) {
+
+        boolean isValid = countryCodePicker.a();
+
+        if (isValid) {
+
+            hideKeyboard();
+
+        } else {
+            showToast(getString(R.string.error_number_is_invalid), true, 16);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // In navigation mode 2 back always goes to the base class; otherwise it is ignored unless
+        // dialogStack holds a dialog.
+        if (navigationMode == 2) {
+            super.onBackPressed();
+        } else {
+            if (dialogStack.size() > 0) {
+                super.onBackPressed();
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_firebase_auth_input_phone);
+
+        ImageView headerBtnBack = findViewById(R.id.headerBtnBack);
+
+        countryCodePicker = findViewById(R.id.ccp);
+        numberEditText = findViewById(R.id.editText_mobileNumber);
+        countryCodePicker.setEditText_registeredCarrierNumber(numberEditText);
+
+        String profileName = appLog.telephone;
+
+        // A number with a single leading zero gets the +49 prefix, e.g. "01701234" becomes
+        // "+491701234"; numbers starting with "00" are passed on unchanged.
+        if (profileName != null && profileName.length() > 0) {
+
+            if(profileName.substring(0,2).compareTo("00") != 0) {
+
+                if (profileName.substring(0, 1).compareTo("0") == 0) {
+                    profileName = "+49" + profileName.substring(1);
+                }
+
+            }
+
+            countryCodePicker.setFullNumber(profileName);
+
+            // If the picker's a() check fails on the prefill, the number is cleared rather than
+            // shown.
+            if(!countryCodePicker.a()) {
+                countryCodePicker.setFullNumber("");
+            }
+
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.view.View;
+
+public final class ActionClickListener implements View.OnClickListener {
+    private final MainActivity.TrackingPanel holder;
+
+    public ActionClickListener(MainActivity.TrackingPanel holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View $noName_0) {
+        // Every click calls the Zentrale through the panel's activity.
+        holder.activity.callZentrale();
+    }
+}

@@ -1,0 +1,62 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import api.ApiClient;
+
+import dialog.WebViewDialog;
+
+import net.gefos.deintaxideutschland.R;
+
+import app.request.PaypalBillingAgreementRequest;
+
+import response.BillingAgreementResponse;
+
+/**
+ * Handles the billing agreement reply for the create and edit actions.
+ */
+public class BillingAgreementHandler implements ApiClient.ResponseCallback {
+	public final MainActivity activity;
+
+	public BillingAgreementHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		BillingAgreementResponse agreementResponse = (BillingAgreementResponse) response;
+		PaypalBillingAgreementRequest agreementRequest = activity.searchRequest;
+		activity.session.logEvent("onBillingAgreement");
+
+		// A null reply only logs onBillingAgreement.
+		if (agreementResponse != null) {
+			activity.session.logEvent("paypal_action_ok_" + agreementRequest.agreementId);
+			if (agreementRequest.agreementId.compareTo("create") == 0) {
+				// The consent id is stored before the login page opens.
+				activity.consentId = agreementResponse.getConsent_id();
+				activity.progressDialog.hideFragment(false);
+				WebViewDialog webViewDialog = activity.webViewDialog;
+				String title = activity.getString(R.string.paypal_anmeldung);
+				String uri = agreementResponse.getUri();
+				String loadingMessage = activity.getString(R.string.paypal_loading);
+				// pageLoaded is reset before openUrl; loadingMessage is assigned only after it.
+				webViewDialog.pageLoaded = false;
+				webViewDialog.openUrl(title, uri);
+				webViewDialog.loadingMessage = loadingMessage;
+			} else if (agreementRequest.agreementId.compareTo("delete") == 0) {
+			} else if (agreementRequest.agreementId.compareTo("edit") == 0) {
+				// Writes the pending email and the helper's profile name to the stored profile
+				// with this id.
+				long profileId = agreementRequest.billingHelper.id;
+				String newMail = agreementRequest.pendingEmail;
+				String newName = agreementRequest.billingHelper.profileName;
+
+				activity.session.updatePayment(profileId, newName, newMail);
+
+				// The listener is set before showSuccess.
+				activity.progressDialog.pendingListener = new BezahlenSelectCallback(activity);
+				activity.progressDialog.showSuccess(activity.getString(R.string.paypal_edit_ok));
+			}
+		}
+	}
+}

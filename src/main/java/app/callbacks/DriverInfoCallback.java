@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import net.gefos.deintaxideutschland.R;
+
+import org.json.JSONException;
+
+import app.request.DriverInfoRequest;
+
+import response.FahrerInfoResponse;
+
+public class DriverInfoCallback implements u.q_2.b_2 {
+    public final MainActivity.TrackingPanel holder;
+
+    public DriverInfoCallback(MainActivity.TrackingPanel holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Object data) {
+        FahrerInfoResponse response = (FahrerInfoResponse) data;
+        DriverInfoRequest request = holder.fahrerInfoService;
+        try {
+            // Success confirms the message arrived; a failed check shows the exception message
+            // instead.
+            response.check();
+            holder.activity.progressDialog.showSuccess(holder.activity.getString(R.string.deine_nachricht_ist_angekommen));
+        } catch (JSONException e) {
+            holder.activity.progressDialog.showError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button calls MainActivity.deleteFavorite for the activity; which button is ignored.
+ */
+public class GpsPromptClickListener implements DialogInterface.OnClickListener {
+	public final MainActivity activity;
+
+	public GpsPromptClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		MainActivity.deleteFavorite(activity);
+	}
+}

@@ -1,0 +1,18 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.view.View;
+
+public class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.drawerLayout.a(activity.drawerContent);
+    }
+}

@@ -1,0 +1,19 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.view.View;
+
+public class MainLongClickListener implements View.OnLongClickListener {
+    public final MainActivity activity;
+
+    public MainLongClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        MainActivity.openApkDownload(activity);
+        return false;
+    }
+}

@@ -1,0 +1,41 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.os.CountDownTimer;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * One-shot timer, since onTick does nothing. When it finishes it clears countdownTimer3 and,
+ * unless moving is disabled, moves the camera to kdMarker's adjusted position.
+ */
+public class MarkerMoveTimer extends CountDownTimer {
+    public final MainActivity activity;
+
+    public MarkerMoveTimer(MainActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {}
+
+    @Override
+    public void onFinish() {
+        // The timer is cleared first, even when no move follows.
+        activity.countdownTimer3 = null;
+        if (!activity.mapController2.moveDisabled) {
+            // Diagnose-Texte, werden gebaut aber nicht ausgegeben
+            String markerState = "moveToKdMarker: mKdMarker = " + activity.mapController2.kdMarker + ", mMap = " + activity.mapController2.map;
+            // The move is skipped while kdMarker or map is null.
+            if (activity.mapController2.kdMarker != null && activity.mapController2.map != null) {
+                String markerPosition = "mKdMarker.getPosition: " + activity.mapController2.kdMarker.getPosition();
+                LatLng movePos = activity.mapController2.adjustPosition(activity.mapController2.kdMarker.getPosition());
+                String moveInfo = "movePos: " + movePos;
+                activity.mapController2.map.moveCamera(c.b.k.s_2.a(movePos));
+            }
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.content.DialogInterface;
+import android.os.CountDownTimer;
+import android.view.Gravity;
+import android.widget.EditText;
+
+import net.gefos.deintaxideutschland.R;
+
+/**
+ * Sends the typed message for the tracked order, or reopens the input dialog when it is empty.
+ */
+public class MessageSendClickListener implements DialogInterface.OnClickListener {
+	public final MainActivity.TrackingPanel outerDialog;
+	public final EditText input;
+
+	public MessageSendClickListener(MainActivity.TrackingPanel outerDialog, EditText input) {
+		this.outerDialog = outerDialog;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		String message = input.getText().toString();
+		if (message == null) {
+			message = "";
+		}
+
+		// Whitespace-only input counts as empty. The untrimmed text is what gets sent.
+		if (message.trim().length() > 0) {
+			// The request goes to the session's central URL with the tracking order number and
+			// key.
+			outerDialog.fahrerInfoService.url = outerDialog.activity.session.centralUrl;
+			outerDialog.fahrerInfoService.request.params.put("auftnr", Integer.toString(outerDialog.activity.session.trackingOrderNr));
+			outerDialog.fahrerInfoService.request.params.put("key", outerDialog.activity.session.trackingOrderKey);
+			outerDialog.fahrerInfoService.request.params.put("nachricht", message);
+
+			outerDialog.fahrerInfoService.sendRequest(true);
+			outerDialog.activity.progressDialog.showLoading(outerDialog.activity.getResources().getString(R.string.deine_nachricht_wird_gesendet));
+			outerDialog.activity.hideSoftInput(input);
+		}
+		else {
+			outerDialog.activity.showToast(outerDialog.activity.getString(R.string.nachricht_leer_fehler), true, Gravity.CENTER_VERTICAL);
+
+			// Reopens the message dialog after a 100 ms delay instead of within this click
+			// handler.
+			CountDownTimer timer = new CountDownTimer(100, 100) {
+				@Override
+				public void onTick(long millisUntilFinished) {
+
+				}
+
+				@Override
+				public void onFinish() {
+					outerDialog.messageDialog.show();
+				}
+			};
+			timer.start();
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import net.gefos.deintaxideutschland.R;
+
+import org.json.JSONException;
+
+import app.request.AuftragStornoRequest;
+
+import response.AuftragStornoResponse;
+
+/**
+ * Handles the cancellation response for the order tracked in the panel.
+ */
+public class OrderCancelCallback implements u.q_2.b_2 {
+    public final MainActivity.TrackingPanel holder;
+
+    public OrderCancelCallback(MainActivity.TrackingPanel holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Object data) {
+        AuftragStornoResponse response = (AuftragStornoResponse) data;
+        AuftragStornoRequest request = holder.orderController;
+        try {
+            // State changes only after a successful check; on failure the error is shown and
+            // tracking stays untouched.
+            response.check();
+            // ProgressDialog schließen
+            holder.activity.progressDialog.setShowing(false);
+            // Animation schließen
+            holder.stateHolder.setAnimating(false);
+            // Auftrag als storniert speichern
+            holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, 17);
+            // Storno-Bild zeigen
+            holder.showCancelAnimation();
+            // Texte ein, Zeit und Name verstecken, Animation anzeigen
+            holder.showTrackingTexts(holder.activity.getString(R.string.taxifahrt_storniert), "");
+            // Storno-Text sofort anzeigen
+            holder.cancelSheet.text = "";
+            holder.cancelSheet.update();
+            // Tracking verschwinden lassen
+            holder.hideTracking();
+        } catch (JSONException e) {
+            holder.activity.progressDialog.showError(e.getMessage());
+        }
+    }
+}

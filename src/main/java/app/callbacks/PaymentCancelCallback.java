@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import api.ApiClient;
+
+import app.request.PaymentCancelRequest;
+
+import response.PaymentCancelResponse;
+
+public class PaymentCancelCallback implements ApiClient.ResponseCallback {
+    public final MainActivity activity;
+
+    public PaymentCancelCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only logs the cancel event. A response of another type throws ClassCastException at the
+     * cast.
+     */
+    @Override
+    public void onResponse(Object responseData) {
+        PaymentCancelResponse response = (PaymentCancelResponse) responseData;
+        PaymentCancelRequest request = activity.paymentCancelRequest;
+        activity.session.logEvent("onPaymentCancel");
+    }
+}

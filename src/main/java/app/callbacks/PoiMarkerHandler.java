@@ -1,0 +1,124 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.util.SparseArray;
+
+import api.ApiClient;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import e.e.a.b.i.k.g_2;
+
+import map.DensityUtil;
+
+import app.request.PoiRetrieveRequest;
+
+import response.PoiRetrieveResponse;
+import response.data.Bewertung;
+import response.data.PoiItem;
+import response.data.Position;
+
+/**
+ * Draws POI markers whose icon depends on availability and rating.
+ */
+public class PoiMarkerHandler implements ApiClient.ResponseCallback {
+	public final MainActivity activity;
+
+	public PoiMarkerHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		PoiRetrieveResponse poiResponse = (PoiRetrieveResponse) response;
+
+		PoiRetrieveRequest poiRequest = activity.clientCallback;
+
+		if (activity.permissions == null) return;
+
+		if (poiResponse == null || poiResponse.getData() == null) {
+			return;
+		}
+
+		if (poiResponse.getData().getStatus() == 0) {
+			PoiItem[] pois = poiResponse.getData().getPois();
+			if (activity.mapController2 != null && activity.mapController2.poiLayer != null) {
+				activity.mapController2.poiLayer.clear();
+
+				// Markers are built only if the layer holds no POI map after clear(); otherwise
+				// the reply is dropped.
+				if (activity.mapController2.poiLayer.pois == null) {
+					SparseArray<PoiItem> poiArray = new SparseArray<>();
+					for (int i = 0; i < pois.length; i++) {
+						int key = pois[i].getId();
+						// POIs sharing an id collapse to the last one in the reply.
+						poiArray.put(key, pois[i]);
+					}
+
+					activity.mapController2.poiLayer.pois = poiArray;
+					activity.mapController2.poiLayer.markers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController2.poiLayer.pois.size(); i++) {
+						int poiId = activity.mapController2.poiLayer.pois.keyAt(i);
+						PoiItem poi = activity.mapController2.poiLayer.pois.get(poiId);
+						Position poiPosition = poi.getPosition();
+						// POIs without a position get no marker.
+						if (poiPosition != null) {
+							LatLng targetLocation = new LatLng(poiPosition.getBreite(), poiPosition.getLaenge());
+							// Markers are added only when DensityUtil.mode is 1.
+							if (DensityUtil.mode == 1) {
+								g_2 options = new g_2();
+								options.h = false;
+								options.o = 3.0F;
+								options.n = 1.0F;
+								options.f = 0.5F;
+								options.g = 0.5F;
+
+								Bewertung bewertung = poi.getBewertung();
+								// Icon key is prefix_stars plus suffix: a free POI rated 4 with
+								// zusatz "+" gives "frei_4+". Rated 2 with "+" gives "frei_0+".
+								String stars = "0";
+								String star = "";
+								if (bewertung != null) {
+									star = bewertung.getZusatz();
+									if (star != null && star.compareTo("+") == 0) {
+										star = "+";
+									} else {
+										star = "";
+									}
+									int bewertungswert = bewertung.getWert();
+									// A rating of 0 always drops the "+" suffix.
+									if (bewertungswert != 0) {
+									} else {
+										star = "";
+									}
+
+									// Only ratings 3 to 5 show their count; all others map to "0".
+									if (bewertungswert >= 3 && bewertungswert <= 5) {
+										stars = String.valueOf(bewertungswert);
+									}
+								}
+
+								String prefix = "frei";
+								String value = poi.getPropertyWert("available");
+								// Only the exact value "false" marks the POI occupied. A missing
+								// or other value counts as free.
+								if (value != null && value.compareTo("false") == 0) {
+									prefix = "besetzt";
+								}
+								String iconKey = prefix + "_" + stars + star;
+								options.e_4 = activity.mapController2.poiLayer.icons.get(iconKey);
+								options.a(targetLocation);
+
+								Marker marker = activity.mapController2.poiLayer.map.a(options);
+								marker.setTag(poi);
+								activity.mapController2.poiLayer.markers.put(poiId, marker);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

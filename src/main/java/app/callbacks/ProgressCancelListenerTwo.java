@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import app.ui.BaseDialog;
+
+/**
+ * On show, hides the ready dialog of the given tracking panel. Hiding does nothing.
+ */
+public  class ProgressCancelListenerTwo implements BaseDialog.BaseDialogListener {
+		public final MainActivity.TrackingPanel dialog;
+
+		public ProgressCancelListenerTwo(MainActivity.TrackingPanel dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onShow() {
+			MainActivity.TrackingPanel.hideReadyDialog(this.dialog);
+		}
+
+		@Override
+		public void onHide() {
+
+		}
+	}

@@ -1,0 +1,42 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.IntentSender;
+import android.util.Log;
+
+import net.gefos.deintaxideutschland.R;
+
+/**
+ * Hides the connection dialog and asks apiClient to start its resolution. Nothing happens when
+ * apiClient is null.
+ */
+public class ResolutionDialogListener implements DialogInterface.OnClickListener {
+    public final Activity activity;
+    public final MainActivity mainActivity;
+
+    public ResolutionDialogListener(MainActivity activity,Activity activity1) {
+        this.mainActivity = activity;
+        this.activity = activity1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (mainActivity.apiClient != null) {
+            mainActivity.connectionDialog.hide();
+            try {
+                // Try to start the intent to receive a result.
+                mainActivity.apiClient.startResolution(activity, 3);
+            } catch (IntentSender.SendIntentException e1) {
+                // Log the error
+                Log.e("MainActivity", "Exception while starting resolution activity", e1);
+                // Show error message
+                String errMsg = mainActivity.getString(R.string.api_client_not_available);
+                // On failure a toast is shown, and the connection dialog stays hidden.
+                mainActivity.showToast(errMsg, true, 16);
+            }
+        }
+    }
+}

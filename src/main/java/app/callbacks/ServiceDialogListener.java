@@ -1,0 +1,25 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import app.ui.BaseDialog;
+
+/**
+ * Mirrors this dialog's visibility onto the orders dialog content: shown on show, hidden on hide.
+ */
+public class ServiceDialogListener implements BaseDialog.BaseDialogListener {
+    public final MainActivity activity;
+    public ServiceDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShow() {
+        activity.myOrdersDialog.showContent();
+    }
+
+    @Override
+    public void onHide() {
+        activity.myOrdersDialog.hideContent();
+    }
+}

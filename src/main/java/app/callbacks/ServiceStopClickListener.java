@@ -1,0 +1,22 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button opens the meineDatenDialog fragment; which button is ignored.
+ */
+public class ServiceStopClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+
+    public ServiceStopClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        activity.meineDatenDialog.showFragment();
+    }
+}

@@ -1,0 +1,87 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.util.SparseArray;
+
+import api.ApiClient;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import e.e.a.b.i.k.a_2;
+import e.e.a.b.i.k.g_2;
+
+import map.DensityUtil;
+
+import app.request.HpZuPosRequest;
+
+import response.HpZuPosResponse;
+import response.data.Halteplatz;
+
+/**
+ * Draws stop markers from the stop reply, all with the same overlay icon.
+ */
+public class StopPositionHandler implements ApiClient.ResponseCallback {
+	public final MainActivity activity;
+
+	public StopPositionHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		HpZuPosResponse stopResponse = (HpZuPosResponse) response;
+		HpZuPosRequest stopRequest = activity.mapView;
+
+		if (stopResponse == null || stopResponse.getData() == null) {
+			return;
+		}
+
+		if (stopResponse.getData().getStatus() == 0) {
+			// besser implementieren
+			final Halteplatz[] stops = stopResponse.getData().getHalteplaetze();
+			if (activity.mapController2 != null && activity.mapController2.stopManager != null) {
+				activity.mapController2.stopManager.clear();
+
+				// Markers are built only if the manager holds no stop map after clear(); otherwise
+				// the reply is dropped.
+				if (activity.mapController2.stopManager.stops == null) {
+					SparseArray<Halteplatz> stopArray = new SparseArray<>();
+					for (int i = 0; i < stops.length; i++) {
+						// Key joins dispatcher and stop number: dispatcher 3, stop 42 gives
+						// 300042. It stays unique only while stop numbers are below 100000.
+						int key = (int) (stops[i].getZentrale() * 100000 + stops[i].getNummer());
+						stopArray.put(key, stops[i]);
+					}
+
+					activity.mapController2.stopManager.stops = stopArray;
+					activity.mapController2.stopManager.markers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController2.stopManager.stops.size(); i++) {
+						int stopId = activity.mapController2.stopManager.stops.keyAt(i);
+						Halteplatz stop = activity.mapController2.stopManager.stops.get(stopId);
+
+						a_2 korrigierteIcon = activity.mapController2.stopManager.overlay;
+						LatLng targetLocation = new LatLng(stop.getNord_breite(), stop.getOst_laenge());
+						// Markers are added only when DensityUtil.mode is 1.
+						if (DensityUtil.mode == 1) {
+							g_2 options = new g_2();
+							options.h = false;
+							options.o = 10.0F;
+							options.n = 1.0F;
+							options.f = 0.5F;
+							options.g = 0.5F;
+							options.e_4 = korrigierteIcon;
+							options.a(targetLocation);
+
+							Marker marker = activity.mapController2.stopManager.map.a(options);
+							// Tags the marker with its stop.
+							marker.setTag(stop);
+							activity.mapController2.stopManager.markers.put(stopId, marker);
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.request.TaxiVerfuegbarkeitRequest;
+
+import response.TaxiVerfuegbarkeitResponse;
+
+/**
+ * Verfügbarkeit der Taxen prüfen + Anfahrt auf Karte anzeigen
+ */
+public class TaxiAvailabilityCallback implements u.q_2.b_2 {
+
+    public final MainActivity activity;
+
+    public TaxiAvailabilityCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object data) {
+        TaxiVerfuegbarkeitResponse response = (TaxiVerfuegbarkeitResponse) data;
+        TaxiVerfuegbarkeitRequest verfueg = activity.addressBar;
+        // Nur wenn kein Auftrag vorgemerkt ist und kein Taxi-Tracking läuft
+        if (!activity.hasPendingOrder() && !activity.pushHandler.isTrackingShown) {
+            // Defaults stand for no data: status 0 with both coordinates 0 leads to the marker
+            // refresh below.
+            int availStatus = 0;
+            double y = 0.0;
+            double x = 0.0;
+            if (response != null && response.getData() != null) {
+                availStatus = response.getData().getStatus();
+                response.getData().getTaxinr();
+                y = response.getData().getLatitude();
+                x = response.getData().getLongitude();
+                response.getData().getDispatcher();
+            }
+            if (activity.currentZentrale != null && availStatus == 0) {
+                // Zeige nur Taxen & Benutzer wenn vorhanden
+                if (x > 0.0 && y > 0.0) {
+                    LatLng position = new LatLng(verfueg.latitude, verfueg.longitude); // Benutzer
+                    LatLng taxi = new LatLng(y, x); // Taxi
+                    if (activity.mapController2 != null) {
+                        activity.mapController2.showTaxi(position, taxi);
+                    }
+                }
+            }
+            if (activity.currentZentrale != null) {
+                // Refresh when the status is non-zero or either coordinate is exactly 0.
+                if (availStatus != 0 || x == 0.0 || y == 0.0) {
+                    activity.refreshKdMarker(true);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import api.ApiClient;
+
+import org.json.JSONException;
+
+import app.request.ZentraleFixierenRequest;
+
+import response.TaxiVerfuegbarkeitResponse;
+
+/**
+ * Handles the taxi availability reply and moves the booking flow on to the send delay.
+ */
+public class TaxiAvailabilityHandler implements ApiClient.ResponseCallback {
+	public final MainActivity activity;
+
+	public TaxiAvailabilityHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		TaxiVerfuegbarkeitResponse verfuegbarkeitResponse = (TaxiVerfuegbarkeitResponse) response;
+
+		ZentraleFixierenRequest requestZentrale = activity.bookingRequest;
+
+		// Defaults when the reply or its data is null: dispatcher index 0 and no error text.
+		int defaultZentrale = 0;
+		String errorText = "";
+		if (verfuegbarkeitResponse != null && verfuegbarkeitResponse.getData() != null) {
+			defaultZentrale = verfuegbarkeitResponse.getData().getDispatcher();
+			errorText = verfuegbarkeitResponse.getData().getErrmsg();
+		}
+
+		try {
+			verfuegbarkeitResponse.check();
+			// The index from the reply is stored only after check() passes.
+			activity.session.centralIndex = defaultZentrale;
+			activity.selectDefaultZentrale();
+			activity.startSendDelay();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			// Server error text stops the flow and is shown. Without it, the flow continues and
+			// the stored dispatcher index stays unchanged.
+			if (errorText != null && errorText.length() > 0) {
+				activity.progressDialog.showInfo(errorText);
+			}
+			else {
+				activity.selectDefaultZentrale();
+				activity.startSendDelay();
+			}
+		}
+	}
+}

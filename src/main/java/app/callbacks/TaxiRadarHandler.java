@@ -1,0 +1,113 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.util.SparseArray;
+
+import api.ApiClient;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import e.e.a.b.i.k.a_2;
+import e.e.a.b.i.k.g_2;
+
+import map.DensityUtil;
+
+import app.request.TaxisImUmkreisRequest;
+
+import response.TaxisImUmkreisResponse;
+import response.data.Taxi;
+import response.data.Zentrale;
+
+/**
+ * Draws taxis from the radar reply as map markers.
+ */
+public class TaxiRadarHandler implements ApiClient.ResponseCallback {
+	public final MainActivity activity;
+
+	public TaxiRadarHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		TaxisImUmkreisResponse radarResponse = (TaxisImUmkreisResponse) response;
+
+		TaxisImUmkreisRequest requestRadar = activity.startRequest;
+
+		// Nothing is drawn while push handling is disabled, before permissions exist, or when the
+		// taxi_radar value is 0 or below.
+		if (activity.pushHandler.disabled || activity.permissions == null) return;
+
+		if (radarResponse == null || radarResponse.getData() == null) {
+			return;
+		}
+
+		if (activity.permissions.getBerechtigungWert(Zentrale.taxi_radar) <= 0) {
+			return;
+		}
+
+
+		if (radarResponse.getData().getStatus() == 0) {
+			// besser implementieren
+			final Taxi[] taxis = radarResponse.getData().getTaxis();
+			if (activity.mapController2 != null && activity.mapController2.taxiLayer != null) {
+				activity.mapController2.taxiLayer.clear();
+
+				// Markers are built only if the layer holds no taxi map after clear(); otherwise
+				// the reply is dropped.
+				if (activity.mapController2.taxiLayer.taxis == null) {
+					SparseArray<Taxi> taxiArray = new SparseArray<>();
+					for (int i = 0; i < taxis.length; i++) {
+						// Taxis sharing a number collapse to the last one in the reply.
+						taxiArray.put(taxis[i].getTaxinr(), taxis[i]);
+					}
+
+					activity.mapController2.taxiLayer.taxis = taxiArray;
+					activity.mapController2.taxiLayer.markers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController2.taxiLayer.taxis.size(); i++) {
+						int taxiNr = activity.mapController2.taxiLayer.taxis.keyAt(i);
+						Taxi taxi = activity.mapController2.taxiLayer.taxis.get(taxiNr);
+
+						// Status up to 20 counts as online except 14 and 15; anything above 20 is
+						// offline.
+						int status = taxi.getTxstatus();
+						int statusOffline = 0;
+
+						// Icon anpassen
+						if (status <= 20) {
+							statusOffline = (status == 14 || status == 15) ? 1 : 0;
+						} else {
+							statusOffline = 1;
+						}
+
+						// Offline taxis get no marker.
+						if (statusOffline == 0) {
+							a_2 korrigierteIcon = activity.mapController2.taxiLayer.icon;
+							if (statusOffline != 0) {
+								korrigierteIcon = activity.mapController2.taxiLayer.alternateIcon;
+							}
+							LatLng targetLocation = new LatLng(taxi.getLatitude(), taxi.getLongitude());
+							// Markers are added only when DensityUtil.mode is 1; otherwise the
+							// taxi map is stored without markers.
+							if (DensityUtil.mode == 1) {
+								g_2 options = new g_2();
+								options.h = false;
+								options.o = 2.0F;
+								options.n = 1.0F;
+								options.f = 0.5F;
+								options.g = 0.5F;
+								options.e_4 = korrigierteIcon;
+								options.a(targetLocation);
+
+								Marker marker = activity.mapController2.taxiLayer.map.a(options);
+								activity.mapController2.taxiLayer.markers.put(taxiNr, marker);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import org.json.JSONException;
+
+import app.request.CentralPriceRequest;
+
+import response.ZentralePreisResponse;
+
+/**
+ * Preisanfragen der Zentrale
+ */
+public class ZentralePriceCallback implements u.q_2.b_2 {
+    public final MainActivity activity;
+
+    public ZentralePriceCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onResponse(Object data) {
+        ZentralePreisResponse response = (ZentralePreisResponse) data;
+        CentralPriceRequest req = activity.addressRequest;
+        try {
+            // If check() fails, neither the order parameter nor the price display changes.
+            response.check();
+            double preis_app = response.getData().getPreis_app();
+            // Tracking Parameter aktualisieren
+            activity.merkmalFilter1.gsonRequest.params.put("fahrpreis_rechner.preis", String.valueOf(preis_app));
+            // Preis Anzeigen
+            activity.showPriceRange(preis_app);
+        } catch (JSONException e) {
+            // Fehler wird ignoriert, kein Preis angezeigt
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.inject;
+
+import m.a.a_2;
+
+public final class DoubleCheck implements a_2 {
+    public static final Object UNINITIALIZED = new Object();
+    public volatile a_2 provider;
+    public volatile Object instance = UNINITIALIZED;
+
+    public DoubleCheck(a_2 provider) {
+        this.provider = provider;
+    }
+
+    public static Object checkNotRecursive(Object obj, Object factoryResult) {
+        if (obj != UNINITIALIZED && obj != factoryResult) {
+            throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + obj + " & " + factoryResult + ". This is likely due to a circular dependency.");
+        }
+        return factoryResult;
+    }
+
+    @Override
+    public Object get() {
+        // The volatile field is read once. The lock is only taken while no value is cached yet.
+        Object obj = this.instance;
+        if (obj == UNINITIALIZED) {
+            synchronized (this) {
+                obj = this.instance;
+                if (obj == UNINITIALIZED) {
+                    obj = this.provider.get();
+                    // If the provider re-entered get() and stored a different value, this throws
+                    // instead of overwriting it.
+                    checkNotRecursive(this.instance, obj);
+                    this.instance = obj;
+                    this.provider = null;
+                }
+            }
+        }
+        return obj;
+    }
+
+    public static <P extends a_2<T>, T> a_2<T> of(P delegate) {
+        if (delegate != null) {
+            // A DoubleCheck is never wrapped twice. A null delegate throws NullPointerException.
+            return (delegate instanceof DoubleCheck) ? delegate : new DoubleCheck(delegate);
+        }
+        throw null;
+    }
+}

@@ -1,0 +1,100 @@
+package app.request;
+
+import activity.MainActivity;
+
+import android.content.Context;
+
+import net.gefos.deintaxideutschland.R;
+
+import api.ApiClient;
+import api.NetworkError;
+import app.data.entity.PaymentProfile;
+import util.StringUtils;
+import response.ComputopResponse;
+import response.HttpError;
+
+public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
+
+    public PaymentProfile profileHelper;
+    public String profileId = "";
+    public String pendingEmail = "";
+
+    public ComputopProfileRequest(Context context, ApiClient.ResponseCallback<ComputopResponse> listener) {
+        super(context, listener, ComputopResponse.class);
+    }
+
+    @Override
+    public void initRequest() {
+        super.initRequest();
+        request.requestName = "ComputopRequest";
+        // A non-empty baseUrl takes precedence over every other base in executeRequest.
+        baseUrl = appConfig.userKey;
+    }
+
+    /**
+     * Removes the email and id params and clears pendingEmail. profileId is kept for later failure
+     * events.
+     */
+    public final void clearSensitiveParams()
+    {
+        pendingEmail = "";
+        RequestParams<ComputopResponse> params = request;
+        if (params.params.containsKey("email"))
+            params.params.remove("email");
+
+        if (params.params.containsKey("id"))
+            params.params.remove("id");
+    }
+
+    /**
+     * The argument becomes the last path segment and is remembered in profileId. Every call sends
+     * a fresh reqid.
+     */
+    public final void requestProfile(String profileUrl)
+    {
+        profileId = profileUrl;
+        path = StringUtils.joinPath("ct/profile/", profileUrl);
+        sendRequest(true);
+    }
+
+    /**
+     * A parsed server errmsg wins when there is a response. Otherwise status and errmsg are shown.
+     * The context must be a MainActivity or the cast throws.
+     */
+    @Override
+    public boolean handleError(NetworkError error) {
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        if(!errorHandled)
+        {
+            String message;
+            HttpError httpError = new HttpError(error);
+            if (error.networkResponse != null)
+            {
+                message = getString2(R.string.aktion_fehlgeschlagen) + ". " + path;
+                String errMsg2 = parseErrorMessage(error);
+                if (errMsg2 != null)
+                    message = errMsg2;
+            }
+            else
+            {
+                String errmsg = httpError.getErrmsg();
+                if (errmsg.length() == 0)
+                    errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+
+                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                    .append(getString2(R.string.fehlgeschlagen))
+                    .append(" \n\n")
+                    .append("Status: ").append(httpError.getStatus()).append("\n"),
+                    "Errmsg: ", errmsg, "");
+            }
+
+            ((MainActivity)this.context).progressDialog.showError(message);
+            // For example, profileId "P7" logs "computop_action_fail_P7".
+            appConfig.logEvent(StringUtils.newBuilder("computop_action_fail_").append(profileId).toString());
+            errorHandled = true;
+        }
+
+        return errorHandled;
+    }
+}

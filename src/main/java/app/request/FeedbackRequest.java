@@ -1,0 +1,56 @@
+package app.request;
+
+import android.content.Context;
+
+import net.gefos.deintaxideutschland.R;
+
+import api.ApiClient;
+import api.NetworkError;
+import util.StringUtils;
+import response.FeedbackResponse;
+import response.HttpError;
+
+public class FeedbackRequest extends BaseRequest<FeedbackResponse> {
+    @Override
+    public void initRequest() {
+        super.initRequest();
+        request.requestName = "FeedbackRequest";
+        // Uses appConfig.pushToken as the base, the same base CentralSearchRequest uses with the
+        // same "iPhoneAuftrag" path.
+        useSecondaryBase = true;
+
+        path = "iPhoneAuftrag";
+        request.params.put("cmd", "feedback");
+    }
+
+    public FeedbackRequest(Context context, ApiClient.ResponseCallback<FeedbackResponse> listener) {
+        super(context, listener, FeedbackResponse.class);
+    }
+
+    @Override
+    public boolean handleError(NetworkError error) {
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        // Any error the base leaves unhandled, ServerError included, is shown with an OK button
+        // only, and the method then reports it as handled.
+        if(!errorHandled)
+        {
+            HttpError httpError = new HttpError(error);
+            String errmsg = httpError.getErrmsg();
+            // An empty errmsg is replaced by the retry hint so the dialog is never blank there.
+            if (errmsg.length() == 0)
+                errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+
+            String errmsg2 = StringUtils.newBuilder("'feedback' ")
+                    .append(getString2(R.string.fehlgeschlagen))
+                    .append(" \n\n")
+                    .append("Status: ").append(httpError.getStatus()).append("\n")
+                    .append("Errmsg: ").append(errmsg).append("").toString();
+
+            showInfo(errmsg2);
+            errorHandled = true;
+        }
+
+        return errorHandled;
+    }
+}

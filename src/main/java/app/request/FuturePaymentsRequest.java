@@ -1,0 +1,74 @@
+package app.request;
+
+import activity.MainActivity;
+
+import android.content.Context;
+
+import net.gefos.deintaxideutschland.R;
+
+import api.ApiClient;
+import api.NetworkError;
+import util.StringUtils;
+import response.FuturePaymentsResponse;
+import response.HttpError;
+
+public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
+
+    public FuturePaymentsRequest(Context context, ApiClient.ResponseCallback<FuturePaymentsResponse> listener) {
+        super(context, listener, FuturePaymentsResponse.class);
+    }
+
+    /**
+     * Assigned after the constructor, so initRequest cannot read it.
+     */
+    public String paymentId = "";
+
+    @Override
+    public void initRequest() {
+        super.initRequest();
+        request.requestName = "FuturePaymentsRequest";
+        // A non-empty baseUrl takes precedence over every other base. Unlike the profile requests,
+        // path is not set in this class.
+        baseUrl = appConfig.userKey;
+
+        request.params.put("forward", "yes");
+    }
+
+    @Override
+    public boolean handleError(NetworkError error) {
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        // A parsed server errmsg wins when there is a response. Otherwise status and errmsg are
+        // shown. The context must be a MainActivity or the cast throws.
+        if(!errorHandled)
+        {
+            String message;
+            HttpError httpError = new HttpError(error);
+            if (error.networkResponse != null)
+            {
+                message = getString2(R.string.aktion_fehlgeschlagen) + ". " + path;
+                String errMsg2 = parseErrorMessage(error);
+                if (errMsg2 != null)
+                    message = errMsg2;
+            }
+            else
+            {
+                String errmsg = httpError.getErrmsg();
+                if (errmsg.length() == 0)
+                    errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+
+                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                        .append(getString2(R.string.fehlgeschlagen))
+                        .append(" \n\n")
+                        .append("Status: ").append(httpError.getStatus()).append("\n"),
+                        "Errmsg: ", errmsg, "");
+            }
+
+            ((MainActivity)this.context).progressDialog.showError(message);
+
+            errorHandled = true;
+        }
+
+        return errorHandled;
+    }
+}

@@ -1,0 +1,39 @@
+package app.request;
+
+import android.content.Context;
+
+import api.ApiClient;
+import api.NetworkError;
+import response.GoogleDirectionsResponse;
+
+public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsResponse> {
+
+
+    @Override
+    public void initRequest() {
+        // Cleared before super.initRequest() so no device params are added and executeRequest does
+        // not add "devel".
+        addDevelParam = false;
+        super.initRequest();
+        request.requestName = "GoogleDirectionsRequest";
+        // There is no trailing slash, so executeRequest adds one before "directions/json".
+        baseUrl = "https://maps.googleapis.com/maps/api";
+        path = "directions/json";
+
+        String googleKey = appConfig.authHeader;
+        request.params.put("key", googleKey);
+        request.params.put("alternatives", "true");
+    }
+
+    public GoogleDirectionsRequest(Context context, ApiClient.ResponseCallback<GoogleDirectionsResponse> listener) {
+        super(context, listener, GoogleDirectionsResponse.class);
+    }
+
+    @Override
+    public boolean handleError(NetworkError error) {
+        // Only a ServiceException counts as handled here. Other errors show no dialog.
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        return errorHandled;
+    }
+}

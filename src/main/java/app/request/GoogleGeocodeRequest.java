@@ -1,0 +1,41 @@
+package app.request;
+
+import android.content.Context;
+
+import api.ApiClient;
+import api.NetworkError;
+import response.GoogleGeocodeResponse;
+
+public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
+
+    public boolean allowPartial;
+    public boolean useSensor;
+
+    public GoogleGeocodeRequest(Context context, ApiClient.ResponseCallback<GoogleGeocodeResponse> listener) {
+        super(context, listener, GoogleGeocodeResponse.class);
+    }
+
+
+    @Override
+    public void initRequest() {
+        // Cleared before super.initRequest() so no device params are added and executeRequest does
+        // not add "devel".
+        addDevelParam = false;
+        super.initRequest();
+        request.requestName = "GoogleGeocodeRequest";
+        // There is no trailing slash, so executeRequest adds one before "geocode/json".
+        baseUrl = "https://maps.googleapis.com/maps/api";
+        path = "geocode/json";
+
+        String googleKey = appConfig.authHeader;
+        request.params.put("key", googleKey);
+    }
+
+    @Override
+    public boolean handleError(NetworkError error) {
+        // Only a ServiceException counts as handled here. Other errors show no dialog.
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        return errorHandled;
+    }
+}

@@ -1,0 +1,48 @@
+package app.request;
+
+import android.app.Activity;
+import android.content.Context;
+
+import response.HpZuPosResponse;
+
+import u.q_2;
+import u.u_2;
+
+public class HpZuPosRequest extends BaseRequest<HpZuPosResponse> {
+    public HpZuPosRequest(Context context, q_2.b_2<HpZuPosResponse> responseListener) {
+        super(context, responseListener, HpZuPosResponse.class);
+    }
+
+    @Override
+    public void initRequest() {
+        super.initRequest();
+        // Set after super.initRequest, so these values override any the base class put in.
+        request.p = "HpZuPosRequest";
+        useSecondaryBase = true;
+        path = "iPhoneAuftrag";
+        request.params.put("cmd", "hp_zu_pos");
+        request.params.put("land", "DE");
+        request.params.put("anzahl", "30");
+        request.params.put("entfernung", "2000");
+    }
+
+    @Override
+    public void showError(String error) {
+        // No dialog is shown once the hosting activity is finishing. Contexts that are not
+        // activities always show it.
+        if ((context instanceof Activity)) {
+            if (((Activity) context).isFinishing()) {
+                return;
+            }
+        }
+        errorDialog.setMessage(error);
+        errorDialog.show();
+    }
+
+    @Override
+    public boolean handleError(u_2 error) {
+        boolean consumed = super.handleError(error);
+        String logmessage = "" + error.getMessage();
+        return consumed;
+    }
+}

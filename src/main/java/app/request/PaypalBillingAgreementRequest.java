@@ -1,0 +1,100 @@
+package app.request;
+
+import activity.MainActivity;
+
+import android.content.Context;
+
+import net.gefos.deintaxideutschland.R;
+
+import api.ApiClient;
+import api.NetworkError;
+import app.data.entity.PaymentProfile;
+import util.StringUtils;
+import response.BillingAgreementResponse;
+import response.HttpError;
+
+public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementResponse> {
+
+    public PaymentProfile billingHelper;
+    public String agreementId = "";
+    public String pendingEmail = "";
+
+    public PaypalBillingAgreementRequest(Context context, ApiClient.ResponseCallback<BillingAgreementResponse> listener) {
+        super(context, listener, BillingAgreementResponse.class);
+    }
+
+    @Override
+    public void initRequest() {
+        super.initRequest();
+        request.requestName = "BillingAgreementRequest";
+        // A non-empty baseUrl takes precedence over every other base in executeRequest.
+        baseUrl = appConfig.userKey;
+    }
+
+    /**
+     * Removes the email and id params and clears pendingEmail. agreementId is kept for later
+     * failure events.
+     */
+    public final void clearSensitiveParams()
+    {
+        pendingEmail = "";
+        RequestParams<BillingAgreementResponse> params = request;
+        if (params.params.containsKey("email"))
+            params.params.remove("email");
+
+        if (params.params.containsKey("id"))
+            params.params.remove("id");
+    }
+
+    /**
+     * The argument becomes the last path segment and is remembered in agreementId. Every call
+     * sends a fresh reqid.
+     */
+    public final void requestAgreement(String agreementUrl)
+    {
+        agreementId = agreementUrl;
+        path = StringUtils.joinPath("pp/billing_agreement/", agreementUrl);
+        sendRequest(true);
+    }
+
+    /**
+     * With a response, the server's errmsg is shown if it can be parsed, otherwise generic text
+     * plus the path. Without a response, status and errmsg are shown. The context must be a
+     * MainActivity or the cast throws.
+     */
+    @Override
+    public boolean handleError(NetworkError error) {
+        boolean errorHandled = super.handleError(error);
+        String errMsg = error.getMessage();
+        if(!errorHandled)
+        {
+            String message;
+            HttpError httpError = new HttpError(error);
+            if (error.networkResponse != null)
+            {
+                message = getString2(R.string.aktion_fehlgeschlagen) + ". " + path;
+                String errMsg2 = parseErrorMessage(error);
+                if (errMsg2 != null)
+                    message = errMsg2;
+            }
+            else
+            {
+                String errmsg = httpError.getErrmsg();
+                if (errmsg.length() == 0)
+                    errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+
+                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                        .append(getString2(R.string.fehlgeschlagen)).append(" \n\n")
+                        .append("Status: ").append(httpError.getStatus()).append("\n"),
+                        "Errmsg: ", errmsg, "");
+            }
+
+            ((MainActivity)this.context).progressDialog.showError(message);
+            // For example, agreementId "A1" logs "paypal_action_fail_A1".
+            appConfig.logEvent(StringUtils.newBuilder("paypal_action_fail_").append(agreementId).toString());
+            errorHandled = true;
+        }
+
+        return errorHandled;
+    }
+}

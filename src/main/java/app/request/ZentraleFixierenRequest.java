@@ -1,0 +1,63 @@
+package app.request;
+
+import activity.MainActivity;
+
+import android.content.Context;
+
+import api.ApiClient;
+import api.NetworkError;
+
+import response.TaxiVerfuegbarkeitResponse;
+
+/**
+ * Reuses the availability response type for its result.
+ */
+public class ZentraleFixierenRequest extends BaseRequest<TaxiVerfuegbarkeitResponse> {
+
+  public ZentraleFixierenRequest(Context c, ApiClient.ResponseCallback<TaxiVerfuegbarkeitResponse> callback) {
+    super(c, callback, TaxiVerfuegbarkeitResponse.class);
+  }
+
+
+  @Override
+  public void initRequest() {
+    super.initRequest();
+    request.requestName = "ZentraleFixierenReq";
+    request.logResponses = false;
+    path = "auft";
+    request.params.put("cmd", "zentrale_fixieren");
+  }
+
+  @Override
+  public boolean handleError(NetworkError error) {
+    boolean b = super.handleError(error);
+    String logMessage;
+    logMessage = error.getMessage();
+    if (context instanceof MainActivity) {
+      MainActivity activity = (MainActivity) context;
+      // Runs on every error from a MainActivity context, whatever b is. The reset comes first, so
+      // selectDefaultZentrale and startSendDelay both see fixedZentraleId 0.
+      appConfig.fixedZentraleId = 0;
+      activity.selectDefaultZentrale();
+      activity.startSendDelay();
+    }
+    return b;
+  }
+
+  public void setVbZeit(String vbZeit) {
+    if (vbZeit == null) {
+      vbZeit = "";
+    }
+    if (vbZeit.length() > 0) {
+      request.params.put("vb_zeit", vbZeit);
+    } else {
+      if (request.params.containsKey("vb_zeit")) {
+        request.params.remove("vb_zeit");
+      }
+    }
+  }
+
+  public void setMerkmale(String merkmale) {
+    request.params.put("merkmale", merkmale);
+  }
+}

@@ -1,0 +1,98 @@
+package app.resources2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import java.io.File;
+
+import api.CacheDispatcher;
+import api.NetworkDispatcher;
+import api.RequestQueue;
+import api.toolbox.BasicNetwork;
+import api.toolbox.DiskBasedCache;
+import api.toolbox.HttpStack;
+import api.toolbox.ImageLoader;
+
+// Image und Request Cache
+public class CacheManager {
+
+	public static CacheManager instance;
+
+	public static Context appContext;
+	public RequestQueue requestQueue;
+	public ImageLoader imageLoader;
+
+	/**
+	 * Builds the queue and its dispatchers only on the first call and stores it in the field;
+	 * later calls return that same queue.
+	 */
+	public RequestQueue getRequestQueue() {
+		if (requestQueue == null) {
+			Context context = appContext.getApplicationContext();
+			BasicNetwork network = new BasicNetwork(new HttpStack());
+			File cacheDir = new File(context.getCacheDir(), "volley");
+			RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+			// stop dispatchers that may still be running
+			CacheDispatcher cacheDispatcher = requestQueue.cacheDispatcher;
+			// Dispatchers already on the new queue are told to quit before being replaced, so only
+			// the set started below takes work from cacheQueue and networkQueue.
+			if (cacheDispatcher != null) {
+				cacheDispatcher.quit = true;
+				cacheDispatcher.interrupt();
+			}
+			for (NetworkDispatcher dispatcher : requestQueue.dispatchers) {
+				if (dispatcher != null) {
+					dispatcher.quit = true;
+					dispatcher.interrupt();
+				}
+			}
+			// start the cache dispatcher and one network dispatcher per slot
+			(requestQueue.cacheDispatcher = new CacheDispatcher(requestQueue.cacheQueue, requestQueue.networkQueue,
+					requestQueue.cache, requestQueue.delivery)).start();
+			for (int i = 0; i < requestQueue.dispatchers.length; i++) {
+				NetworkDispatcher dispatcher = new NetworkDispatcher(requestQueue.networkQueue, requestQueue.network,
+						requestQueue.cache, requestQueue.delivery);
+				requestQueue.dispatchers[i] = dispatcher;
+				dispatcher.start();
+			}
+			this.requestQueue = requestQueue;
+		}
+		return requestQueue;
+	}
+
+	public CacheManager(Context context) {
+		// The static appContext must be set before getRequestQueue runs, because that method reads
+		// it.
+		appContext = context;
+		requestQueue = getRequestQueue();
+		imageLoader = new ImageLoader(requestQueue,
+				new ImageLoader.ImageCache() {
+					// sizeOf is not overridden, so every bitmap counts as one entry: at most 20
+					// bitmaps are kept, whatever their byte size.
+					public final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+					@Override
+					public Bitmap getBitmap(String url) {
+						return cache.get(url);
+					}
+
+					@Override
+					public void putBitmap(String url, Bitmap bitmap) {
+						cache.put(url, bitmap);
+					}
+				});
+	}
+
+	/**
+	 * Synchronized so that concurrent first calls create only one instance. The context from the
+	 * first call is kept and later contexts are ignored.
+	 */
+	public static synchronized CacheManager getInstance(Context context) {
+		if (instance == null)
+			instance = new CacheManager(context);
+		return instance;
+	}
+
+
+}

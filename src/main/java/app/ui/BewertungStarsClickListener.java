@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import dialog.BewertungDialog;
+
+public class BewertungStarsClickListener implements View.OnClickListener {
+
+    public final BewertungDialog dialog;
+
+    public BewertungStarsClickListener(final BewertungDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The clicked view must be an ImageView or the cast fails. Forwards to onVehicleStarClick.
+     */
+    @Override
+    public void onClick(View view) {
+        BewertungDialog.onVehicleStarClick(dialog, (ImageView)view);
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import dialog.BewertungDialog;
+
+public class BewertungStarsLongClickListener implements View.OnClickListener {
+
+    public final BewertungDialog dialog;
+
+    public BewertungStarsLongClickListener(final BewertungDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Registered as a plain click listener; it forwards the star ImageView to onDriverStarClick.
+     */
+    @Override
+    public void onClick(View view) {
+        BewertungDialog.onDriverStarClick(dialog, (ImageView)view);
+    }
+
+}

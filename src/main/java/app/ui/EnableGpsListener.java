@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import net.gefos.deintaxideutschland.R;
+
+import app.resources2.TaxiDataManager;
+
+/**
+ * A dialog, not a listener, despite the name. It shows the enable-GPS layout with a back button.
+ */
+public class EnableGpsListener extends BaseDialog {
+    public Button addPaymentButton;
+
+    @SuppressLint("ValidFragment")
+    public EnableGpsListener(Activity activity) {
+        super(activity);
+        String logMessage = "EnableGpsListener(activity) -> " + this;
+        TaxiDataManager prefs = TaxiDataManager.instance;
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.dialog_enable_gps, container, false);
+
+        // The back button is wired by the base dialog.
+        this.bindBackButton(rootView);
+        String logMessage = "activity: " + activity;
+
+        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
+        ScrollView scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        this.addPaymentButton = (Button) rootView.findViewById(R.id.btnAddPayment);
+
+        this.addPaymentButton.setOnClickListener((lambdaView) -> {
+        });
+
+        return rootView;
+    }
+}

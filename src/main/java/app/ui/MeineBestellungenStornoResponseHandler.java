@@ -1,0 +1,73 @@
+package app.ui;
+
+import adapter.OrderListAdapter;
+
+import android.view.Gravity;
+
+import api.ApiClient;
+
+import dialog.MeineBestellungenDialog;
+
+import org.json.JSONException;
+
+import app.request.AuftragStornoRequest;
+
+import response.AuftragStornoResponse;
+
+public class MeineBestellungenStornoResponseHandler implements ApiClient.ResponseCallback {
+
+    public final MeineBestellungenDialog dialog;
+
+    public MeineBestellungenStornoResponseHandler(final MeineBestellungenDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+
+        AuftragStornoResponse response2 = (AuftragStornoResponse)response;
+        MeineBestellungenDialog dlg = dialog;
+        AuftragStornoRequest request = dlg.stornoRequest;
+        int auftragsNr = request.auftragNr;
+        OrderListAdapter oladapter = dlg.adapter;
+        int auftId = request.stornoCode;
+        // Looked up by stornoCode and may be null. In that case only the stored status changes.
+        OrderListAdapter.OrderItem item = oladapter.positionItemMap.get(auftId);
+
+        try {
+            response2.check();
+            // Success stores status 17 under the request timestamp.
+            dlg.mode.updateOrderStatus(request.timestamp, 17);
+            if (item != null) {
+                item.setStatus(17);
+            }
+
+        } catch (JSONException je) {
+            // Stays 0 without a response. Otherwise the server's current status is stored and
+            // shown on the item.
+            int status = 0;
+            if (response2 != null) {
+                status = response2.getData().getStatus();
+                dlg.mode.updateOrderStatus(request.timestamp, status);
+                if (item != null) {
+                    item.setStatus(status);
+                }
+
+            }
+            // For 16, 17 and 50 the text carries the order number and status, e.g. "#1234, Status
+            // 16" plus the error, shown at the top.
+            if ((status == 16) ||
+                    (status == 17) ||
+                    (status == 50)) {
+                String msg = "#" + request.auftragNr + ", Status " + status + "\n" + je.getMessage();
+                dlg.showMessageCode(msg, true, Gravity.TOP);
+            } else {
+                dlg.showInfo(je.getMessage());
+            }
+        }
+        // Refreshes in both paths so the list shows the new status.
+        dlg.adapter.refreshVisibleItems();
+
+    }
+
+}

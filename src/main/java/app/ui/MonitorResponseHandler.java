@@ -1,0 +1,30 @@
+package app.ui;
+
+import api.ApiClient;
+
+import dialog.TrackingDialog;
+
+import app.request.AuftragMonitorRequest;
+
+import response.AuftragMonitorResponse;
+
+public class MonitorResponseHandler implements ApiClient.ResponseCallback {
+
+    public final TrackingDialog dialog;
+
+    public MonitorResponseHandler(final TrackingDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+
+        // The cast requires a monitor response. Its data goes to handleMonitorData without a
+        // check() call.
+        AuftragMonitorResponse response2 = (AuftragMonitorResponse)response;
+        AuftragMonitorRequest request = dialog.trackingRequester;
+        dialog.handleMonitorData(response2.getData());
+
+    }
+
+}

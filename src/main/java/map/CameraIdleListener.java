@@ -1,0 +1,53 @@
+package map;
+
+import android.graphics.Point;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import e.e.a.b.i.b_2;
+
+/**
+ * Places the stop marker at the map point under the tracker image whenever the camera comes to
+ * rest.
+ */
+public class CameraIdleListener implements b_2.b_3 {
+   public final DensityUtil helper;
+   
+   public CameraIdleListener(DensityUtil density) {
+      helper = density;
+   }
+   
+   @Override
+   public void onCameraIdle() {
+      // Idle events are ignored while cameraBusy is set, and only a cameraMoveReason of 1 moves
+      // the marker.
+      if (!helper.cameraBusy) {
+         String message = "onMapCameraIdle: " + helper.map.a() + ", mapCameraMoveStartedReason = " + helper.cameraMoveReason;
+         if (helper.cameraMoveReason == 1) {
+            ImageView view = helper.activity.moveTrackerImage;
+            
+            view.setVisibility(View.INVISIBLE);
+            // The point is the bottom center of the tracker image plus the map layout offset. For
+            // example, left 100, width 40, top 200, height 60 and layout top 50 give (120, 310).
+            Point ankerPos = new Point(view.getLeft() + (view.getWidth() / 2),
+                                       view.getTop() + view.getHeight() + helper.activity.mapViewLayout.getTop());
+            // convert the screen point below the tracker image into a map position
+            e.e.a.b.i.f_2 projection = helper.map.b();
+            LatLng map_pos;
+            try {
+               map_pos = projection.a.d(new e.e.a.b.e.d_2<>(ankerPos));
+            } catch (RemoteException ex) {
+               // The checked RemoteException is rethrown unchecked, so it reaches the caller of
+               // this callback.
+               throw new e.e.a.b.i.k.n_2(ex);
+            }
+            
+            helper.setKdMarker(map_pos);
+            helper.activity.onNewLocation(map_pos, null);
+         }
+      }
+   }
+}

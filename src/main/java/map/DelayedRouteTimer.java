@@ -1,0 +1,32 @@
+package map;
+
+import android.os.CountDownTimer;
+
+import e.e.a.b.i.a_2;
+
+/**
+ * Timer that applies the given update to the map when it finishes
+ */
+public class DelayedRouteTimer extends CountDownTimer {
+    /**
+     * Applies the stored map update once the delay ends.
+     */
+    public final MapController activity;
+    public final a_2 route;
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+    }
+
+    @Override
+    public void onFinish() {
+        // googleMap must already be set by MapReadyCallback when the timer finishes.
+        this.activity.googleMap.a(this.route);
+    }
+
+    public DelayedRouteTimer(MapController activity, long millisInFuture, long countDownInterval, a_2 route) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+        this.route = route;
+    }
+}

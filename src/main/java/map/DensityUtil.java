@@ -1,0 +1,499 @@
+package map;
+
+import activity.MainActivity;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.CountDownTimer;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.SphericalUtil;
+
+import api.ApiClient;
+
+import e.e.a.b.i.b_2;
+
+import net.gefos.deintaxideutschland.R;
+
+import app.resources2.TaxiDataManager;
+
+import app.request.GoogleDirectionsRequest;
+import app.request.GoogleGeocodeRequest;
+
+import response.GoogleDirectionsResponse;
+import response.GoogleGeocodeResponse;
+
+/**
+ * Holds the map, its markers, geocode and directions requests and screen geometry for
+ * MainActivity. Most map calls do nothing while map is null.
+ */
+public class DensityUtil {
+
+   /**
+    * Static and shared by all instances. The marker, label and camera methods act only when it is
+    * 1.
+    */
+   public static int mode = 1;
+
+   // references
+   public b_2 map;
+   public MapFragment mapFragment;
+   /**
+    * Static, so every instance uses the activity passed to the most recently constructed one.
+    */
+   public static MainActivity activity;
+   public TaxiDataManager mapStyle;
+   public TaxiMarkerLayer taxiManager;
+   public PoiMarkerLayer poiManager;
+   public Marker anchorMarker;
+   public Marker durationMarker;
+   public Marker unitMarker;
+   public Marker kdMarker;
+
+   public String lastAddress;
+   public int labelOffset = 0;
+
+   // listener
+   public StopMarkerManager mapClickListener;
+   public MapHolder cameraMoveListener;
+   public MapEventListener moveListener;
+
+   // service access
+   public ApiClient.ResponseCallback<GoogleDirectionsResponse> directionsCallback;
+   public ApiClient.ResponseCallback<GoogleGeocodeResponse> geocodeCallback;
+   public GoogleDirectionsRequest directionsRequest;
+   public GoogleGeocodeRequest geocodeRequest;
+
+   // animator/timer
+   public ValueAnimator zoomAnimator;
+   public ValueAnimator pinAnimator;
+   public CountDownTimer resetTimer;
+
+   // geometry
+   public int screenWidth = 0;
+   public int centerY = 0;
+
+   // camera settings
+   public boolean markerVisible = false;
+   public boolean cameraTracking = false;
+   public float zoomLevel = 0;
+   
+   public int cameraMoveReason = 0;
+   /**
+    * While set, camera idle events are skipped and adjustForOverlay returns its input unchanged.
+    */
+   public boolean cameraBusy = false;
+
+   /**
+    * Last value given to setMinutesLabel; it is stored even when mode is not 1.
+    */
+   public int minutes = 15;
+   
+   /**
+    * Creates the helper for the given activity.
+    *
+    * @param activity reference to main instance
+    */
+   public DensityUtil(MainActivity activity) {
+      this.activity = activity;
+      this.mapStyle = TaxiDataManager.instance;
+      
+      // responder
+      this.directionsCallback = new DirectionsResponseHandler(this);
+      this.geocodeCallback = new GeocodeResponseHandler(this);
+
+      this.directionsRequest = new GoogleDirectionsRequest(activity, directionsCallback);
+      this.geocodeRequest = new GoogleGeocodeRequest(activity, geocodeCallback);
+      
+      DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+      // The label offset is 12% of the shorter screen side. On 1080x1920, that is 1080 * 0.12 =
+      // 129 px.
+      int pixTest = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
+      labelOffset = (int) (pixTest * 0.12f);
+      screenWidth = metrics.widthPixels;
+      // This is 60% of the screen height, so 1920 gives 1152.
+      centerY = (int) (metrics.heightPixels - 0.4f * metrics.heightPixels);
+   }
+   
+   /**
+    * Shows the estimated travel time in minutes between the two positions on the stop marker.
+    *
+    * @param startPos The position to start.
+    * @param endPos   The position to end.
+    */
+   public void showTravelTime(LatLng startPos, LatLng endPos) {
+      double dist = SphericalUtil.computeDistanceBetween(startPos, endPos); // meter
+      // The rate is 3 minutes per km, rounded up and clamped to 1..120. For example, 2.1 km gives
+      // 6.3 and so 7, and 50 km gives 150 and so 120.
+      int minutes = (int) Math.ceil(dist / 1000 * 3); // 3 minutes per km
+      if (minutes < 1) {
+         minutes = 1;
+      } else if (minutes > 120) {
+         minutes = 120;
+      }
+
+      setMinutesLabel(minutes);
+   }
+
+   /**
+    * Calculate the change in coordinates that is overlayed by the draggable label. It depends on
+    * the visible region of the map.
+    *
+    * @param mapCenter must be center coordinates
+    * @return the position shifted south by the overlayed part, or the given position while the camera is busy
+    */
+   public LatLng adjustForOverlay(LatLng mapCenter) {
+      if (cameraBusy) {
+         return mapCenter;
+      } else {
+         ImageView moveTrackerImage = activity.moveTrackerImage;
+         // This is the screen y of the bottom edge of the tracker image, the same anchor
+         // CameraIdleListener uses.
+         int anchorY = moveTrackerImage.getTop() + moveTrackerImage.getHeight() + activity.mapViewLayout.getTop();
+
+         float offsetAtRelPos = 0.21982211f; // fallback while the map view has no height
+         View rectView = mapFragment.getView();
+         if (rectView != null && rectView.getHeight() > 0) {
+            double mapHalfHeight = rectView.getHeight() / 2.0;
+            // The result is 1 minus the anchor's share of half the map height. With height 1000
+            // and anchorY 300 it is 1 - 300/500 = 0.4. An anchor below the middle makes it
+            // negative, and the shift then goes north.
+            offsetAtRelPos = 1f - (float) (anchorY / mapHalfHeight);
+         }
+
+         e.e.a.b.i.k.s_2 outerRect = map.b().a();
+         double screenHalfDegree = (outerRect.d.latitude - outerRect.b.latitude) / 2;
+
+         // The center moves south by half the latitude span times the offset. For example, a span
+         // of 0.02 and an offset of 0.4 give center - 0.004.
+         double result = mapCenter.latitude - (screenHalfDegree * offsetAtRelPos);
+
+         return new LatLng(result, mapCenter.longitude);
+      }
+   }
+
+   /**
+    * Moves the stop marker to the given position, creating it if needed.
+    */
+   public void setKdMarker(LatLng bruttoPos) {
+      if (map == null) {
+         return;
+      }
+
+      // A latitude or longitude of exactly 0.0 counts as no position, so no marker is placed on
+      // the equator or the prime meridian.
+      if (bruttoPos.latitude == 0.0 || bruttoPos.longitude == 0.0) {
+         return;
+      }
+
+      if (mode == 1) {
+         String message = "setKdMarker: latLng = " + bruttoPos;
+         // The marker is created once; later calls only move it.
+         if (kdMarker == null) {
+            b_2 googleMap = map;
+            e.e.a.b.i.k.g_2 markerOptions = new e.e.a.b.i.k.g_2();
+            markerOptions.h = true;
+            markerOptions.o = 9999.0f;
+            markerOptions.e_4 = map == null ? null : e.e.a.b.i.k.b_2.a(drawableToBitmap(activity.getResources().getDrawable(R.drawable.kdpos)));
+            markerOptions.a(bruttoPos);
+            kdMarker = googleMap.a(markerOptions);
+         } else {
+            kdMarker.setPosition(bruttoPos);
+         }
+      }
+   }
+   
+   /**
+    * Requests the address for the give position.
+    *
+    * @param pos          The position for which to search the address.
+    * @param createSpeech Flag passed on to the geocode request.
+    * @param storeResult  Flag passed on to the geocode request.
+    */
+   public void requestAddress(Location pos, boolean createSpeech, boolean storeResult) {
+      final String latlngString = pos.getLatitude() + "," + pos.getLongitude();
+      // The same request object is reused for every call. latlng is sent as "lat,lng", and the
+      // address entry is overwritten with null.
+      geocodeRequest.query.parameters.put("latlng", latlngString);
+      geocodeRequest.query.parameters.put("address", null);
+      geocodeRequest.query.parameters.put("language", activity.getLanguageCode());
+      // The flags stay on the shared request until the next call sets them again.
+      geocodeRequest.createSpeech = createSpeech;
+      geocodeRequest.storeResult = storeResult;
+      geocodeRequest.executeRequest();
+   }
+   
+   /**
+    * Calls camera move for given map state (new position and zoom). Note that the move
+    * calculation is based on the position shifted by the overlayed part of the map.
+    *
+    * @param pos      position to move the map to
+    * @param zoomRate zoom value
+    */
+   public void moveCamera(LatLng pos, float zoomRate) {
+      if (mode == 1) {
+         if (null != map) {
+            String message = "moveCamera: pos = " + pos + ", zoom = " + zoomRate;
+            // A zero latitude or longitude skips the move, the same as in setKdMarker.
+            if (pos.latitude != 0.0 && pos.longitude != 0.0) {
+               // When the zoom changes, the camera first goes to pos shifted 0.0006 degrees south
+               // at the new zoom. adjustForOverlay then runs after that move.
+               if (zoomLevel != zoomRate) {
+                  LatLng movePos = new LatLng(pos.latitude - 0.0006, pos.longitude);
+                  message = "movePos: " + movePos;
+                  
+                  map.b(c.b.k.s_2.a(movePos, zoomRate));
+               }
+               LatLng overlayPos = adjustForOverlay(pos);
+               message = "movePos: " + overlayPos;
+               
+               map.b(c.b.k.s_2.a(overlayPos, zoomRate));
+               
+               // This remembers the last requested zoom, so repeating the same zoom skips the
+               // first move.
+               zoomLevel = zoomRate;
+            }
+         } else {
+            activity.showMessage(activity.getString(R.string.google_maps_fail), true, 16);
+         }
+      }
+   }
+
+   /**
+    * Changes the map to the given zoom level.
+    *
+    * @param zoom The new zoom level to set.
+    */
+   public void setZoom(float zoom) {
+      if (map != null) {
+         try {
+            map.a.f(zoom);
+         } catch (RemoteException ex) {
+            // The checked RemoteException is rethrown unchecked.
+            throw new e.e.a.b.i.k.n_2(ex);
+         }
+      }
+   }
+
+   /**
+    * Draws a label and a sub label onto the given icon and sets the result as icon of the marker.
+    *
+    * @param marker             Target marker to assign the rendered icon.
+    * @param icon               Icon to draw the text upon.
+    * @param labelText          Main label text.
+    * @param labelSize          Text size of the label text in dp.
+    * @param labelVOffset       Vertical drawing position of the label in dp.
+    * @param sublabelText       Sub label text.
+    * @param sublabelSize       Text size of sublabel text in dp.
+    * @param sublabelVOffset    Vertical drawing position of the sublabel in dp.
+    * @param defColorTextLabel  Color of the text.
+    */
+   public void drawMarkerText(Marker marker,
+                              Drawable icon,
+                              String labelText,
+                              float labelSize,
+                              float labelVOffset,
+                              String sublabelText,
+                              float sublabelSize,
+                              float sublabelVOffset,
+                              int defColorTextLabel) {
+      if (map == null) {
+         return;
+      }
+      // Nothing is drawn without a label text and a marker. The sub label is always drawn.
+      if (labelText != null && marker != null) {
+
+         // setup text size and position
+         Bitmap bitmap = drawableToBitmap(icon); // default icon to draw the text upon
+         // Sizes and offsets are given in dp. At density 2.0, a size of 25 becomes 50 px.
+         labelSize = dpToPx(activity, labelSize);
+         labelVOffset = dpToPx(activity, labelVOffset);
+
+         // init text renderer without special effects
+         Paint textPaint = new Paint();
+         textPaint.setStyle(Paint.Style.FILL);
+         textPaint.setColor(defColorTextLabel);
+         textPaint.setTextSize(labelSize);
+
+         textPaint.setTextAlign(Paint.Align.CENTER);
+         // A Canvas needs a mutable bitmap, so an immutable one is first copied as ARGB_8888.
+         if (!bitmap.isMutable()) {
+            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+         }
+         Canvas canvas = new Canvas(bitmap);
+
+         // draw main label
+         canvas.drawText(labelText, bitmap.getWidth() / 2, labelVOffset, textPaint);
+
+         // draw sub label
+         sublabelSize = dpToPx(activity, sublabelSize);
+         sublabelVOffset = dpToPx(activity, sublabelVOffset);
+         textPaint.setTextSize(sublabelSize);
+         canvas.drawText(sublabelText, bitmap.getWidth() / 2, sublabelVOffset, textPaint);
+
+         marker.setIcon(e.e.a.b.i.k.b_2.a(bitmap));
+      }
+   }
+
+   /**
+    * Converts a dp value to pixels.
+    *
+    * @param context context for the display metrics.
+    * @param dpValue value in dp.
+    * @return The value in pixels.
+    */
+   public static float dpToPx(Context context, float dpValue) {
+      float density = context.getResources().getDisplayMetrics().density;
+      // For example, at density 3.0, 10 dp becomes 30 px.
+      return dpValue * density;
+   }
+
+   public static Bitmap scaleBitmap(Bitmap sourceBitmap, float scaleFactor) {
+      final int sourceWidth = sourceBitmap.getWidth();
+      final int sourceHeight = sourceBitmap.getHeight();
+      // Sizes are truncated to int, so 100x80 at 0.43 becomes 43x34. A result of 0 on either side
+      // makes createScaledBitmap throw.
+      final int resultWidth = (int) (sourceWidth * scaleFactor);
+      final int resultHeight = (int) (sourceHeight * scaleFactor);
+      return Bitmap.createScaledBitmap(sourceBitmap, resultWidth, resultHeight, false);
+   }
+
+   public static Bitmap drawableToBitmap(Drawable drawable) {
+      // This returns the drawable's own bitmap, not a copy.
+      if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+         return ((BitmapDrawable) drawable).getBitmap();
+      }
+      Bitmap defaultBitmapDim1;
+      // A drawable without an intrinsic size, such as a plain color, is drawn into a 1x1 bitmap.
+      if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
+         defaultBitmapDim1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+      } else {
+         defaultBitmapDim1 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+      }
+      Canvas canvas = new Canvas(defaultBitmapDim1);
+      drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+      drawable.draw(canvas);
+      return defaultBitmapDim1;
+   }
+
+   /**
+    * Removes the anchor, duration and unit markers from the map.
+    */
+   public void clearMarkers() {
+      // A non-null anchorMarker is taken to mean that durationMarker and unitMarker are set too.
+      // Those two are removed without their own null check.
+      if (anchorMarker != null) {
+         anchorMarker.remove();
+         anchorMarker = null;
+
+         durationMarker.remove();
+         durationMarker = null;
+         unitMarker.remove();
+         unitMarker = null;
+      }
+   }
+
+   /**
+    * Applies the animated value as vertical anchor of the marker.
+    *
+    * @param animator Assigned animator to control the animation. It needs to contain a float as animated value.
+    */
+   public void onZoomAnimationUpdate(ValueAnimator animator) {
+      // The animator must produce Float values, or the cast throws ClassCastException.
+      float animatedValue = (float) animator.getAnimatedValue();
+      setMarkerAnchor(animatedValue);
+   }
+
+   public void animateCamera(LatLng nettoPos) {
+      if (null != map) {
+         // The target is shifted by the label overlay, except while cameraBusy is set.
+         LatLng animPos = adjustForOverlay(nettoPos);
+         String message = "animateCamera: animPos = " + animPos;
+         map.a(c.b.k.s_2.a(animPos));
+      }
+   }
+
+   /**
+    * Sets the Drawable for the given marker.
+    */
+   public void setMarkerIcon(Marker m, int resId) {
+      if (map == null) {
+         return;
+      }
+      Drawable drawable = activity.getResources().getDrawable(resId);
+      try {
+         // A failure to build or set the icon is only logged, and the marker keeps its old icon.
+         m.setIcon(e.e.a.b.i.k.b_2.a(drawableToBitmap(drawable)));
+      } catch (Exception e) {
+         Log.e("MapHelper", "setMarkerIcon fehlgeschlagen");
+         e.printStackTrace();
+      }
+   }
+   
+   /**
+    * Sets the label for the stop marker
+    */
+   public void setKdLabel(String labelText) {
+      Drawable drawable = activity.getResources().getDrawable(R.drawable.kdpos);
+      if (mode == 1) {
+         // The label is 25 dp text with its baseline at 30 dp, and there is no sub label.
+         drawMarkerText(kdMarker, drawable, labelText, 25f, 30f, "", 0f, 0f, Color.WHITE);
+      }
+   }
+
+   public void resetKdMarker() {
+      if (mode == 1) {
+         // Sets the plain icon again, which drops any drawn label.
+         setMarkerIcon(kdMarker, R.drawable.kdpos);
+      }
+   }
+
+   public void setMinutesLabel(int minutes) {
+      this.minutes = minutes;
+      Drawable drawable = (Drawable) activity.getResources().getDrawable(R.drawable.kdpos);
+      if (mode == 1) {
+         // The number is 20 dp text at a 25 dp baseline, with "min" at 13 dp on a 40 dp baseline.
+         drawMarkerText(kdMarker, drawable, Integer.toString(minutes), 20f, 25f, "min", 13f, 40f, Color.WHITE);
+      }
+   }
+
+   public final void setMarkerAnchor(float anchorY) {
+      if (null != anchorMarker) {
+         // The horizontal anchor is fixed at the center. anchorY is a fraction of the icon height,
+         // where 0 is the top and 1 is the bottom.
+         anchorMarker.setAnchor(0.5f, anchorY);
+      }
+   }
+
+   /**
+    * Animates vertical position of the marker.
+    *
+    * @param animator Assigned animator to control the animation. It needs to contain a float as animated value.
+    */
+   public void onAnchorAnimationUpdate(ValueAnimator animator) {
+      float animatedAnchor = (float) animator.getAnimatedValue();
+      setMarkerAnchor(animatedAnchor);
+   }
+
+   public void resetAnchor() {
+      if (null != resetTimer) {
+         // The pending timer is cancelled first so it cannot change the anchor after this reset.
+         resetTimer.cancel();
+      }
+      setMarkerAnchor(0.5f);
+   }
+}

@@ -1,0 +1,66 @@
+package map;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import dialog.PoiDialog;
+
+import e.b.a.a.a_2;
+import e.e.a.b.i.b_2;
+
+import response.data.Halteplatz;
+import response.data.PoiItem;
+
+public class MapMarkerClickListener implements b_2.i_2 {
+
+  public final MapController activity;
+
+  /**
+   * Every path returns true, including when input is locked or the tag is of neither known type.
+   */
+  @Override public boolean onMarkerClick(Marker marker) {
+    if (activity.inputLocked)
+      return true;
+
+    LatLng latLng = null;
+    String title = null;
+
+    String markerStr = "onGoogleMarkerClick: " + marker;
+    String tagStr = "onGoogleMarkerClick, getTag: " + marker.getTag();
+
+    // PoiItem tags open the shared POI dialog; Halteplatz tags move to the stand and report it as
+    // the new location.
+    if (marker.getTag() instanceof PoiItem) {
+      PoiItem poiItem = (PoiItem)marker.getTag();
+
+      String id = poiItem.getId();
+      String markerTitle = poiItem.getName();
+
+      PoiDialog poiDialog = MapController.mainActivity.poiDialog;
+      poiDialog.poiItem = poiItem;
+
+      poiDialog.show();
+    } else if (marker.getTag() instanceof Halteplatz) {
+      Halteplatz stop = (Halteplatz)marker.getTag();
+      String markerTitle = stop.getName();
+      double lat = stop.getNord_breite();
+      double lng = stop.getOst_laenge();
+      latLng = new LatLng(lat, lng);
+      title = "Taxistand";
+      // A null name is treated as empty, so the title stays "Taxistand".
+      if (markerTitle == null)
+        markerTitle = "";
+      if (markerTitle.trim().length() > 0)
+        title = a_2.b(title + ": ", markerTitle);
+      activity.moveTo(latLng);
+      activity.centerOn(latLng);
+      MapController.mainActivity.onNewLocation(latLng, title);
+    }
+    return true;
+  }
+
+
+  public MapMarkerClickListener(MapController activity) {
+    this.activity = activity;
+  }
+}

@@ -1,0 +1,81 @@
+package map;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
+
+import com.google.android.gms.maps.model.Marker;
+
+import e.e.a.b.i.b_2;
+import e.e.a.b.i.k.a_2;
+
+import response.data.Taxi;
+
+/**
+ * Container for the markers of the current taxis.
+ */
+public class TaxiMarkerLayer {
+   /**
+    * The map to modify
+    */
+   public b_2 map;
+   
+   /**
+    * Currently shown taxis and their markers.
+    */
+   public SparseArray<Taxi> taxis;
+   public SparseArray<Marker> taxiMarkers;
+   public Drawable availableDrawable;
+   public Drawable occupiedDrawable;
+
+   /**
+    * Loaded bitmaps
+    */
+   public a_2 availableIcon;
+   public a_2 occupiedIcon;
+   
+   /**
+    * The icons are built from the given drawables right away, or stay null when map_obj is null.
+    */
+   public TaxiMarkerLayer(b_2 map_obj, Drawable available, Drawable occupied) {
+      map = map_obj;
+      availableDrawable = available;
+      occupiedDrawable = occupied;
+      createIcons(available, occupied);
+   }
+   
+   /**
+    * Removes all taxi markers from the map.
+    */
+   public void clear() {
+      // Both arrays become null after clearing, so they have to be recreated before new taxis are
+      // added.
+      if (taxis != null) {
+         taxis.clear();
+         taxis = null;
+      }
+      if (taxiMarkers != null) {
+         for (int i = 0; i < taxiMarkers.size(); i++) {
+            int id = taxiMarkers.keyAt(i);
+            taxiMarkers.get(id).remove();
+         }
+         taxiMarkers.clear();
+         taxiMarkers = null;
+      }
+   }
+   
+   public final void createIcons(Drawable available, Drawable occupied) {
+      // Each icon is built only once, and later calls never replace an existing one. It is scaled
+      // to 43%, so 120 px becomes 51 px.
+      if (map != null && availableIcon == null) {
+         Bitmap bitmap = DensityUtil.drawableToBitmap(available);
+         Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
+         availableIcon = e.e.a.b.i.k.b_2.a(scaledBitmap);
+      }
+      if (map != null && occupiedIcon == null) {
+         Bitmap bitmap = DensityUtil.drawableToBitmap(occupied);
+         Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
+         occupiedIcon = e.e.a.b.i.k.b_2.a(scaledBitmap);
+      }
+   }
+}

@@ -1,0 +1,102 @@
+package push;
+
+import activity.MainActivity;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import application.TdApplication;
+
+import c.h.e.h_2;
+import c.h.e.i_2;
+
+import data.PushData;
+
+import net.gefos.deintaxideutschland.R;
+
+/** Callback invoked when a push is received to display it as a notification */
+public class PushNotificationHandler implements o.a.a.a.c.a_2 {
+
+  /**
+   * One shared handler instance.
+   */
+  public static final PushNotificationHandler INSTANCE = new PushNotificationHandler();
+
+
+  @Override
+  public void a(Context context, Bundle bundle) {
+    String title = context.getString(R.string.app_name);
+    // message is null when the bundle has no "alert" entry, and it is used as both big text and
+    // content text.
+    String message = bundle.getString("alert");
+
+    // Notification channels exist only from Android O (API 26); creating an existing channel again
+    // keeps the user's settings.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+    {
+      String CHANNEL_ID = "TD_PUSH";
+      String CHANNEL_NAME = "TD Android Push";
+
+      NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+      notificationChannel.setDescription("Taxi Deutschland Android Push");
+      notificationChannel.enableLights(true);
+      notificationChannel.setLightColor(Color.RED);
+      notificationChannel.enableVibration(true);
+      notificationChannel.setVibrationPattern(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
+
+      NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+      notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    Intent intent = new Intent(context, MainActivity.class).putExtra("alert", message);
+    // Request code 0 with FLAG_UPDATE_CURRENT makes each push overwrite the extras, so a tap
+    // always opens MainActivity with the latest alert.
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    Drawable drawable = c.h.f.a_2.c(context, R.drawable.app_logo);
+    // Throws ClassCastException if app_logo does not resolve to a BitmapDrawable.
+    Bitmap icon = ((BitmapDrawable) drawable).getBitmap();
+
+    // This id must stay equal to CHANNEL_ID above.
+    i_2 notificationBuilder = new i_2(context, "TD_PUSH");
+    notificationBuilder.a(16, true);
+    notificationBuilder.N.icon = R.drawable.ic_push_msg;
+    notificationBuilder.a(icon);
+    notificationBuilder.b(title);
+    h_2 bigTextStyle = new h_2();
+    bigTextStyle.a(message);
+    notificationBuilder.a(bigTextStyle);
+    Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    notificationBuilder.a(defaultSoundUri);
+    notificationBuilder.a(message);
+    notificationBuilder.f = pendingIntent;
+
+    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    // The fixed id 1 means each new push replaces the previous notification.
+    notificationManager.notify(1, notificationBuilder.a() /* Notification */);
+
+    // The application context must be a TdApplication; the push is stored only after the
+    // notification is posted.
+    TdApplication app = ((TdApplication) context.getApplicationContext());
+    PushData pushData = toPushData(bundle);
+    app.pushMessages.add(pushData);
+  }
+
+  public static PushData toPushData(Bundle bundle) {
+    PushData pushData = new PushData(bundle);
+    return pushData;
+  }
+
+
+}

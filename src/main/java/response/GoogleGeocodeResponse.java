@@ -1,0 +1,34 @@
+package response;
+
+import org.json.JSONException;
+
+import response.data.google.model.GeocodingResult;
+
+public class GoogleGeocodeResponse {
+	public GeocodingResult[] results;
+	public String status;
+
+	public GoogleGeocodeResponse() {
+	}
+
+	/**
+	 * Uses the same status rule, but sneakyThrow lets the JSONException escape undeclared, so
+	 * callers are not forced to catch it.
+	 */
+	public void check()
+	{
+		try {
+			if ((status == null) || (status.compareTo("OK") != 0)) {
+				throw new JSONException("GoogleDirections, status: " + status);
+			}
+		} catch (Throwable thrown) {
+			throw sneakyThrow(thrown);
+		}
+	}
+
+	// Rethrows a checked exception without declaring it
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
