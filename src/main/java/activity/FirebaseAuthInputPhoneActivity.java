@@ -22,7 +22,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
 
     public void onClickVerifyNumber(View v) {
 
-        boolean isValid = countryCodePicker.a();
+        boolean isValid = countryCodePicker.isValidFullNumber();
 
         if (isValid) {
 
@@ -59,7 +59,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
 
         countryCodePicker = findViewById(R.id.ccp);
         numberEditText = findViewById(R.id.editText_mobileNumber);
-        countryCodePicker.setEditText_registeredCarrierNumber(numberEditText);
+        countryCodePicker.registerCarrierNumberEditText(numberEditText);
 
         String profileName = appLog.telephone;
 
@@ -79,7 +79,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
 
             // If the picker's a() check fails on the prefill, the number is cleared rather than
             // shown.
-            if(!countryCodePicker.a()) {
+            if(!countryCodePicker.isValidFullNumber()) {
                 countryCodePicker.setFullNumber("");
             }
 

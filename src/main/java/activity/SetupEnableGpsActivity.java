@@ -15,9 +15,9 @@ public class SetupEnableGpsActivity extends BaseActivity {
 
         // The request goes out only when the result is not PERMISSION_GRANTED; request code 1 is
         // not looked at in onRequestPermissionsResult.
-        if (c.h.f.a_2.a(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 
-            c.h.e.a_2.a(
+            androidx.core.app.ActivityCompat.requestPermissions(
                     this,
                     new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     1);
@@ -42,7 +42,7 @@ public class SetupEnableGpsActivity extends BaseActivity {
         setContentView(R.layout.activity_setup_enable_gps);
 
         // without a preferences editor, return to the main screen
-        if(appLog.prefsEditor == null) {
+        if(session.prefsEditor == null) {
             Intent onboardingIntent = new Intent(this, MainActivity.class);
             // CLEAR_TOP with NEW_TASK brings MainActivity forward and drops activities above it;
             // NAV_MODE 0 matches the skip path of SetupSuccessActivity.

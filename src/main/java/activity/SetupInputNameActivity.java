@@ -21,15 +21,15 @@ public class SetupInputNameActivity extends BaseActivity {
             showErrorToast(getString(R.string.name_error));
         } else {
 
-            appLog.customerName = name;
+            session.customerName = name;
             // Stored both in memory and in preferences under "name".
-            appLog.prefsEditor.putString("name", name).apply();
+            session.prefsEditor.putString("name", name).apply();
 
             Class activity = SetupEnableGpsActivity.class;
 
             // 0 equals PackageManager.PERMISSION_GRANTED; when it is returned the GPS step is
             // skipped.
-            if (c.h.f.a_2.a(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
                     "android.permission.ACCESS_FINE_LOCATION") == 0) {
                 activity = SetupSuccessActivity.class;
@@ -58,7 +58,7 @@ public class SetupInputNameActivity extends BaseActivity {
 
         nameEditText = (EditText) findViewById(R.id.editText_name);
         // Prefills a previously saved name.
-        nameEditText.setText(appLog.customerName);
+        nameEditText.setText(session.customerName);
 
     }
 

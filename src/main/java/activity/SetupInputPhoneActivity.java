@@ -1,6 +1,6 @@
 package activity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.NoOpPhoneSetupListener;
@@ -53,7 +53,12 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
     public ImageView headerBtnBack;
 
-    public ApiClient.ResponseCallback<VerificationResponse> callbackVerification =
+    /**
+     * NAV_MODE from the intent: 1 first run, 2 change of phone from "My data".
+     */
+    public int navigationMode;
+
+    public Response.Listener<VerificationResponse> callbackVerification =
             (VerificationResponse response) -> {
 
                 VerificationRequest query =
@@ -101,19 +106,19 @@ public class SetupInputPhoneActivity extends BaseActivity {
                     String localizedMessage = e.getLocalizedMessage();
                     // this is the activity here; the listener is set only on the generic failure
                     // path.
-                    progressDialog.closeListener = new NoOpPhoneSetupListener(this);
+                    progressDialog.listener = new NoOpPhoneSetupListener(this);
                     progressDialog.showInfo(localizedMessage);
 
                 }
 
             };
 
-    public ApiClient.ResponseCallback<AgreementResponse> callbackAgreement =
+    public Response.Listener<AgreementResponse> callbackAgreement =
             (AgreementResponse response) -> {
 
                 AgreementRequest query = agreementRequest;
 
-                appLog.logEvent("onAgreement");
+                session.logEvent("onAgreement");
 
                 // query.task tells which agreement call this response answers, so messages and
                 // branches depend on it.
@@ -148,14 +153,14 @@ public class SetupInputPhoneActivity extends BaseActivity {
                             // plus prefix.
                             if (agreementNeeded == true) {
 
-                                appLog.saveAgreementText(text);
+                                session.saveAgreementText(text);
                                 agreementRequest.requestText(this.id);
 
                                 String number = countryCodePicker.getFullNumberWithPlus();
 
-                                appLog.verificationPhone = number;
+                                session.verificationPhone = number;
 
-                                appLog.prefsEditor.putString("verification_phone", number).apply();
+                                session.prefsEditor.putString("verification_phone", number).apply();
 
                                 verificationRequest.requestVerificationCode(number);
 
@@ -168,9 +173,9 @@ public class SetupInputPhoneActivity extends BaseActivity {
                                 progressDialog.hideFragment(false);
 
                                 if(id > 0) {
-                                    appLog.saveAgreementText(text);
+                                    session.saveAgreementText(text);
                                     hideKeyboard();
-                                    webViewDialog.showText(
+                                    webViewDialog.showData(
                                             getString(R.string.datenschutz),
                                             text);
                                 } else {
@@ -194,15 +199,15 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
                             // Consent is recorded only when the server returned a non-empty
                             // agreement id, which is also persisted.
-                            appLog.setAgreementStatus(1);
-                            appLog.agreementId = response.getAgreement_id();
-                            appLog.prefsEditor.putString("agreement_id", appLog.agreementId).apply();
+                            session.setAgreementStatus(1);
+                            session.agreementId = response.getAgreement_id();
+                            session.prefsEditor.putString("agreement_id", session.agreementId).apply();
 
                         }
 
                     } else if (task.compareTo("revoke") == 0) {
                         progressDialog.hideFragment(false);
-                        appLog.setAgreementStatus(0);
+                        session.setAgreementStatus(0);
                     }
 
                 }
@@ -219,7 +224,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
         if (this.id > 0) {
 
-            webViewDialog.showText(
+            webViewDialog.showData(
                     getString(R.string.datenschutz),
                     this.text);
 
@@ -240,7 +245,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
         if (switchAGB.isChecked() || isPending) {
 
-            boolean isValid = countryCodePicker.a();
+            boolean isValid = countryCodePicker.isValidFullNumber();
 
             if (isValid) {
 
@@ -256,8 +261,8 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
                     // request verification
                     String number = countryCodePicker.getFullNumberWithPlus();
-                    appLog.verificationPhone = number;
-                    appLog.prefsEditor.putString("verification_phone", number).apply();
+                    session.verificationPhone = number;
+                    session.prefsEditor.putString("verification_phone", number).apply();
                     agreementRequest.requestText(this.id);
                     verificationRequest.requestVerificationCode(number);
 
@@ -314,7 +319,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
         switchAGB = findViewById(R.id.agb_switch);
 
         // A stored agreement status of 1 pre-checks the switch.
-        boolean hasAgreed = appLog.agreementStatus == 1;
+        boolean hasAgreed = session.agreementStatus == 1;
 
         if (hasAgreed) {
             switchAGB.setChecked(true);
@@ -322,9 +327,9 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
         countryCodePicker = findViewById(R.id.ccp);
         mobileNumberEditText = findViewById(R.id.editText_mobileNumber);
-        countryCodePicker.setEditText_registeredCarrierNumber(mobileNumberEditText);
+        countryCodePicker.registerCarrierNumberEditText(mobileNumberEditText);
 
-        String profileName = appLog.telephone;
+        String profileName = session.telephone;
 
         // Same prefill rule as the other phone screen: one leading zero becomes +49, e.g.
         // "01701234" to "+491701234".
@@ -340,7 +345,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
             countryCodePicker.setFullNumber(profileName);
 
-            if(!countryCodePicker.a()) {
+            if(!countryCodePicker.isValidFullNumber()) {
                 countryCodePicker.setFullNumber("");
             }
 

@@ -1,6 +1,6 @@
 package activity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.callbacks.BaseActivity;
 import app.callbacks.VerificationFailureListener;
@@ -17,9 +17,8 @@ import android.widget.TextView;
 
 import dialog.FeedbackDialog;
 
-import e.e.a.b.g.b.i_2;
-import e.e.a.b.m.k_2;
-import e.e.a.b.m.m_2;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -151,7 +150,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
                 // Also runs on stop and destroy; smsReceiver stays null if its creation in
                 // onCreate threw.
                 if(smsReceiver != null) {
-                    c.p.a.a_2.a(this).a(smsReceiver);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
                 }
 
             }
@@ -181,12 +180,12 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
 
     public void onClickSendFeedback(View v) {
         FeedbackDialog feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.showDialog();
+        feedbackDialog.showFragment();
     }
 
     public final void selectAllText(View view) {
-        if(view instanceof c.b.q.k_2) {
-            ((c.b.q.k_2) view).selectAll();
+        if(view instanceof androidx.appcompat.widget.AppCompatEditText) {
+            ((androidx.appcompat.widget.AppCompatEditText) view).selectAll();
         }
     }
 
@@ -196,7 +195,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
         super.onDestroy();
 
         if(smsReceiver != null) {
-            c.p.a.a_2.a(this).a(smsReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
         }
 
     }
@@ -207,12 +206,12 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
         super.onStop();
 
         if(smsReceiver != null) {
-            c.p.a.a_2.a(this).a(smsReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
         }
 
     }
 
-    public ApiClient.ResponseCallback<VerificationResponse> callbackVerification =
+    public Response.Listener<VerificationResponse> callbackVerification =
             (VerificationResponse response) -> {
 
                 VerificationRequest query =
@@ -238,11 +237,11 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
 
                         } else if (task.compareTo("confirm_phone_validation_code") == 0) {
 
-                            String number = appLog.verificationPhone;
+                            String number = session.verificationPhone;
                             // The verified number becomes the profile telephone, persisted under
                             // "telefon".
-                            appLog.telephone = number;
-                            appLog.prefsEditor.putString("telefon", number).apply();
+                            session.telephone = number;
+                            session.prefsEditor.putString("telefon", number).apply();
 
                             Class destination = SetupInputNameActivity.class;
 
@@ -317,7 +316,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
 
         if(available) {
 
-            String number = appLog.verificationPhone;
+            String number = session.verificationPhone;
 
             progressDialog.showLoading(getString(R.string.req_verification_text));
 
@@ -356,7 +355,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
         String data = "data: " + intent.getData();
 
         titleText = (TextView) findViewById(R.id.txtTitel);
-        titleText.setText(appLog.verificationPhone);
+        titleText.setText(session.verificationPhone);
 
         codeInput1 = (EditText) findViewById(R.id.editText_Code1);
         codeInput2 = (EditText) findViewById(R.id.editText_Code2);
@@ -392,12 +391,12 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
             registerReceiver(smsReceiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
 
             // start the task and handle its success and failure
-            k_2 task = new i_2(this).a(1, new e.e.a.b.g.b.k_2());
+            Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
 
-            task.a(m_2.a,
+            task.addOnSuccessListener(
                     new VerificationSuccessListener(this));
 
-            task.a(m_2.a,
+            task.addOnFailureListener(
                     new VerificationFailureListener(this));
 
         } catch(Exception e) {

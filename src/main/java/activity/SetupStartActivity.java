@@ -32,7 +32,7 @@ public class SetupStartActivity extends BaseActivity {
 
         countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp);
 
-        countryCodePicker.F0 = this::onClickSetup;
+        countryCodePicker.overrideClickListener(this::onClickSetup);
     }
 
     /**

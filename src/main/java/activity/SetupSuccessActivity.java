@@ -34,7 +34,7 @@ public class SetupSuccessActivity extends BaseActivity {
 
         // With an active payment the add-payment prompt is hidden and the screen moves on to
         // MainActivity after 3.5 s by itself.
-        if (appLog.findActivePayment() != null) {
+        if (session.findActivePayment() != null) {
 
             findViewById(R.id.label_success).setVisibility(View.GONE);
             findViewById(R.id.label_skip).setVisibility(View.GONE);
@@ -57,7 +57,7 @@ public class SetupSuccessActivity extends BaseActivity {
         }
 
         // Without a preferences editor the screen leaves at once.
-        if(appLog.prefsEditor == null) {
+        if(session.prefsEditor == null) {
             navigateToMain(0); // go to main screen
         }
 
@@ -69,7 +69,7 @@ public class SetupSuccessActivity extends BaseActivity {
 
     public void onClickInfo(View v) {
 
-        String path = appLog.buildUrl();
+        String path = session.buildUrl();
 
         webViewDialog.showUrl(
                 getString(R.string.info),
@@ -87,10 +87,10 @@ public class SetupSuccessActivity extends BaseActivity {
     public final void navigateToMain(int mode) {
 
         // The in-memory flag is always set; it is persisted only when an editor exists.
-        appLog.onboarding = 1;
+        session.onboarding = 1;
 
-        if(appLog.prefsEditor != null) {
-            appLog.prefsEditor.putInt("onboarding", 1).apply(); // onboarding completed
+        if(session.prefsEditor != null) {
+            session.prefsEditor.putInt("onboarding", 1).apply(); // onboarding completed
         }
 
         Intent onboardingIntent = new Intent(this, MainActivity.class);

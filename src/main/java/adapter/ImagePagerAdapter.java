@@ -4,23 +4,24 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 
 import app.resources2.CacheManager;
 
-import u.w.j_2;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Pager with one page per image URL. The image loader is the shared one held by the CacheManager
  * instance.
  */
-public class ImagePagerAdapter extends c.w.a.a_2
+public class ImagePagerAdapter extends PagerAdapter
 {
     public Context context;
     public ArrayList<String> imageUrls;
-    public j_2 imageLoader;
+    public ImageLoader imageLoader;
     
     public ImagePagerAdapter(Context context, ArrayList<String> imageUrls)
     {
@@ -31,7 +32,7 @@ public class ImagePagerAdapter extends c.w.a.a_2
     
     // Anzahl der Seiten
     @Override
-    public int a()
+    public int getCount()
     {
         // A null URL list gives zero pages.
         return imageUrls != null ? imageUrls.size() : 0;
@@ -39,7 +40,7 @@ public class ImagePagerAdapter extends c.w.a.a_2
 
     // Seite aus dem ViewPager entfernen
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         ((ViewPager) container).removeView((ImageView) object);
     }

@@ -21,9 +21,8 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
-import e.e.a.b.i.k.b_2;
-
-import e.e.a.b.m.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +136,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
                         // This is a location bias, not a restriction, so results from outside the
                         // rectangle can still appear.
-                        RectangularBounds bounds_oesterreich = RectangularBounds.newInstance(bounds.b, bounds.c_4);
+                        RectangularBounds bounds_oesterreich = RectangularBounds.newInstance(bounds.southwest, bounds.northeast);
 
                         String constraintNow = constraint.toString();
 
@@ -155,11 +154,11 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                         // every failed one. The worst case is about 3 × 60.25 s ≈ 181 s.
                         for (int cnt = 0 ; cnt < 3 ; cnt++)
                         {
-                            k_2<FindAutocompletePredictionsResponse> task_FindAutocompletePredictionsResponse = placesClient.findAutocompletePredictions(request);
+                            Task<FindAutocompletePredictionsResponse> task_FindAutocompletePredictionsResponse = placesClient.findAutocompletePredictions(request);
 
                             try
                             {
-                              b_2.a(task_FindAutocompletePredictionsResponse, 60L, TimeUnit.SECONDS);
+                              Tasks.await(task_FindAutocompletePredictionsResponse, 60L, TimeUnit.SECONDS);
                             }
                             catch (ExecutionException | InterruptedException | TimeoutException e)
                             {
@@ -170,11 +169,11 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
                             // The first attempt that passes this check ends the loop. A null
                             // response still gives an empty list rather than null.
-                            if ( task_FindAutocompletePredictionsResponse.d() == true)
+                            if ( task_FindAutocompletePredictionsResponse.isSuccessful() == true)
                             {
                                 resultList = new ArrayList<AutocompletePrediction>();
 
-                                FindAutocompletePredictionsResponse response = task_FindAutocompletePredictionsResponse.b();
+                                FindAutocompletePredictionsResponse response = task_FindAutocompletePredictionsResponse.getResult();
 
                                 if (response != null)
                                 {
@@ -219,9 +218,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             {
                 if (status != null)
                 {
-                    status.f();
-                    status.g();
-                    int rez = (status.c_4);
+                    int rez = (status.getStatusCode());
 				}
                 // Empty or missing results leave the previous predictions in place and only
                 // invalidate the list.

@@ -2,6 +2,8 @@ package application;
 
 import android.app.Application;
 
+import app.resources2.TaxiDataManager;
+
 import data.PushData;
 
 import java.util.ArrayList;
@@ -20,6 +22,8 @@ public class TdApplication extends Application {
         super.onCreate();
         
         pushMessages = new ArrayList<PushData>();
+
+        TaxiDataManager.instance = new TaxiDataManager(this);
     }
     
     /**

@@ -2,7 +2,7 @@ package data;
 
 import android.os.Bundle;
 
-import e.e.c.k_2;
+import com.google.gson.Gson;
 
 /**
  * Fields of an incoming push Bundle, plus the parsed message-data payload.
@@ -39,7 +39,7 @@ public class PushData {
             // empty, or when parsing fails.
             if(message_data != null && message_data.length() > 0) {
                 try {
-                    pushMessageData = new k_2().a(message_data, PushMessageData.class);
+                    pushMessageData = new Gson().fromJson(message_data, PushMessageData.class);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }

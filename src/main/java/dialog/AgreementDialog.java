@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import callback.MainAgreementCallback;
 
 import app.ui.AgreementAcceptListener;
 import app.ui.BaseDialog;
@@ -80,10 +79,10 @@ public class AgreementDialog extends BaseDialog {
                     confirmDialog.show();
                     return;
                 }
-                // callback must be a MainAgreementCallback whose activity is a MainActivity; any
+                // callback must be an app.callbacks.AgreementCallback whose activity is a MainActivity; any
                 // other type throws ClassCastException.
                 if (callback != null) {
-                    MainActivity.onUserConsent((MainActivity) ((MainAgreementCallback) callback).activity);
+                    MainActivity.onUserConsent((MainActivity) ((app.callbacks.AgreementCallback) callback).activity);
                 }
             }
         });

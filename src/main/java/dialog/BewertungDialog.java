@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.data.entity.OrderRecord;
 import app.data.entity.RatingRecord;
@@ -49,8 +49,8 @@ import app.ui.BewertungStarsLongClickListener;
  */
 public class BewertungDialog extends BaseDialog {
 
-    public ApiClient.ResponseCallback<AuftragBewertungResponse> ratingCallback;
-    public ApiClient.ResponseCallback<IstKundeMitStammfahrerResponse> regularCustomerCallback;
+    public Response.Listener<AuftragBewertungResponse> ratingCallback;
+    public Response.Listener<IstKundeMitStammfahrerResponse> regularCustomerCallback;
 
     public OrderRecord order;
     public RatingRecord existingRating;
@@ -116,7 +116,7 @@ public class BewertungDialog extends BaseDialog {
         bindBackButton(rootView);
         String message = "activity: " + activity;
         final RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         final TextView title = (TextView) rootView.findViewById(R.id.txtTitel);
         messageView = (TextView) rootView.findViewById(R.id.textMsg2);
 		commentMessage = (TextView) rootView.findViewById(R.id.textMsgKommentar);

@@ -58,7 +58,7 @@ public class BewertungKommentarDialog extends BaseDialog {
         bindBackButton(rootView);
         String message = "activity: " + activity;
         final RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        final ScrollView scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         final TextView title = (TextView) rootView.findViewById(R.id.txtTitel);
 
         applyButton = (Button) rootView.findViewById(R.id.btnKommentarUebernehmen);

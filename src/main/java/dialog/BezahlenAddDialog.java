@@ -51,7 +51,7 @@ public class BezahlenAddDialog extends BaseDialog {
         bindBackButton(rootView);
         String message = "activity: " + activity;
         final RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        final ScrollView scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         final TextView title = (TextView) rootView.findViewById(R.id.txtTitel);
 
         paypalOption = (LinearLayout) rootView.findViewById(R.id.add_paypal);

@@ -64,7 +64,7 @@ public class BezahlenCreditDialog extends BaseDialog {
         bindBackButton(rootView);
         String message = "activity: " + activity;
         final RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        final ScrollView scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         spacer = (Space) rootView.findViewById(R.id.space);
         descriptionText = (TextView) rootView.findViewById(R.id.textBeschreibungMeineDaten);
         final TextView title = (TextView) rootView.findViewById(R.id.txtTitel);

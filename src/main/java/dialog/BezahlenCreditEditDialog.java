@@ -58,7 +58,7 @@ public class BezahlenCreditEditDialog extends BaseDialog
 
         String trace = "activity: " + activity;
         RelativeLayout lyRoot = v.findViewById(R.id.rootLayout);
-        ScrollView     scroll = v.findViewById(com.google.maps.android.R.id.scrollView);
+        ScrollView     scroll = v.findViewById(R.id.scrollView);
 
         TextView txtTitel = v.findViewById(R.id.txtTitel);
         nameField =   v.findViewById(R.id.editName);

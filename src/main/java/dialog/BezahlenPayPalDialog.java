@@ -143,7 +143,7 @@ public class BezahlenPayPalDialog extends BaseDialog
 
         String trace = "activity: " + activity;
         RelativeLayout lyRoot = v.findViewById(R.id.rootLayout);
-        ScrollView     scroll = v.findViewById(com.google.maps.android.R.id.scrollView);
+        ScrollView     scroll = v.findViewById(R.id.scrollView);
 
         spacer =          v.findViewById(R.id.space);
         descriptionView = v.findViewById(R.id.textBeschreibungMeineDaten);

@@ -119,7 +119,7 @@ public class BezahlenSelectDialog extends BaseDialog
 
         String trace = "activity: " + activity;
         RelativeLayout lyRoot = v.findViewById(R.id.rootLayout);
-        ScrollView     scroll = v.findViewById(com.google.maps.android.R.id.scrollView);
+        ScrollView     scroll = v.findViewById(R.id.scrollView);
 
         titleView =     v.findViewById(R.id.txtTitel);
         deleteButton =  v.findViewById(R.id.btnDelete);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.ui.BaseDialog;
 import app.ui.FeedbackOkListener;
@@ -50,7 +50,7 @@ public class FeedbackDialog
     public AlertDialog okDialog;
 
     // response callback
-    public ApiClient.ResponseCallback<FeedbackResponse> feedbackCallback;
+    public Response.Listener<FeedbackResponse> feedbackCallback;
 
     // request-data
     public FeedbackRequest feedbackRequest;
@@ -86,7 +86,7 @@ public class FeedbackDialog
         String logMessage = "activity: " + activity;
 
         final String customerName = userPrefs.customerName;
-        final String strVersion = userPrefs.profileName;
+        final String strVersion = userPrefs.telephone;
 
         rootLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
@@ -180,15 +180,15 @@ public class FeedbackDialog
                             // The accepted email is kept in memory and persisted under
                             // "feedback_email" so the next dialog prefills it.
                             userPrefs.orderNote = email;
-                            userPrefs.editor.putString("feedback_email", email).apply();
+                            userPrefs.prefsEditor.putString("feedback_email", email).apply();
 
                             feedbackRequest.request.params.put("name", sender);
                             feedbackRequest.request.params.put("email", email);
                             feedbackRequest.request.params.put("message", kommentar);
 
-                            // The "phone" parameter carries the profile name, or the app version
-                            // when the profile name is null or empty.
-                            String strVersion = userPrefs.profileName;
+                            // The "phone" parameter carries the stored phone number, or the app version
+                            // when it is null or empty.
+                            String strVersion = userPrefs.telephone;
                             if ((strVersion == null) || (strVersion.length() == 0)) {
                                 strVersion = userPrefs.appVersion;
                             }

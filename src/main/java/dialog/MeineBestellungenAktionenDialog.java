@@ -126,7 +126,7 @@ public class MeineBestellungenAktionenDialog
         }
 
         saveStartLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             v.playSoundEffect(SoundEffectConstants.CLICK);
             if (listener != null) {
@@ -143,7 +143,7 @@ public class MeineBestellungenAktionenDialog
         });
 
         cancelLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             v.playSoundEffect(SoundEffectConstants.CLICK);
             if (listener != null) {
@@ -154,7 +154,7 @@ public class MeineBestellungenAktionenDialog
         });
 
         trackLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             v.playSoundEffect(SoundEffectConstants.CLICK);
             if (listener != null) {
@@ -172,7 +172,7 @@ public class MeineBestellungenAktionenDialog
         });
 
         rateLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             v.playSoundEffect(SoundEffectConstants.CLICK);
             if (listener != null) {
@@ -197,7 +197,7 @@ public class MeineBestellungenAktionenDialog
         });
 
         deleteLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             int activeCount = 0;
             v.playSoundEffect(SoundEffectConstants.CLICK);
@@ -233,7 +233,7 @@ public class MeineBestellungenAktionenDialog
         });
 
         sendMessageLayout.setOnClickListener(v -> {
-            b();
+            dismiss();
 
             v.playSoundEffect(SoundEffectConstants.CLICK);
             if (listener != null) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.ui.BaseDialog;
 import app.ui.MeineBestellungenActionListener;
@@ -85,9 +85,9 @@ public class MeineBestellungenDialog
     public OrderListAdapter.OrderItem selectedItem;
 
     // response callback
-    public ApiClient.ResponseCallback<AuftragStatusResponse> statusCallback;
-    public ApiClient.ResponseCallback<AuftragStatusResponse> reloadCallback;
-    public ApiClient.ResponseCallback<AuftragStornoResponse> cancelCallback;
+    public Response.Listener<AuftragStatusResponse> statusCallback;
+    public Response.Listener<AuftragStatusResponse> reloadCallback;
+    public Response.Listener<AuftragStornoResponse> cancelCallback;
 
     public AuftragStatusRequest statusRequest;
     public AuftragStatusRequest reloadRequest;

@@ -123,7 +123,7 @@ public class MeineDatenDialog extends BaseDialog {
         final String customerPhone = (profile.profileName != null) ? profile.profileName : "";
 
         rootLayout = (RelativeLayout)view.findViewById(R.id.rootLayout);
-        scrollView = (ScrollView)view.findViewById(com.google.maps.android.R.id.scrollView);
+        scrollView = (ScrollView)view.findViewById(R.id.scrollView);
         // Labels etc
         TextView txtTitel = (TextView)view.findViewById(R.id.txtTitel);
         nameField = (EditText)view.findViewById(R.id.editName);
@@ -149,13 +149,13 @@ public class MeineDatenDialog extends BaseDialog {
         mobileNumberField = (EditText)view.findViewById(R.id.editText_mobileNumber);
         // Links the picker to the number field, so the full number set below is split between the
         // picker and this field.
-        countryCodePicker.setEditText_registeredCarrierNumber(mobileNumberField);
+        countryCodePicker.registerCarrierNumberEditText(mobileNumberField);
         countryCodePicker.setFullNumber(customerPhone);
 
 
         // Every phone-related view, including the picker callback, opens the phone setup screen.
         phoneDescriptionText.setOnClickListener(this::openPhoneSetup);
-        countryCodePicker.F0= this:: openPhoneSetup;
+        countryCodePicker.overrideClickListener(this:: openPhoneSetup);
         mobileNumberField.setOnClickListener(this::openPhoneSetup);
         ccpLayout.setOnClickListener(this::openPhoneSetup);
 

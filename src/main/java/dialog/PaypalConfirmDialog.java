@@ -261,7 +261,7 @@ public class PaypalConfirmDialog extends BaseDialog {
         String description = "activity: " + activity;
         // Find views
         rootLayout = (RelativeLayout)view.findViewById(R.id.rootLayout);
-        scrollView = (ScrollView)view.findViewById(com.google.maps.android.R.id.scrollView);
+        scrollView = (ScrollView)view.findViewById(R.id.scrollView);
         spacer = (Space)view.findViewById(R.id.space);
         // Klick auf Leerflaeche minimiert die Tastatur
         rootLayout.setOnClickListener(new View.OnClickListener() {

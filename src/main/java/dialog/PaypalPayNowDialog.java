@@ -38,7 +38,7 @@ import response.PaymentUriResponse;
 
 import app.resources2.TaxiDataManager;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.data.entity.PaymentProfile;
 
@@ -68,7 +68,7 @@ public class PaypalPayNowDialog extends BaseDialog {
   public PaymentProfile account;
   public TaxiDataManager config = TaxiDataManager.instance;
   public PaymentUriRequest paypalSession;
-  public ApiClient.ResponseCallback<PaymentUriResponse> paymentUriCallback;
+  public Response.Listener<PaymentUriResponse> paymentUriCallback;
 
   public PaypalPayNowDialog() {
     super();

@@ -30,7 +30,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e.e.c.k_2;
+import com.google.gson.Gson;
 
 import app.ui.BaseDialog;
 import app.ui.MonitorResponseHandler;
@@ -40,7 +40,7 @@ import app.ui.TrackingStornoConfirmListener;
 import app.ui.TrackingStornoDenyListener;
 import app.ui.TrackingStornoCancelListener;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -93,9 +93,9 @@ public class TrackingDialog extends BaseDialog {
     public MainActivity mainActivity;
 
     // defined response callbacks
-    public ApiClient.ResponseCallback<AuftragMonitorResponse> monitorListener;
+    public Response.Listener<AuftragMonitorResponse> monitorListener;
     public GsonStreamRequest.StreamListener streamListener;
-    public ApiClient.ResponseCallback<AuftragStornoResponse> stornoListener;
+    public Response.Listener<AuftragStornoResponse> stornoListener;
 
     // widgets within the dialog
     public LinearLayout rootLayout;
@@ -141,7 +141,7 @@ public class TrackingDialog extends BaseDialog {
      * keepExisting, so context, mainActivity, the animations, listeners and requesters stay null.
      */
     public TrackingDialog() {
-        new k_2();
+        new Gson();
         state = TaxiDataManager.instance;
         state.logEvent("TrackingDialog__");
         keepExisting = true;
@@ -152,7 +152,7 @@ public class TrackingDialog extends BaseDialog {
     @SuppressLint("ValidFragment")
     public TrackingDialog(Activity act) {
         super(act);
-        new k_2();
+        new Gson();
 
         String s = "TrackingDialog(activity) -> " + this;
         keepExisting = true;

@@ -1,11 +1,11 @@
 package errors;
 
-import api.NetworkError;
+import com.android.volley.VolleyError;
 
 /**
- * NetworkError subtype that adds nothing beyond a detail message.
+ * VolleyError subtype that adds nothing beyond a detail message.
  */
-public class ServiceException extends NetworkError {
+public class ServiceException extends VolleyError {
 
     // Constructs a new {@code ServiceException} with the current stack trace and the
     // specified detail message.

@@ -1,19 +1,19 @@
 package map;
 
 import android.graphics.Point;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 
 /**
  * Places the stop marker at the map point under the tracker image whenever the camera comes to
  * rest.
  */
-public class CameraIdleListener implements b_2.b_3 {
+public class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
    public final DensityUtil helper;
    
    public CameraIdleListener(DensityUtil density) {
@@ -25,7 +25,7 @@ public class CameraIdleListener implements b_2.b_3 {
       // Idle events are ignored while cameraBusy is set, and only a cameraMoveReason of 1 moves
       // the marker.
       if (!helper.cameraBusy) {
-         String message = "onMapCameraIdle: " + helper.map.a() + ", mapCameraMoveStartedReason = " + helper.cameraMoveReason;
+         String message = "onMapCameraIdle: " + helper.map.getCameraPosition() + ", mapCameraMoveStartedReason = " + helper.cameraMoveReason;
          if (helper.cameraMoveReason == 1) {
             ImageView view = helper.activity.moveTrackerImage;
             
@@ -35,15 +35,8 @@ public class CameraIdleListener implements b_2.b_3 {
             Point ankerPos = new Point(view.getLeft() + (view.getWidth() / 2),
                                        view.getTop() + view.getHeight() + helper.activity.mapViewLayout.getTop());
             // convert the screen point below the tracker image into a map position
-            e.e.a.b.i.f_2 projection = helper.map.b();
-            LatLng map_pos;
-            try {
-               map_pos = projection.a.d(new e.e.a.b.e.d_2<>(ankerPos));
-            } catch (RemoteException ex) {
-               // The checked RemoteException is rethrown unchecked, so it reaches the caller of
-               // this callback.
-               throw new e.e.a.b.i.k.n_2(ex);
-            }
+            Projection projection = helper.map.getProjection();
+            LatLng map_pos = projection.fromScreenLocation(ankerPos);
             
             helper.setKdMarker(map_pos);
             helper.activity.onNewLocation(map_pos, null);

@@ -1,14 +1,18 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Keeps the DensityUtil passed at construction for shared map state.
  */
-public class CameraMoveListener implements b_2.c_2 {
+public class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
    public final DensityUtil helper;
    
    public CameraMoveListener(DensityUtil density) {
       helper = density;
+   }
+
+   @Override
+   public void onCameraMove() {
    }
 }

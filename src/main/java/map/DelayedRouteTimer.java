@@ -2,7 +2,7 @@ package map;
 
 import android.os.CountDownTimer;
 
-import e.e.a.b.i.a_2;
+import com.google.android.gms.maps.CameraUpdate;
 
 /**
  * Timer that applies the given update to the map when it finishes
@@ -12,7 +12,7 @@ public class DelayedRouteTimer extends CountDownTimer {
      * Applies the stored map update once the delay ends.
      */
     public final MapController activity;
-    public final a_2 route;
+    public final CameraUpdate route;
 
     @Override
     public void onTick(long millisUntilFinished) {
@@ -21,10 +21,10 @@ public class DelayedRouteTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // googleMap must already be set by MapReadyCallback when the timer finishes.
-        this.activity.googleMap.a(this.route);
+        this.activity.googleMap.animateCamera(this.route);
     }
 
-    public DelayedRouteTimer(MapController activity, long millisInFuture, long countDownInterval, a_2 route) {
+    public DelayedRouteTimer(MapController activity, long millisInFuture, long countDownInterval, CameraUpdate route) {
         super(millisInFuture, countDownInterval);
         this.activity = activity;
         this.route = route;

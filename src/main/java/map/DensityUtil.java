@@ -12,20 +12,22 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
 import com.google.maps.android.SphericalUtil;
 
-import api.ApiClient;
-
-import e.e.a.b.i.b_2;
+import com.android.volley.Response;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -50,7 +52,7 @@ public class DensityUtil {
    public static int mode = 1;
 
    // references
-   public b_2 map;
+   public GoogleMap map;
    public MapFragment mapFragment;
    /**
     * Static, so every instance uses the activity passed to the most recently constructed one.
@@ -73,8 +75,8 @@ public class DensityUtil {
    public MapEventListener moveListener;
 
    // service access
-   public ApiClient.ResponseCallback<GoogleDirectionsResponse> directionsCallback;
-   public ApiClient.ResponseCallback<GoogleGeocodeResponse> geocodeCallback;
+   public Response.Listener<GoogleDirectionsResponse> directionsCallback;
+   public Response.Listener<GoogleGeocodeResponse> geocodeCallback;
    public GoogleDirectionsRequest directionsRequest;
    public GoogleGeocodeRequest geocodeRequest;
 
@@ -175,8 +177,8 @@ public class DensityUtil {
             offsetAtRelPos = 1f - (float) (anchorY / mapHalfHeight);
          }
 
-         e.e.a.b.i.k.s_2 outerRect = map.b().a();
-         double screenHalfDegree = (outerRect.d.latitude - outerRect.b.latitude) / 2;
+         VisibleRegion outerRect = map.getProjection().getVisibleRegion();
+         double screenHalfDegree = (outerRect.farLeft.latitude - outerRect.nearLeft.latitude) / 2;
 
          // The center moves south by half the latitude span times the offset. For example, a span
          // of 0.02 and an offset of 0.4 give center - 0.004.
@@ -204,13 +206,13 @@ public class DensityUtil {
          String message = "setKdMarker: latLng = " + bruttoPos;
          // The marker is created once; later calls only move it.
          if (kdMarker == null) {
-            b_2 googleMap = map;
-            e.e.a.b.i.k.g_2 markerOptions = new e.e.a.b.i.k.g_2();
-            markerOptions.h = true;
-            markerOptions.o = 9999.0f;
-            markerOptions.e_4 = map == null ? null : e.e.a.b.i.k.b_2.a(drawableToBitmap(activity.getResources().getDrawable(R.drawable.kdpos)));
-            markerOptions.a(bruttoPos);
-            kdMarker = googleMap.a(markerOptions);
+            GoogleMap googleMap = map;
+            MarkerOptions markerOptions = new MarkerOptions();
+            markerOptions.draggable(true);
+            markerOptions.zIndex(9999.0f);
+            markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(activity.getResources().getDrawable(R.drawable.kdpos))));
+            markerOptions.position(bruttoPos);
+            kdMarker = googleMap.addMarker(markerOptions);
          } else {
             kdMarker.setPosition(bruttoPos);
          }
@@ -256,12 +258,12 @@ public class DensityUtil {
                   LatLng movePos = new LatLng(pos.latitude - 0.0006, pos.longitude);
                   message = "movePos: " + movePos;
                   
-                  map.b(c.b.k.s_2.a(movePos, zoomRate));
+                  map.moveCamera(CameraUpdateFactory.newLatLngZoom(movePos, zoomRate));
                }
                LatLng overlayPos = adjustForOverlay(pos);
                message = "movePos: " + overlayPos;
                
-               map.b(c.b.k.s_2.a(overlayPos, zoomRate));
+               map.moveCamera(CameraUpdateFactory.newLatLngZoom(overlayPos, zoomRate));
                
                // This remembers the last requested zoom, so repeating the same zoom skips the
                // first move.
@@ -274,18 +276,13 @@ public class DensityUtil {
    }
 
    /**
-    * Changes the map to the given zoom level.
+    * Sets the given zoom level as the map's minimum zoom preference.
     *
-    * @param zoom The new zoom level to set.
+    * @param zoom The new minimum zoom level.
     */
    public void setZoom(float zoom) {
       if (map != null) {
-         try {
-            map.a.f(zoom);
-         } catch (RemoteException ex) {
-            // The checked RemoteException is rethrown unchecked.
-            throw new e.e.a.b.i.k.n_2(ex);
-         }
+         map.setMinZoomPreference(zoom);
       }
    }
 
@@ -345,7 +342,7 @@ public class DensityUtil {
          textPaint.setTextSize(sublabelSize);
          canvas.drawText(sublabelText, bitmap.getWidth() / 2, sublabelVOffset, textPaint);
 
-         marker.setIcon(e.e.a.b.i.k.b_2.a(bitmap));
+         marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
       }
    }
 
@@ -423,7 +420,7 @@ public class DensityUtil {
          // The target is shifted by the label overlay, except while cameraBusy is set.
          LatLng animPos = adjustForOverlay(nettoPos);
          String message = "animateCamera: animPos = " + animPos;
-         map.a(c.b.k.s_2.a(animPos));
+         map.animateCamera(CameraUpdateFactory.newLatLng(animPos));
       }
    }
 
@@ -437,7 +434,7 @@ public class DensityUtil {
       Drawable drawable = activity.getResources().getDrawable(resId);
       try {
          // A failure to build or set the icon is only logged, and the marker keeps its old icon.
-         m.setIcon(e.e.a.b.i.k.b_2.a(drawableToBitmap(drawable)));
+         m.setIcon(BitmapDescriptorFactory.fromBitmap(drawableToBitmap(drawable)));
       } catch (Exception e) {
          Log.e("MapHelper", "setMarkerIcon fehlgeschlagen");
          e.printStackTrace();

@@ -2,7 +2,7 @@ package map;
 
 import android.view.Gravity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.request.GoogleDirectionsRequest;
 
@@ -19,7 +19,7 @@ import response.data.google.model.DirectionsRoute;
 /**
  * Callback for Google Directions API requests.
  */
-public class DirectionsResponseHandler implements ApiClient.ResponseCallback {
+public class DirectionsResponseHandler implements Response.Listener {
     public final MapController activity;
 
     @Override

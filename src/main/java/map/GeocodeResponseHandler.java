@@ -5,7 +5,7 @@ import activity.MainActivity;
 import android.util.Log;
 import android.view.Gravity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.request.GoogleGeocodeRequest;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
 
 import response.GoogleGeocodeResponse;
 
-public class GeocodeResponseHandler implements ApiClient.ResponseCallback {
+public class GeocodeResponseHandler implements Response.Listener {
     public final MapController activity;
 
     @Override

@@ -1,14 +1,18 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Registered by MapReadyCallback with the owning MapController.
  */
-public class MapCameraListener implements b_2.g_2 {
+public class MapCameraListener implements GoogleMap.OnCameraMoveListener {
   public final MapController activity;
 
   public MapCameraListener(MapController activity) {
     this.activity = activity;
+  }
+
+  @Override
+  public void onCameraMove() {
   }
 }

@@ -1,11 +1,11 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Created once by MapReadyCallback when no holder exists yet.
  */
 public class MapHolder {
-    public MapHolder(b_2 googleMap) {
+    public MapHolder(GoogleMap googleMap) {
     }
 }

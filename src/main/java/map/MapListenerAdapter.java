@@ -1,14 +1,18 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Registered by MapReadyCallback with the owning MapController.
  */
-public class MapListenerAdapter implements b_2.k_2 {
+public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener {
     public final MapController activity;
 
     public MapListenerAdapter(MapController activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onCameraMoveStarted(int reason) {
     }
 }

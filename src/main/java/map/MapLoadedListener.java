@@ -1,14 +1,19 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 /**
  * Keeps the DensityUtil passed at construction for shared map state.
  */
-public class MapLoadedListener implements b_2.h_2  {
+public class MapLoadedListener implements GoogleMap.OnMapLongClickListener  {
    public final DensityUtil helper;
    
    public MapLoadedListener(DensityUtil density) {
       helper = density;
+   }
+
+   @Override
+   public void onMapLongClick(LatLng point) {
    }
 }

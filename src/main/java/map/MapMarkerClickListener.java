@@ -5,13 +5,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import dialog.PoiDialog;
 
-import e.b.a.a.a_2;
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import response.data.Halteplatz;
 import response.data.PoiItem;
 
-public class MapMarkerClickListener implements b_2.i_2 {
+public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
   public final MapController activity;
 
@@ -51,7 +50,7 @@ public class MapMarkerClickListener implements b_2.i_2 {
       if (markerTitle == null)
         markerTitle = "";
       if (markerTitle.trim().length() > 0)
-        title = a_2.b(title + ": ", markerTitle);
+        title = title + ": " + markerTitle;
       activity.moveTo(latLng);
       activity.centerOn(latLng);
       MapController.mainActivity.onNewLocation(latLng, title);

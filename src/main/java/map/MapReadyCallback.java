@@ -3,81 +3,34 @@ package map;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.os.RemoteException;
 
 import com.google.android.libraries.places.api.Places;
 
-import e.e.a.b.i.a0;
-import e.e.a.b.i.b0;
-import e.e.a.b.i.b_2;
-import e.e.a.b.i.z;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import net.gefos.deintaxideutschland.R;
 
-public class MapReadyCallback implements e.e.a.b.i.d_2 {
+public class MapReadyCallback implements OnMapReadyCallback {
     public final MapController activity;
 
     @Override
-    public void a(b_2 map) {
+    public void onMapReady(GoogleMap map) {
         // Stored first, because every following registration goes through activity.googleMap.
         this.activity.googleMap = map;
-        // listeners and settings go straight to the map delegate; remote failures are rethrown unchecked
-        try {
-            map.a.a(new e.e.a.b.i.v(new MapListenerAdapter(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new z(new MapClickListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new e.e.a.b.i.w(new MapIdleListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new e.e.a.b.i.x(new MapInfoWindowListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new e.e.a.b.i.y(new MapPoiClickListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new b0(new MapLongClickListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.a(new a0(new MapCameraListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        this.activity.googleMap.a(new MapMarkerClickListener(this.activity));
-        try {
-            this.activity.googleMap.a.a(new e.e.a.b.i.r_2(new MarkerDragListener(this.activity)));
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.f(6.0f);
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.e(18.0f);
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
-        try {
-            this.activity.googleMap.a.e(false);
-        } catch (RemoteException ex) {
-            throw new e.e.a.b.i.k.n_2(ex);
-        }
+        // listeners and settings go to the map through its public setters
+        map.setOnCameraMoveStartedListener(new MapListenerAdapter(this.activity));
+        this.activity.googleMap.setOnMapClickListener(new MapClickListener(this.activity));
+        this.activity.googleMap.setOnCameraIdleListener(new MapIdleListener(this.activity));
+        this.activity.googleMap.setOnInfoWindowClickListener(new MapInfoWindowListener(this.activity));
+        this.activity.googleMap.setOnPoiClickListener(new MapPoiClickListener(this.activity));
+        this.activity.googleMap.setOnMapLongClickListener(new MapLongClickListener(this.activity));
+        this.activity.googleMap.setOnCameraMoveListener(new MapCameraListener(this.activity));
+        this.activity.googleMap.setOnMarkerClickListener(new MapMarkerClickListener(this.activity));
+        this.activity.googleMap.setOnMarkerDragListener(new MarkerDragListener(this.activity));
+        this.activity.googleMap.setMinZoomPreference(6.0f);
+        this.activity.googleMap.setMaxZoomPreference(18.0f);
+        this.activity.googleMap.setIndoorEnabled(false);
         // On a later map-ready call the existing layer is kept and pointed at the new map instead
         // of being rebuilt.
         if (this.activity.taxiLayer == null) {

@@ -2,9 +2,9 @@ package map;
 
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
-public class MarkerDragListener implements b_2.j_2 {
+public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
   public final MapController activity;
 
   @Override

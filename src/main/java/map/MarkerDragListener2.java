@@ -1,14 +1,27 @@
 package map;
 
-import e.e.a.b.i.b_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Keeps the DensityUtil passed at construction for shared map state.
  */
-public class MarkerDragListener2  implements b_2.e_2 {
+public class MarkerDragListener2  implements GoogleMap.OnMarkerDragListener {
    public final DensityUtil helper;
    
    public MarkerDragListener2(DensityUtil density) {
       helper = density;
+   }
+
+   @Override
+   public void onMarkerDragStart(Marker marker) {
+   }
+
+   @Override
+   public void onMarkerDrag(Marker marker) {
+   }
+
+   @Override
+   public void onMarkerDragEnd(Marker marker) {
    }
 }

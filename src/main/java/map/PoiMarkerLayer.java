@@ -7,8 +7,9 @@ import android.util.SparseArray;
 
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.b_2;
-import e.e.a.b.i.k.a_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.util.HashMap;
 
@@ -24,7 +25,7 @@ public class PoiMarkerLayer {
    /**
     * The map to modify
     */
-   public b_2 map;
+   public GoogleMap map;
 
    public Resources resources;
 
@@ -38,9 +39,9 @@ public class PoiMarkerLayer {
     * "frei_*" keys hold the *_avail_* drawables and "besetzt_*" keys hold the *_occ_* ones.
     * Lookups must use these exact strings.
     */
-   public HashMap<String, a_2> iconCache = new HashMap<>();
+   public HashMap<String, BitmapDescriptor> iconCache = new HashMap<>();
 
-   public PoiMarkerLayer(b_2 map_reference, Resources resourceArray) {
+   public PoiMarkerLayer(GoogleMap map_reference, Resources resourceArray) {
       map = map_reference;
       resources = resourceArray;
       loadIcons();
@@ -70,7 +71,7 @@ public class PoiMarkerLayer {
       }
    }
 
-   public final a_2 createIcon(int resId, float iconResolution) {
+   public final BitmapDescriptor createIcon(int resId, float iconResolution) {
       if (map == null) {
          // Without a map, no icon is built and null is returned.
          return null;
@@ -78,7 +79,7 @@ public class PoiMarkerLayer {
       Drawable drawable = resources.getDrawable(resId);
       Bitmap bitmap = DensityUtil.drawableToBitmap(drawable);
       Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, iconResolution);
-      return e.e.a.b.i.k.b_2.a(scaledBitmap);
+      return BitmapDescriptorFactory.fromBitmap(scaledBitmap);
    }
 
    /**

@@ -6,8 +6,9 @@ import android.util.SparseArray;
 
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.b_2;
-import e.e.a.b.i.k.a_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import response.data.Halteplatz;
 
@@ -16,15 +17,15 @@ import response.data.Halteplatz;
 public class StopMarkerManager {
   public SparseArray<Halteplatz> stops;
   public SparseArray<Marker> markers;
-  public a_2 overlay;
-  public b_2 map;
+  public BitmapDescriptor overlay;
+  public GoogleMap map;
   public Drawable icon;
 
   /**
    * map must be assigned before updateOverlay, because the overlay is only built when map is
    * non-null.
    */
-  public StopMarkerManager(b_2 googleMap, Drawable stopAreaIcon) {
+  public StopMarkerManager(GoogleMap googleMap, Drawable stopAreaIcon) {
     map = googleMap;
     icon = stopAreaIcon;
     updateOverlay(stopAreaIcon);
@@ -55,7 +56,7 @@ public class StopMarkerManager {
     if (map != null && overlay == null) {
       Bitmap largeIcon = MapController.drawableToBitmap(icon);
       largeIcon = MapController.scaleBitmap(largeIcon, 0.6f);
-      overlay = e.e.a.b.i.k.b_2.a(
+      overlay = BitmapDescriptorFactory.fromBitmap(
         largeIcon
       );
     }

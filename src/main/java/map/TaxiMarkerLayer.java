@@ -6,8 +6,9 @@ import android.util.SparseArray;
 
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.b_2;
-import e.e.a.b.i.k.a_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import response.data.Taxi;
 
@@ -18,7 +19,7 @@ public class TaxiMarkerLayer {
    /**
     * The map to modify
     */
-   public b_2 map;
+   public GoogleMap map;
    
    /**
     * Currently shown taxis and their markers.
@@ -31,13 +32,13 @@ public class TaxiMarkerLayer {
    /**
     * Loaded bitmaps
     */
-   public a_2 availableIcon;
-   public a_2 occupiedIcon;
+   public BitmapDescriptor availableIcon;
+   public BitmapDescriptor occupiedIcon;
    
    /**
     * The icons are built from the given drawables right away, or stay null when map_obj is null.
     */
-   public TaxiMarkerLayer(b_2 map_obj, Drawable available, Drawable occupied) {
+   public TaxiMarkerLayer(GoogleMap map_obj, Drawable available, Drawable occupied) {
       map = map_obj;
       availableDrawable = available;
       occupiedDrawable = occupied;
@@ -70,12 +71,12 @@ public class TaxiMarkerLayer {
       if (map != null && availableIcon == null) {
          Bitmap bitmap = DensityUtil.drawableToBitmap(available);
          Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
-         availableIcon = e.e.a.b.i.k.b_2.a(scaledBitmap);
+         availableIcon = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
       }
       if (map != null && occupiedIcon == null) {
          Bitmap bitmap = DensityUtil.drawableToBitmap(occupied);
          Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
-         occupiedIcon = e.e.a.b.i.k.b_2.a(scaledBitmap);
+         occupiedIcon = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
       }
    }
 }

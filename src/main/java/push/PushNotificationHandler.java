@@ -18,15 +18,17 @@ import android.os.Bundle;
 
 import application.TdApplication;
 
-import c.h.e.h_2;
-import c.h.e.i_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import org.jboss.aerogear.android.unifiedpush.MessageHandler;
 
 import data.PushData;
 
 import net.gefos.deintaxideutschland.R;
 
 /** Callback invoked when a push is received to display it as a notification */
-public class PushNotificationHandler implements o.a.a.a.c.a_2 {
+public class PushNotificationHandler implements MessageHandler {
 
   /**
    * One shared handler instance.
@@ -35,7 +37,7 @@ public class PushNotificationHandler implements o.a.a.a.c.a_2 {
 
 
   @Override
-  public void a(Context context, Bundle bundle) {
+  public void onMessage(Context context, Bundle bundle) {
     String title = context.getString(R.string.app_name);
     // message is null when the bundle has no "alert" entry, and it is used as both big text and
     // content text.
@@ -64,27 +66,27 @@ public class PushNotificationHandler implements o.a.a.a.c.a_2 {
     // always opens MainActivity with the latest alert.
     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    Drawable drawable = c.h.f.a_2.c(context, R.drawable.app_logo);
+    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.app_logo);
     // Throws ClassCastException if app_logo does not resolve to a BitmapDrawable.
     Bitmap icon = ((BitmapDrawable) drawable).getBitmap();
 
     // This id must stay equal to CHANNEL_ID above.
-    i_2 notificationBuilder = new i_2(context, "TD_PUSH");
-    notificationBuilder.a(16, true);
-    notificationBuilder.N.icon = R.drawable.ic_push_msg;
-    notificationBuilder.a(icon);
-    notificationBuilder.b(title);
-    h_2 bigTextStyle = new h_2();
-    bigTextStyle.a(message);
-    notificationBuilder.a(bigTextStyle);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "TD_PUSH");
+    notificationBuilder.setAutoCancel(true);
+    notificationBuilder.setSmallIcon(R.drawable.ic_push_msg);
+    notificationBuilder.setLargeIcon(icon);
+    notificationBuilder.setContentTitle(title);
+    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+    bigTextStyle.bigText(message);
+    notificationBuilder.setStyle(bigTextStyle);
     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-    notificationBuilder.a(defaultSoundUri);
-    notificationBuilder.a(message);
-    notificationBuilder.f = pendingIntent;
+    notificationBuilder.setSound(defaultSoundUri);
+    notificationBuilder.setContentText(message);
+    notificationBuilder.setContentIntent(pendingIntent);
 
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     // The fixed id 1 means each new push replaces the previous notification.
-    notificationManager.notify(1, notificationBuilder.a() /* Notification */);
+    notificationManager.notify(1, notificationBuilder.build() /* Notification */);
 
     // The application context must be a TdApplication; the push is stored only after the
     // notification is posted.

@@ -1,5 +1,7 @@
 package response;
 
+import org.json.JSONException;
+
 import response.data.DataBaseResponse;
 import response.data.DataZentralen;
 
@@ -14,7 +16,7 @@ public class FeedbackResponse extends BaseResponse
      * check() accepts anything. setData takes DataZentralen, while getData returns it as
      * DataBaseResponse.
      */
-    public void check()
+    public void check() throws JSONException
     {
     }
 

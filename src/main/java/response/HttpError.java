@@ -3,14 +3,14 @@ package response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.NetworkError;
+import com.android.volley.VolleyError;
 
 public class HttpError {
 
 	public int status = 0;
 	public String errmsg = "";
 
-	public HttpError(NetworkError vErr) {
+	public HttpError(VolleyError vErr) {
 
 		// With no network response, status becomes -1 and errmsg stays empty.
 		if (vErr.networkResponse == null) {

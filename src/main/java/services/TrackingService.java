@@ -14,9 +14,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 
-import compat.core.app.NotificationBuilder;
-import compat.core.app.NotificationStyle;
-import compat.localbroadcast.content.LocalBroadcastManager;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.SphericalUtil;
@@ -42,7 +41,7 @@ import response.data.DataAuftragMonitor;
 
 import app.resources2.TaxiDataManager;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 /**
  * Foreground service that polls one order via trackingSession and shows progress in notification
@@ -62,12 +61,12 @@ public class TrackingService extends Service {
     public long lastUpdateTime;
     public int retries = 0;
 
-    public ApiClient.ResponseCallback<AuftragMonitorResponse> monitorListener;
-    public ApiClient.ResponseCallback<AuftragStatusResponse> statusListener;
+    public Response.Listener<AuftragMonitorResponse> monitorListener;
+    public Response.Listener<AuftragStatusResponse> statusListener;
     public TaxiDataManager settings;
 
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -115,7 +114,7 @@ public class TrackingService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
         }
-        notificationBuilder = new NotificationBuilder(TrackingService.this, "TD_TRACKING");
+        notificationBuilder = new NotificationCompat.Builder(TrackingService.this, "TD_TRACKING");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -124,15 +123,14 @@ public class TrackingService extends Service {
                 PendingIntent.getActivity(TrackingService.this, 0, notificationIntent, 0);
         notificationBuilder.setContentTitle(getText(R.string.app_name));
         notificationBuilder.setContentText(getText(R.string.tracking_service));
-        Notification notification = notificationBuilder.notification;
-        notification.icon = R.drawable.ic_push_msg;
-        notificationBuilder.contentIntent = notificationPendingIntent;
-        notification.tickerText = NotificationBuilder.limitCharSequenceLength("Tracking-Notifications");
-        notificationBuilder.setStyle(new NotificationStyle());
-        notificationBuilder.priority = -1;
-        notificationBuilder.visibility = 1;
+        notificationBuilder.setSmallIcon(R.drawable.ic_push_msg);
+        notificationBuilder.setContentIntent(notificationPendingIntent);
+        notificationBuilder.setTicker("Tracking-Notifications");
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // 8 = only alert once
-        notificationBuilder.setFlag(8, true);
+        notificationBuilder.setOnlyAlertOnce(true);
 
 
         // Id 2 is shared: onMonitorUpdate updates it and onDestroy cancels it.
@@ -413,7 +411,7 @@ public class TrackingService extends Service {
         // Empty text leaves the notification as it was, but the broadcast below is still sent.
         if (tracking_text.length() != 0) {
             notificationBuilder.setContentTitle(taskText);
-            notificationBuilder.notification.when = System.currentTimeMillis();
+            notificationBuilder.setWhen(System.currentTimeMillis());
             notificationBuilder.setContentText(tracking_text);
 
             Notification notification = notificationBuilder.build();

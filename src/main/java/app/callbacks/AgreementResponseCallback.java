@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.webkit.WebView;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.AgreementDialog;
 
@@ -20,7 +20,7 @@ import response.AgreementResponse;
  * Handles the agreement tasks "retrieve_text", "new" and "revoke" from request.task, which must
  * not be null. Success means a non-null response with status 0.
  */
-public class AgreementResponseCallback implements ApiClient.ResponseCallback {
+public class AgreementResponseCallback implements Response.Listener {
     public final MainActivity activity;
 
     public AgreementResponseCallback(MainActivity activity) {

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.BaseDialog;
 
@@ -28,7 +28,7 @@ import java.util.Locale;
 import net.gefos.deintaxideutschland.R;
 
 @SuppressLint("Registered")
-public class BaseActivity extends i_2 {
+public class BaseActivity extends AppCompatActivity {
 	public ProgressDialog progressDialog;
 	/**
 	 * Dialogs in open order; the last entry is the top dialog that Back acts on.

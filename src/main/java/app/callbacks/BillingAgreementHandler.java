@@ -2,7 +2,7 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.WebViewDialog;
 
@@ -15,7 +15,7 @@ import response.BillingAgreementResponse;
 /**
  * Handles the billing agreement reply for the create and edit actions.
  */
-public class BillingAgreementHandler implements ApiClient.ResponseCallback {
+public class BillingAgreementHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public BillingAgreementHandler(MainActivity activity) {

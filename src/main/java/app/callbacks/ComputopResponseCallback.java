@@ -2,7 +2,7 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.data.entity.PaymentProfile;
 
@@ -19,7 +19,7 @@ import response.ComputopResponse;
  * Branches on request.profileId, which must not be null: "create", "delete" or "edit". Other
  * values and a null response do nothing beyond logging.
  */
-public class ComputopResponseCallback implements ApiClient.ResponseCallback {
+public class ComputopResponseCallback implements Response.Listener {
     public final MainActivity activity;
 
     public ComputopResponseCallback(MainActivity activity) {

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 
 import app.request.CentralSearchRequest;
@@ -12,7 +14,7 @@ import response.ZentraleSuchenResponse;
  * Resolves the Zentrale for a tracking deep link and starts tracking with the order number and key
  * kept in the session.
  */
-public class DeepLinkZentraleCallback implements u.q_2.b_2 {
+public class DeepLinkZentraleCallback implements Response.Listener {
     public final MainActivity activity;
 
     public DeepLinkZentraleCallback(MainActivity activity) {

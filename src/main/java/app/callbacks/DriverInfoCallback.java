@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import net.gefos.deintaxideutschland.R;
 
 import org.json.JSONException;
@@ -10,7 +12,7 @@ import app.request.DriverInfoRequest;
 
 import response.FahrerInfoResponse;
 
-public class DriverInfoCallback implements u.q_2.b_2 {
+public class DriverInfoCallback implements Response.Listener {
     public final MainActivity.TrackingPanel holder;
 
     public DriverInfoCallback(MainActivity.TrackingPanel holder) {

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.data.entity.PaymentProfile;
 import app.ui.BaseDialog;
@@ -16,7 +16,7 @@ import response.FuturePaymentsResponse;
 /**
  * Completes a payment profile request. Only the "new" action does any work here.
  */
-public class FuturePaymentsHandler implements ApiClient.ResponseCallback {
+public class FuturePaymentsHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public FuturePaymentsHandler(MainActivity activity) {

@@ -13,6 +13,6 @@ public class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.drawerLayout.a(activity.drawerContent);
+        activity.drawerLayout.openDrawer(activity.drawerContent);
     }
 }

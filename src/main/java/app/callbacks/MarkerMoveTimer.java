@@ -4,6 +4,7 @@ import activity.MainActivity;
 
 import android.os.CountDownTimer;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -33,7 +34,7 @@ public class MarkerMoveTimer extends CountDownTimer {
                 String markerPosition = "mKdMarker.getPosition: " + activity.mapController2.kdMarker.getPosition();
                 LatLng movePos = activity.mapController2.adjustPosition(activity.mapController2.kdMarker.getPosition());
                 String moveInfo = "movePos: " + movePos;
-                activity.mapController2.map.moveCamera(c.b.k.s_2.a(movePos));
+                activity.mapController2.map.moveCamera(CameraUpdateFactory.newLatLng(movePos));
             }
         }
     }

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import android.app.AlertDialog;
 
 import java.util.Date;
@@ -15,7 +17,7 @@ import response.data.DataNews;
  * Shows a news dialog only for the retrieve action with non-empty text; every other response is
  * dropped silently.
  */
-public class NewsResponseCallback implements u.q_2.b_2 {
+public class NewsResponseCallback implements Response.Listener {
     public final MainActivity activity;
 
     public NewsResponseCallback(MainActivity activity) {

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import net.gefos.deintaxideutschland.R;
 
 import org.json.JSONException;
@@ -13,7 +15,7 @@ import response.AuftragStornoResponse;
 /**
  * Handles the cancellation response for the order tracked in the panel.
  */
-public class OrderCancelCallback implements u.q_2.b_2 {
+public class OrderCancelCallback implements Response.Listener {
     public final MainActivity.TrackingPanel holder;
 
     public OrderCancelCallback(MainActivity.TrackingPanel holder) {

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import net.gefos.deintaxideutschland.R;
@@ -13,7 +15,7 @@ import app.request.AuftragSchreibenRequest;
 import response.AuftragSchreibenResponse;
 import response.data.Zentrale;
 
-public class OrderWriteCallback implements u.q_2.b_2 {
+public class OrderWriteCallback implements Response.Listener {
     public final MainActivity activity;
 
     public OrderWriteCallback(MainActivity activity) {

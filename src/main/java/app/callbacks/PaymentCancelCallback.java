@@ -2,13 +2,13 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.request.PaymentCancelRequest;
 
 import response.PaymentCancelResponse;
 
-public class PaymentCancelCallback implements ApiClient.ResponseCallback {
+public class PaymentCancelCallback implements Response.Listener {
     public final MainActivity activity;
 
     public PaymentCancelCallback(MainActivity activity) {

@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.os.Bundle;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 
@@ -15,7 +15,7 @@ import response.PaymentRetrieveResponse;
 /**
  * Logs the retrieve reply, then opens the PIN dialog, or the confirm dialog on failure.
  */
-public class PaymentRetrieveHandler implements ApiClient.ResponseCallback {
+public class PaymentRetrieveHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public PaymentRetrieveHandler(MainActivity activity) {

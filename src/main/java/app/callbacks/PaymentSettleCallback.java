@@ -2,7 +2,7 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.ui.BaseDialog;
 
@@ -18,7 +18,7 @@ import response.PaymentSettleResponse;
  * Handles the settle response. Success and error both go to the shared progress dialog, whose
  * listener does nothing on show or hide.
  */
-public class PaymentSettleCallback implements ApiClient.ResponseCallback {
+public class PaymentSettleCallback implements Response.Listener {
     public final MainActivity activity;
 
     public PaymentSettleCallback(MainActivity activity) {

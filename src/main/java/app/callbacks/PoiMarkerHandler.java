@@ -4,12 +4,12 @@ import activity.MainActivity;
 
 import android.util.SparseArray;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.k.g_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.DensityUtil;
 
@@ -23,7 +23,7 @@ import response.data.Position;
 /**
  * Draws POI markers whose icon depends on availability and rating.
  */
-public class PoiMarkerHandler implements ApiClient.ResponseCallback {
+public class PoiMarkerHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public PoiMarkerHandler(MainActivity activity) {
@@ -68,12 +68,11 @@ public class PoiMarkerHandler implements ApiClient.ResponseCallback {
 							LatLng targetLocation = new LatLng(poiPosition.getBreite(), poiPosition.getLaenge());
 							// Markers are added only when DensityUtil.mode is 1.
 							if (DensityUtil.mode == 1) {
-								g_2 options = new g_2();
-								options.h = false;
-								options.o = 3.0F;
-								options.n = 1.0F;
-								options.f = 0.5F;
-								options.g = 0.5F;
+								MarkerOptions options = new MarkerOptions();
+								options.draggable(false);
+								options.zIndex(3.0F);
+								options.alpha(1.0F);
+								options.anchor(0.5F, 0.5F);
 
 								Bewertung bewertung = poi.getBewertung();
 								// Icon key is prefix_stars plus suffix: a free POI rated 4 with
@@ -108,10 +107,10 @@ public class PoiMarkerHandler implements ApiClient.ResponseCallback {
 									prefix = "besetzt";
 								}
 								String iconKey = prefix + "_" + stars + star;
-								options.e_4 = activity.mapController2.poiLayer.icons.get(iconKey);
-								options.a(targetLocation);
+								options.icon(activity.mapController2.poiLayer.icons.get(iconKey));
+								options.position(targetLocation);
 
-								Marker marker = activity.mapController2.poiLayer.map.a(options);
+								Marker marker = activity.mapController2.poiLayer.map.addMarker(options);
 								marker.setTag(poi);
 								activity.mapController2.poiLayer.markers.put(poiId, marker);
 							}

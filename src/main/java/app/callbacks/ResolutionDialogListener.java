@@ -28,7 +28,7 @@ public class ResolutionDialogListener implements DialogInterface.OnClickListener
             mainActivity.connectionDialog.hide();
             try {
                 // Try to start the intent to receive a result.
-                mainActivity.apiClient.startResolution(activity, 3);
+                mainActivity.apiClient.startResolutionForResult(activity, 3);
             } catch (IntentSender.SendIntentException e1) {
                 // Log the error
                 Log.e("MainActivity", "Exception while starting resolution activity", e1);

@@ -4,13 +4,13 @@ import activity.MainActivity;
 
 import android.util.SparseArray;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.k.a_2;
-import e.e.a.b.i.k.g_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.DensityUtil;
 
@@ -22,7 +22,7 @@ import response.data.Halteplatz;
 /**
  * Draws stop markers from the stop reply, all with the same overlay icon.
  */
-public class StopPositionHandler implements ApiClient.ResponseCallback {
+public class StopPositionHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public StopPositionHandler(MainActivity activity) {
@@ -61,20 +61,19 @@ public class StopPositionHandler implements ApiClient.ResponseCallback {
 						int stopId = activity.mapController2.stopManager.stops.keyAt(i);
 						Halteplatz stop = activity.mapController2.stopManager.stops.get(stopId);
 
-						a_2 korrigierteIcon = activity.mapController2.stopManager.overlay;
+						BitmapDescriptor korrigierteIcon = activity.mapController2.stopManager.overlay;
 						LatLng targetLocation = new LatLng(stop.getNord_breite(), stop.getOst_laenge());
 						// Markers are added only when DensityUtil.mode is 1.
 						if (DensityUtil.mode == 1) {
-							g_2 options = new g_2();
-							options.h = false;
-							options.o = 10.0F;
-							options.n = 1.0F;
-							options.f = 0.5F;
-							options.g = 0.5F;
-							options.e_4 = korrigierteIcon;
-							options.a(targetLocation);
+							MarkerOptions options = new MarkerOptions();
+							options.draggable(false);
+							options.zIndex(10.0F);
+							options.alpha(1.0F);
+							options.anchor(0.5F, 0.5F);
+							options.icon(korrigierteIcon);
+							options.position(targetLocation);
 
-							Marker marker = activity.mapController2.stopManager.map.a(options);
+							Marker marker = activity.mapController2.stopManager.map.addMarker(options);
 							// Tags the marker with its stop.
 							marker.setTag(stop);
 							activity.mapController2.stopManager.markers.put(stopId, marker);

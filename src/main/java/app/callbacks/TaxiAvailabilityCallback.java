@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import app.request.TaxiVerfuegbarkeitRequest;
@@ -11,7 +13,7 @@ import response.TaxiVerfuegbarkeitResponse;
 /**
  * Verfügbarkeit der Taxen prüfen + Anfahrt auf Karte anzeigen
  */
-public class TaxiAvailabilityCallback implements u.q_2.b_2 {
+public class TaxiAvailabilityCallback implements Response.Listener {
 
     public final MainActivity activity;
 

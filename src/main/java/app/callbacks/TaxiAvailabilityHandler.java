@@ -2,7 +2,7 @@ package app.callbacks;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 
@@ -13,7 +13,7 @@ import response.TaxiVerfuegbarkeitResponse;
 /**
  * Handles the taxi availability reply and moves the booking flow on to the send delay.
  */
-public class TaxiAvailabilityHandler implements ApiClient.ResponseCallback {
+public class TaxiAvailabilityHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public TaxiAvailabilityHandler(MainActivity activity) {

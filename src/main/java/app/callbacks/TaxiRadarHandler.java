@@ -4,13 +4,13 @@ import activity.MainActivity;
 
 import android.util.SparseArray;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import e.e.a.b.i.k.a_2;
-import e.e.a.b.i.k.g_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.DensityUtil;
 
@@ -23,7 +23,7 @@ import response.data.Zentrale;
 /**
  * Draws taxis from the radar reply as map markers.
  */
-public class TaxiRadarHandler implements ApiClient.ResponseCallback {
+public class TaxiRadarHandler implements Response.Listener {
 	public final MainActivity activity;
 
 	public TaxiRadarHandler(MainActivity activity) {
@@ -84,7 +84,7 @@ public class TaxiRadarHandler implements ApiClient.ResponseCallback {
 
 						// Offline taxis get no marker.
 						if (statusOffline == 0) {
-							a_2 korrigierteIcon = activity.mapController2.taxiLayer.icon;
+							BitmapDescriptor korrigierteIcon = activity.mapController2.taxiLayer.icon;
 							if (statusOffline != 0) {
 								korrigierteIcon = activity.mapController2.taxiLayer.alternateIcon;
 							}
@@ -92,16 +92,15 @@ public class TaxiRadarHandler implements ApiClient.ResponseCallback {
 							// Markers are added only when DensityUtil.mode is 1; otherwise the
 							// taxi map is stored without markers.
 							if (DensityUtil.mode == 1) {
-								g_2 options = new g_2();
-								options.h = false;
-								options.o = 2.0F;
-								options.n = 1.0F;
-								options.f = 0.5F;
-								options.g = 0.5F;
-								options.e_4 = korrigierteIcon;
-								options.a(targetLocation);
+								MarkerOptions options = new MarkerOptions();
+								options.draggable(false);
+								options.zIndex(2.0F);
+								options.alpha(1.0F);
+								options.anchor(0.5F, 0.5F);
+								options.icon(korrigierteIcon);
+								options.position(targetLocation);
 
-								Marker marker = activity.mapController2.taxiLayer.map.a(options);
+								Marker marker = activity.mapController2.taxiLayer.map.addMarker(options);
 								activity.mapController2.taxiLayer.markers.put(taxiNr, marker);
 							}
 						}

@@ -2,17 +2,17 @@ package app.callbacks;
 
 import activity.SetupInputVerificationCodeActivity;
 
-import e.e.a.b.m.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Ignores the exception; the activity argument is not kept.
  */
-public class VerificationFailureListener implements f_2 {
+public class VerificationFailureListener implements OnFailureListener {
 
 	public VerificationFailureListener(SetupInputVerificationCodeActivity activity) {
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void onFailure(Exception e) {
 	}
 }

@@ -2,18 +2,18 @@ package app.callbacks;
 
 import activity.SetupInputVerificationCodeActivity;
 
-import e.e.a.b.m.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Ignores the callback value; the activity argument is not kept.
  */
-public class VerificationSuccessListener implements g_2<Void> {
+public class VerificationSuccessListener implements OnSuccessListener<Void> {
 
 	public VerificationSuccessListener(SetupInputVerificationCodeActivity activity) {
 	}
 
 	@Override
-	public void a(Void aVoid) {
+	public void onSuccess(Void aVoid) {
 
 	}
 }

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 
 import app.request.CentralPriceRequest;
@@ -11,7 +13,7 @@ import response.ZentralePreisResponse;
 /**
  * Preisanfragen der Zentrale
  */
-public class ZentralePriceCallback implements u.q_2.b_2 {
+public class ZentralePriceCallback implements Response.Listener {
     public final MainActivity activity;
 
     public ZentralePriceCallback(MainActivity activity) {

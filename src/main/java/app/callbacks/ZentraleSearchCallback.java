@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import com.android.volley.Response;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,7 +20,7 @@ import response.data.Merkmal;
  * Handles the central-search response: stores the found Zentrale, applies agreement and developer
  * flags, then refreshes map, address and Merkmal state.
  */
-public class ZentraleSearchCallback implements u.q_2.b_2 {
+public class ZentraleSearchCallback implements Response.Listener {
     public final MainActivity activity;
 
     public ZentraleSearchCallback(MainActivity activity) {

@@ -1,13 +1,13 @@
 package app.inject;
 
-import m.a.a_2;
+import javax.inject.Provider;
 
-public final class DoubleCheck implements a_2 {
+public final class DoubleCheck implements Provider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile a_2 provider;
+    public volatile Provider provider;
     public volatile Object instance = UNINITIALIZED;
 
-    public DoubleCheck(a_2 provider) {
+    public DoubleCheck(Provider provider) {
         this.provider = provider;
     }
 
@@ -38,7 +38,7 @@ public final class DoubleCheck implements a_2 {
         return obj;
     }
 
-    public static <P extends a_2<T>, T> a_2<T> of(P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> of(P delegate) {
         if (delegate != null) {
             // A DoubleCheck is never wrapped twice. A null delegate throws NullPointerException.
             return (delegate instanceof DoubleCheck) ? delegate : new DoubleCheck(delegate);

@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.callbacks.BaseActivity;
 
@@ -23,7 +23,7 @@ public class AgreementRequest extends BaseRequest<AgreementResponse> {
   public String basePath = "mobileBooking/agreement/";
   public String task = "";
 
-  public AgreementRequest(Context c, ApiClient.ResponseCallback<AgreementResponse> callback) {
+  public AgreementRequest(Context c, Response.Listener<AgreementResponse> callback) {
     super(c, callback, AgreementResponse.class);
   }
 
@@ -112,7 +112,7 @@ public class AgreementRequest extends BaseRequest<AgreementResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

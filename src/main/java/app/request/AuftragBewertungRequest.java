@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -28,12 +28,12 @@ public class AuftragBewertungRequest extends BaseRequest<AuftragBewertungRespons
     request.params.put("cmd", "bewertung");
   }
 
-  public AuftragBewertungRequest(Context c, ApiClient.ResponseCallback<AuftragBewertungResponse> callback) {
+  public AuftragBewertungRequest(Context c, Response.Listener<AuftragBewertungResponse> callback) {
     super(c, callback, AuftragBewertungResponse.class);
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

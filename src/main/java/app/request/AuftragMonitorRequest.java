@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -15,7 +15,7 @@ public class AuftragMonitorRequest extends BaseRequest<AuftragMonitorResponse> {
 	/**
 	 * Built through the async constructor, so parameters go into asyncRequest rather than request.
 	 */
-	public AuftragMonitorRequest(Context c, ApiClient.ResponseCallback<AuftragMonitorResponse> callback, AsyncRequest.AsyncCallback asyncCallback) {
+	public AuftragMonitorRequest(Context c, Response.Listener<AuftragMonitorResponse> callback, AsyncRequest.AsyncCallback asyncCallback) {
 		super(c, callback, asyncCallback, AuftragMonitorResponse.class, true, 0);
 	}
 
@@ -28,7 +28,7 @@ public class AuftragMonitorRequest extends BaseRequest<AuftragMonitorResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -43,7 +43,7 @@ public class AuftragSchreibenRequest extends BaseRequest<AuftragSchreibenRespons
 
   public String notes;
 
-  public AuftragSchreibenRequest(Context c, ApiClient.ResponseCallback<AuftragSchreibenResponse> callback) {
+  public AuftragSchreibenRequest(Context c, Response.Listener<AuftragSchreibenResponse> callback) {
     super(c, callback, AuftragSchreibenResponse.class);
   }
 
@@ -78,7 +78,7 @@ public class AuftragSchreibenRequest extends BaseRequest<AuftragSchreibenRespons
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.AuftragStatusResponse;
 
@@ -14,7 +14,7 @@ public class AuftragStatusRequest  extends BaseRequest<AuftragStatusResponse> {
 	 */
 	public long auftragNr;
 
-	public AuftragStatusRequest(Context c, ApiClient.ResponseCallback<AuftragStatusResponse> callback) {
+	public AuftragStatusRequest(Context c, Response.Listener<AuftragStatusResponse> callback) {
     super(c, callback, AuftragStatusResponse.class);
   }
 
@@ -39,7 +39,7 @@ public class AuftragStatusRequest  extends BaseRequest<AuftragStatusResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -18,7 +18,7 @@ public class AuftragStornoRequest extends BaseRequest<AuftragStornoResponse>  {
 	public int auftragNr, stornoCode;
   public long timestamp;
 
-	public AuftragStornoRequest(Context c, ApiClient.ResponseCallback<AuftragStornoResponse> callback) {
+	public AuftragStornoRequest(Context c, Response.Listener<AuftragStornoResponse> callback) {
     super(c, callback, AuftragStornoResponse.class);
   }
 
@@ -44,7 +44,7 @@ public class AuftragStornoRequest extends BaseRequest<AuftragStornoResponse>  {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -14,14 +14,13 @@ import java.util.UUID;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.HttpRequest;
-import api.NetworkError;
-import api.ServerError;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.ServerError;
 import app.callbacks.BaseActivity;
-import util.StringUtils;
-import http.ContentTypeUtils;
-import json.AppInit;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
 import errors.ServiceException;
 import app.resources2.CacheManager;
 import app.resources2.TaxiDataManager;
@@ -29,12 +28,12 @@ import response.data.DataBaseResponse;
 
 /**
  * Builds the parameter maps in initRequest and resolves the base URL in executeRequest. Then it
- * either queues the synchronous RequestParams or starts a FetchTask on the AsyncRequest, depending
+ * either queues the synchronous GsonRequest or starts a StreamReadTask on the GsonStreamRequest, depending
  * on useAsync.
  */
 abstract public class BaseRequest<T> {
     public Class<T> responseClass;
-    public final AppInit gson;
+    public final Gson gson;
     public String baseUrl;
     public String path;
     public boolean useAlternateBase;
@@ -42,11 +41,11 @@ abstract public class BaseRequest<T> {
     public int retryCount;
     public boolean useAsync;
     public boolean addDevelParam;
-    public ApiClient.ResponseCallback<T> listener;
-    public AsyncRequest.AsyncCallback asyncListener;
-    public ApiClient.ErrorCallback requestCallback;
-    public RequestParams<T> request;
-    public AsyncRequest<T> asyncRequest;
+    public Response.Listener<T> listener;
+    public GsonStreamRequest.CompletionListener asyncListener;
+    public Response.ErrorListener requestCallback;
+    public GsonRequest<T> request;
+    public GsonStreamRequest<T> asyncRequest;
     public Context context;
     public CacheManager requestQueue;
     public TaxiDataManager appConfig;
@@ -55,14 +54,14 @@ abstract public class BaseRequest<T> {
     /**
      * Synchronous variant with no async listener.
      */
-    public BaseRequest(Context context, ApiClient.ResponseCallback<T> listener, Class<T> classT) {
+    public BaseRequest(Context context, Response.Listener<T> listener, Class<T> classT) {
         this(context, listener, null, classT, false, 0);
      }
 
-    public BaseRequest(Context context, ApiClient.ResponseCallback<T> listener, AsyncRequest.AsyncCallback aListener, Class<T> classT,
+    public BaseRequest(Context context, Response.Listener<T> listener, GsonStreamRequest.CompletionListener aListener, Class<T> classT,
                 boolean useAsync, int retryCount)
     {
-        gson = new AppInit();
+        gson = new Gson();
         baseUrl = "";
         useAlternateBase = false;
         useSecondaryBase = false;
@@ -82,7 +81,7 @@ abstract public class BaseRequest<T> {
         responseClass = classT;
         String logTag = responseClass.getSimpleName();
 
-        // Must exist before initRequest, which hands it to RequestParams or AsyncRequest.
+        // Must exist before initRequest, which hands it to GsonRequest or GsonStreamRequest.
         requestCallback = new RequestCallbackAdapter(this);
 
         // Runs before subclass field initializers. Fields such as paymentId = "" are assigned only
@@ -107,10 +106,10 @@ abstract public class BaseRequest<T> {
      */
     public void initRequest() {
         if (!useAsync) {
-            request = new RequestParams<>(responseClass, listener, requestCallback);
+            request = new GsonRequest<>(responseClass, listener, requestCallback);
             if (addDevelParam) {
                 // For example, language "de" gives lang "de.UTF-8".
-                String lang = StringUtils.concat(new StringBuilder(), appConfig.language, ".UTF-8");
+                String lang = new StringBuilder().append(appConfig.language).append(".UTF-8").toString();
                 request.urlParams.put("lang", lang);
                 request.urlParams.put("appname", "Cab Network");
                 request.urlParams.put("version", "7.17.66");
@@ -130,9 +129,9 @@ abstract public class BaseRequest<T> {
             }
             request.retryCount = retryCount;
         } else {
-            asyncRequest = new AsyncRequest<>(responseClass, listener, asyncListener, requestCallback);
+            asyncRequest = new GsonStreamRequest<>(responseClass, listener, asyncListener, requestCallback);
             if (addDevelParam) {
-                String lang = StringUtils.concat(new StringBuilder(), appConfig.language, ".UTF-8");
+                String lang = new StringBuilder().append(appConfig.language).append(".UTF-8").toString();
                 asyncRequest.urlParams.put("lang", lang);
                 asyncRequest.urlParams.put("appname", "Cab Network");
                 asyncRequest.urlParams.put("version", "7.17.66");
@@ -198,8 +197,8 @@ abstract public class BaseRequest<T> {
         } else {
             String slash = "/";
             String tempUrl = baseUrl.substring(baseUrl.length() - 1).compareTo(slash) != 0
-                    ? StringUtils.joinPath(baseUrl, slash) : baseUrl;
-            String requestUrl = StringUtils.newBuilder(tempUrl)
+                    ? baseUrl + slash : baseUrl;
+            String requestUrl = new StringBuilder(tempUrl)
                     .append(this.path).toString();
 
             int develMode = appConfig.develMode;
@@ -233,14 +232,14 @@ abstract public class BaseRequest<T> {
 
                 // Endpoint params are added first and device params second, so they appear in that
                 // order in the query.
-                Uri requestUri = RequestParams.buildUrl(strippedUrl, request.params);
-                requestUri = RequestParams.buildUrl(requestUri.toString(), request.urlParams);
+                Uri requestUri = GsonRequest.buildUrl(strippedUrl, request.params);
+                requestUri = GsonRequest.buildUrl(requestUri.toString(), request.urlParams);
                 request.fullUrl = requestUri.toString();
 
                 request.requestName.toString();
 
-                HttpRequest httpRequest = request;
-                String fullUrl = httpRequest.fullUrl;
+                Request<T> httpRequest = request;
+                String fullUrl = request.fullUrl;
                 // From here the queue is responsible for delivering the listener or error
                 // callback.
                 requestQueue.getRequestQueue().add(httpRequest);
@@ -260,21 +259,21 @@ abstract public class BaseRequest<T> {
                     asyncRequest.authHeader = "Basic " + Base64.encodeToString(uri.getUserInfo().getBytes(), Base64.NO_WRAP);
                 }
 
-                Uri requestUri = AsyncRequest.buildUrl(strippedUrl, asyncRequest.params);
-                requestUri = AsyncRequest.buildUrl(requestUri.toString(), asyncRequest.urlParams);
+                Uri requestUri = GsonStreamRequest.buildUrl(strippedUrl, asyncRequest.params);
+                requestUri = GsonStreamRequest.buildUrl(requestUri.toString(), asyncRequest.urlParams);
                 asyncRequest.fullUrl = requestUri.toString();
 
-                AsyncRequest<T> current = asyncRequest;
+                GsonStreamRequest<T> current = asyncRequest;
 
                 String fullUrl = current.fullUrl;
                 // An unfinished earlier fetch is cancelled before a new one starts, so at most one
-                // task per AsyncRequest stays active.
+                // task per GsonStreamRequest stays active.
                 if (current.readTask != null && current.readTask.getStatus() != AsyncTask.Status.FINISHED)
                     current.readTask.cancel(true);
 
                 current.running = false;
                 current.response = null;
-                current.readTask = current.new FetchTask(current.fullUrl, current.authHeader);
+                current.readTask = current.new StreamReadTask(current.fullUrl, current.authHeader);
 
                 Void[] noParams = {};
                 current.readTask.execute(noParams);
@@ -312,7 +311,7 @@ abstract public class BaseRequest<T> {
      * public onInvalidSession(BaseRequest) on the context is called through reflection if it
      * exists, and the error counts as handled. Every other error returns false.
      */
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = error instanceof ServerError;
         if (errorHandled) {
             errorHandled = false;
@@ -340,11 +339,11 @@ abstract public class BaseRequest<T> {
      * Returns null when there is no response, the body cannot be parsed, or it has no errmsg. The
      * charset falls back to UTF-8 when the headers name none.
      */
-    public String parseErrorMessage(NetworkError error) {
+    public String parseErrorMessage(VolleyError error) {
         String errMsg = null;
         try {
             String jsonString = new String(error.networkResponse.data,
-                    ContentTypeUtils.getCharset(error.networkResponse.headers, "UTF-8"));
+                    HttpHeaderParser.parseCharset(error.networkResponse.headers, "UTF-8"));
             DataBaseResponse response = gson.fromJson(jsonString, DataBaseResponse.class);
             if (response != null && response.getErrmsg() != null)
                 errMsg = response.getErrmsg();
@@ -395,11 +394,11 @@ abstract public class BaseRequest<T> {
      * Returns 0 when there is no response, the body cannot be parsed, or the status is not
      * positive.
      */
-    public int parseErrorStatus(NetworkError error) {
+    public int parseErrorStatus(VolleyError error) {
         int errStatus = 0;
         try {
             String jsonString = new String(error.networkResponse.data,
-                    ContentTypeUtils.getCharset(error.networkResponse.headers, "UTF-8"));
+                    HttpHeaderParser.parseCharset(error.networkResponse.headers, "UTF-8"));
             DataBaseResponse response = gson.fromJson(jsonString, DataBaseResponse.class);
             if (response != null && response.getStatus() > 0)
                 errStatus = response.getStatus();

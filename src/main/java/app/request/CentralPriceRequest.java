@@ -3,14 +3,14 @@ package app.request;
 import android.app.Activity;
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.ZentralePreisResponse;
 
 public class CentralPriceRequest extends BaseRequest<ZentralePreisResponse> {
 
-    public CentralPriceRequest(Context context, ApiClient.ResponseCallback<ZentralePreisResponse> listener) {
+    public CentralPriceRequest(Context context, Response.Listener<ZentralePreisResponse> listener) {
         super(context, listener, ZentralePreisResponse.class);
     }
 
@@ -42,7 +42,7 @@ public class CentralPriceRequest extends BaseRequest<ZentralePreisResponse> {
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         return errorHandled;

@@ -5,10 +5,9 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
-import api.ServerError;
-import util.StringUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.ServerError;
 import response.HttpError;
 import response.ZentraleSuchenResponse;
 
@@ -55,7 +54,7 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
         // "land".
         request.params.put("land", country);
     }
-    public CentralSearchRequest(Context context, ApiClient.ResponseCallback<ZentraleSuchenResponse> listener) {
+    public CentralSearchRequest(Context context, Response.Listener<ZentraleSuchenResponse> listener) {
         super(context, listener, ZentraleSuchenResponse.class);
     }
 
@@ -74,7 +73,7 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
      * the method always reports it as handled.
      */
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean handled = super.handleError(error);
         String errMsg = error.getMessage();
         if(!handled)
@@ -90,7 +89,7 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
                 if (errmsg.length() == 0)
                     errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = StringUtils.newBuilder("'Zentrale suchen' ").append(getString2(R.string.fehlgeschlagen)).append(" \n\n")
+                message = new StringBuilder("'Zentrale suchen' ").append(getString2(R.string.fehlgeschlagen)).append(" \n\n")
                     .append("Status: ").append(httpError.getStatus()).append("\n")
                     .append("Errmsg: ").append(errmsg).append("").toString();
             }

@@ -6,10 +6,9 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.data.entity.PaymentProfile;
-import util.StringUtils;
 import response.ComputopResponse;
 import response.HttpError;
 
@@ -19,7 +18,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     public String profileId = "";
     public String pendingEmail = "";
 
-    public ComputopProfileRequest(Context context, ApiClient.ResponseCallback<ComputopResponse> listener) {
+    public ComputopProfileRequest(Context context, Response.Listener<ComputopResponse> listener) {
         super(context, listener, ComputopResponse.class);
     }
 
@@ -38,7 +37,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     public final void clearSensitiveParams()
     {
         pendingEmail = "";
-        RequestParams<ComputopResponse> params = request;
+        GsonRequest<ComputopResponse> params = request;
         if (params.params.containsKey("email"))
             params.params.remove("email");
 
@@ -53,7 +52,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     public final void requestProfile(String profileUrl)
     {
         profileId = profileUrl;
-        path = StringUtils.joinPath("ct/profile/", profileUrl);
+        path = "ct/profile/" + profileUrl;
         sendRequest(true);
     }
 
@@ -62,7 +61,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
      * The context must be a MainActivity or the cast throws.
      */
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         if(!errorHandled)
@@ -82,16 +81,16 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
                 if (errmsg.length() == 0)
                     errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                message = new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
                     .append(getString2(R.string.fehlgeschlagen))
                     .append(" \n\n")
-                    .append("Status: ").append(httpError.getStatus()).append("\n"),
-                    "Errmsg: ", errmsg, "");
+                    .append("Status: ").append(httpError.getStatus()).append("\n")
+                    .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
             ((MainActivity)this.context).progressDialog.showError(message);
             // For example, profileId "P7" logs "computop_action_fail_P7".
-            appConfig.logEvent(StringUtils.newBuilder("computop_action_fail_").append(profileId).toString());
+            appConfig.logEvent(new StringBuilder("computop_action_fail_").append(profileId).toString());
             errorHandled = true;
         }
 

@@ -1,8 +1,8 @@
 package app.request;
 
-import e.e.c.o_2;
-import e.e.c.p_2;
-import e.e.c.q_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -14,16 +14,16 @@ import java.text.SimpleDateFormat;
  * error.
  */
 public class DateDeserializer
-        implements p_2 {
+        implements JsonDeserializer<Object> {
     public DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public DateDeserializer(GsonStreamRequest<?> request) {
     }
 
     @Override
-    public Object a(q_2 json, Type typeOfT, o_2 context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         try {
-            return dateFormat.parse(json.d());
+            return dateFormat.parse(json.getAsString());
         } catch (ParseException e) {
         }
         return null;

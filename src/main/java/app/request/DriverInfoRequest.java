@@ -4,9 +4,8 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
-import util.StringUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import response.FahrerInfoResponse;
 import response.HttpError;
 
@@ -22,12 +21,12 @@ public class DriverInfoRequest extends BaseRequest<FahrerInfoResponse> {
         request.params.put("cmd", "fahrerinfo");
     }
 
-    public DriverInfoRequest(Context context, ApiClient.ResponseCallback<FahrerInfoResponse> listener) {
+    public DriverInfoRequest(Context context, Response.Listener<FahrerInfoResponse> listener) {
         super(context, listener, FahrerInfoResponse.class);
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         // Any error the base leaves unhandled, ServerError included, is shown with an OK button
@@ -40,7 +39,7 @@ public class DriverInfoRequest extends BaseRequest<FahrerInfoResponse> {
             if (errmsg.length() == 0)
                 errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-            String errmsg2 = StringUtils.newBuilder("'Fahrer-Info' ")
+            String errmsg2 = new StringBuilder("'Fahrer-Info' ")
                     .append(getString2(R.string.fehlgeschlagen))
                     .append(" \n\n")
                     .append("Status: ").append(httpError.getStatus()).append("\n")

@@ -1,8 +1,8 @@
 package app.request;
 
-import e.e.c.o_2;
-import e.e.c.p_2;
-import e.e.c.q_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
  * than an error.
  */
 public class FallbackDateDeserializer
-        implements p_2 {
+        implements JsonDeserializer<Object> {
     public DateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public DateFormat shortFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
@@ -25,13 +25,13 @@ public class FallbackDateDeserializer
      * The request passed to the constructor is ignored.
      */
     @Override
-    public Object a(q_2 json, Type typeOfT, o_2 context) {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         try {
-            return fullFormat.parse(json.d());
+            return fullFormat.parse(json.getAsString());
         } catch (ParseException ignore) {
             // retry without seconds
             try {
-                return shortFormat.parse(json.d());
+                return shortFormat.parse(json.getAsString());
             } catch (ParseException e1) {
                 return null;
             }

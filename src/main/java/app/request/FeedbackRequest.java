@@ -4,9 +4,8 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
-import util.StringUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import response.FeedbackResponse;
 import response.HttpError;
 
@@ -23,12 +22,12 @@ public class FeedbackRequest extends BaseRequest<FeedbackResponse> {
         request.params.put("cmd", "feedback");
     }
 
-    public FeedbackRequest(Context context, ApiClient.ResponseCallback<FeedbackResponse> listener) {
+    public FeedbackRequest(Context context, Response.Listener<FeedbackResponse> listener) {
         super(context, listener, FeedbackResponse.class);
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         // Any error the base leaves unhandled, ServerError included, is shown with an OK button
@@ -41,7 +40,7 @@ public class FeedbackRequest extends BaseRequest<FeedbackResponse> {
             if (errmsg.length() == 0)
                 errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-            String errmsg2 = StringUtils.newBuilder("'feedback' ")
+            String errmsg2 = new StringBuilder("'feedback' ")
                     .append(getString2(R.string.fehlgeschlagen))
                     .append(" \n\n")
                     .append("Status: ").append(httpError.getStatus()).append("\n")

@@ -6,15 +6,14 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
-import util.StringUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import response.FuturePaymentsResponse;
 import response.HttpError;
 
 public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
 
-    public FuturePaymentsRequest(Context context, ApiClient.ResponseCallback<FuturePaymentsResponse> listener) {
+    public FuturePaymentsRequest(Context context, Response.Listener<FuturePaymentsResponse> listener) {
         super(context, listener, FuturePaymentsResponse.class);
     }
 
@@ -35,7 +34,7 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         // A parsed server errmsg wins when there is a response. Otherwise status and errmsg are
@@ -57,11 +56,11 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
                 if (errmsg.length() == 0)
                     errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                message = new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
                         .append(getString2(R.string.fehlgeschlagen))
                         .append(" \n\n")
-                        .append("Status: ").append(httpError.getStatus()).append("\n"),
-                        "Errmsg: ", errmsg, "");
+                        .append("Status: ").append(httpError.getStatus()).append("\n")
+                        .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
             ((MainActivity)this.context).progressDialog.showError(message);

@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import response.GoogleDirectionsResponse;
 
 public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsResponse> {
@@ -25,12 +25,12 @@ public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsRespons
         request.params.put("alternatives", "true");
     }
 
-    public GoogleDirectionsRequest(Context context, ApiClient.ResponseCallback<GoogleDirectionsResponse> listener) {
+    public GoogleDirectionsRequest(Context context, Response.Listener<GoogleDirectionsResponse> listener) {
         super(context, listener, GoogleDirectionsResponse.class);
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         // Only a ServiceException counts as handled here. Other errors show no dialog.
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();

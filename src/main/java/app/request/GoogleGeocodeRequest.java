@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import response.GoogleGeocodeResponse;
 
 public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
@@ -11,7 +11,7 @@ public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
     public boolean allowPartial;
     public boolean useSensor;
 
-    public GoogleGeocodeRequest(Context context, ApiClient.ResponseCallback<GoogleGeocodeResponse> listener) {
+    public GoogleGeocodeRequest(Context context, Response.Listener<GoogleGeocodeResponse> listener) {
         super(context, listener, GoogleGeocodeResponse.class);
     }
 
@@ -32,7 +32,7 @@ public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
     }
 
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         // Only a ServiceException counts as handled here. Other errors show no dialog.
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();

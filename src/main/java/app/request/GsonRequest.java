@@ -2,10 +2,10 @@ package app.request;
 
 import android.net.Uri;
 
-import e.e.a.b.i.k.b_2;
-import e.e.c.k_2;
-import e.e.c.l_2;
-import e.e.c.z;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import errors.ServiceException;
 
@@ -18,20 +18,20 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import u.f_2;
-import u.n_2;
-import u.o_2;
-import u.q_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Parses the body into responseType. Dates go through FallbackDateDeserializer, so values with or
  * without seconds are accepted.
  */
-public class GsonRequest<T> extends o_2<T> {
+public class GsonRequest<T> extends Request<T> {
 
     public static final String CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
 
-    final public q_2.b_2<T> listener;
+    final public Response.Listener<T> listener;
     public Map<String, String> headers;
     public final Class<T> responseType;
 
@@ -47,7 +47,17 @@ public class GsonRequest<T> extends o_2<T> {
     public boolean logResponses = true;
     public String requestBody = null;
 
-    public k_2 gson;
+    public Gson gson;
+
+    /**
+     * Set by BaseRequest: url is base plus path, fullUrl adds the query that is sent; requestName
+     * names the request in logs.
+     */
+    public String url;
+    public String fullUrl;
+    public String requestName = "";
+    public String method = "GET";
+    public int retryCount;
 
     /**
      * Make a GET request and return a parsed object from JSON.
@@ -58,95 +68,102 @@ public class GsonRequest<T> extends o_2<T> {
      */
     public GsonRequest(
             Class<T> clazz,
-            q_2.b_2<T> listener,
-            q_2.a_2 errorListener) {
+            Response.Listener<T> listener,
+            Response.ErrorListener errorListener) {
         super(0, null, errorListener);
         this.headers = new HashMap<String, String>();
         this.responseType = clazz;
         this.listener = listener;
-        l_2 gsonBuilder = new l_2();
-        gsonBuilder.a(Date.class, new FallbackDateDeserializer(this));
-        gson = gsonBuilder.a();
-        n = new f_2(40000, 3, 1.0F);
-        j = false;
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new FallbackDateDeserializer(this));
+        gson = gsonBuilder.create();
+        setRetryPolicy(new DefaultRetryPolicy(40000, 3, 1.0F));
         // For example, "GsonRequest<NewsResponse>" when responseType is NewsResponse.
         tag += "<" + responseType.getSimpleName() + ">";
     }
 
     @Override
-    public q_2<T> a(u.l_2 response) {
+    public Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         try {
 
-            String charset = b_2.a(response.b, "UTF-8");
+            String charset = HttpHeaderParser.parseCharset(response.headers, "UTF-8");
 
             // a trailing CR LF is replaced by blanks before parsing
-            if (response.a != null && response.a.length>2) {
+            if (response.data != null && response.data.length>2) {
                 // Only the second-to-last byte is checked, and the last byte is blanked whatever
                 // it holds. Bodies of two bytes or fewer are left unchanged.
-                if (response.a[response.a.length - 2] == '\r') {
-                    response.a[response.a.length - 2] = ' ';
-                    response.a[response.a.length - 1] = ' ';
+                if (response.data[response.data.length - 2] == '\r') {
+                    response.data[response.data.length - 2] = ' ';
+                    response.data[response.data.length - 1] = ' ';
                 }
             }
 
             String jsonString =
-                    response.a != null ?
-                            new String(response.a, charset) : "";
+                    response.data != null ?
+                            new String(response.data, charset) : "";
 
             // Only this exact spelling, with no spaces, turns an empty header array into an empty
             // object.
             jsonString = jsonString.replace("\"header\":[]", "\"header\":{}");
 
-            T dated = gson.a(jsonString, responseType);
+            T dated = gson.fromJson(jsonString, responseType);
 
             if (logResponses) {
                 jsonString.length();
-                gson.a(dated);
+                gson.toJson(dated);
             }
 
             // A null result becomes an error instead of reaching the listener.
             if (dated == null) {
-                n_2 error = new n_2(new JSONException("HTTP-Status OK, Ausgabe ohne Inhalt"));
-                return new q_2<T>(error);
+                ParseError error = new ParseError(new JSONException("HTTP-Status OK, Ausgabe ohne Inhalt"));
+                return Response.error(error);
             } else {
                 // status 9000 marks an invalid session
                 if (jsonString.indexOf("\"status\":9000") > 0) {
                     throw new ServiceException("Invalid session. Unable to retrieve session data.");
                 }
 
-                u.b_2.a_2 cacheEntry = b_2.a(response);
-                return new q_2<T>(dated, cacheEntry);
+                com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success(dated, cacheEntry);
             }
         } catch (UnsupportedEncodingException e) {
-            n_2 error = new n_2(e);
-            return new q_2<T>(error);
-        } catch (z e) {
-            n_2 error = new n_2(e);
-            return new q_2<T>(error);
+            ParseError error = new ParseError(e);
+            return Response.error(error);
+        } catch (JsonSyntaxException e) {
+            ParseError error = new ParseError(e);
+            return Response.error(error);
         } catch (ServiceException e) {
             // The session error thrown above ends up here and is returned as the error result.
-            return new q_2<T>(e);
+            return Response.error(e);
         }
     }
 
+    /**
+     * The queue and the network stack read the url from here: the full url that BaseRequest built.
+     */
     @Override
-    public Map<String, String> c() {
+    public String getUrl() {
+        return fullUrl;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
         // Null headers are sent as an empty map.
         return headers != null ? headers : Collections.<String, String>emptyMap();
     }
 
     @Override
-    public void a(T response) {
+    public void deliverResponse(T response) {
         listener.onResponse(response);
     }
 
     @Override
-    public String b() {
+    public String getBodyContentType() {
         return CONTENT_TYPE;
     }
 
     @Override
-    public byte[] a() {
+    public byte[] getBody() {
         byte[] body = null;
         try {
             // With no requestBody, the body is null.

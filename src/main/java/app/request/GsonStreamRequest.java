@@ -3,8 +3,8 @@ package app.request;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import e.e.c.k_2;
-import e.e.c.l_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import u.q_2;
+import com.android.volley.Response;
 
 /**
  * Reads the body in chunks on an AsyncTask and hands each chunk to listener as its own parsed
@@ -30,10 +30,10 @@ import u.q_2;
 public class GsonStreamRequest<T> {
     public String tag = "GsonStreamRequest";
     public String showProgress = null;
-    public final q_2.b_2<T> listener;
+    public final Response.Listener<T> listener;
     public final CompletionListener completionListener;
     public Map<String, String> headers = new LinkedHashMap<String, String>();
-    public k_2 gson;
+    public Gson gson;
     public Map<String, String> params = new LinkedHashMap<String, String>();
     public final Class<T> responseType;
 
@@ -42,13 +42,24 @@ public class GsonStreamRequest<T> {
 
     public StreamReadTask readTask;
 
+    /**
+     * Set by BaseRequest: url is base plus path, fullUrl adds the query, authHeader the Basic
+     * authorization taken from the url. running is true while the stream is read.
+     */
+    public String url;
+    public String fullUrl;
+    public String authHeader;
+    public Map<String, String> urlParams = new LinkedHashMap<String, String>();
+    public boolean running = false;
+    public T response;
+
     public boolean failed = false;
     public Exception exception = null;
 
     public GsonStreamRequest(final Class<T> responseType,
-                             q_2.b_2<T> listener,
+                             Response.Listener<T> listener,
                              CompletionListener completionListener,
-                             q_2.a_2 errorListener
+                             Response.ErrorListener errorListener
     ) {
         new HashMap<String, String>();
         this.responseType = responseType;
@@ -56,9 +67,9 @@ public class GsonStreamRequest<T> {
         this.completionListener = completionListener;
         failed = false;
         exception = null;
-        l_2 gsonBuilder = new l_2();
-        gsonBuilder.a(Date.class, new DateDeserializer(this));
-        gson = gsonBuilder.a();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new DateDeserializer(this));
+        gson = gsonBuilder.create();
         tag += "<" + responseType.getSimpleName() + ">";
     }
 
@@ -142,6 +153,7 @@ public class GsonStreamRequest<T> {
 
         @Override
         public Boolean doInBackground(Void... voids) {
+            running = true;
 
             try {
                 readStream(new BufferedInputStream(connection.getInputStream()));
@@ -167,6 +179,7 @@ public class GsonStreamRequest<T> {
 
         @Override
         public void onCancelled() {
+            running = false;
             // AsyncTask calls this instead of onPostExecute after a cancel, so onFinished runs
             // once either way.
             if (completionListener != null) {
@@ -176,6 +189,7 @@ public class GsonStreamRequest<T> {
 
         @Override
         public void onPostExecute(Boolean aBoolean) {
+            running = false;
             aBoolean.booleanValue();
             if (completionListener != null) {
                 completionListener.onFinished();
@@ -192,7 +206,7 @@ public class GsonStreamRequest<T> {
                 String jsonString = strings[i].replace("\"header\":[]", "\"header\":{}");
                 // Parse errors are printed and skipped, so later chunks are still delivered.
                 try {
-                    listener.onResponse(gson.a(jsonString, responseType));
+                    listener.onResponse(gson.fromJson(jsonString, responseType));
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import response.HpZuPosResponse;
 
-import u.q_2;
-import u.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class HpZuPosRequest extends BaseRequest<HpZuPosResponse> {
-    public HpZuPosRequest(Context context, q_2.b_2<HpZuPosResponse> responseListener) {
+    public HpZuPosRequest(Context context, Response.Listener<HpZuPosResponse> responseListener) {
         super(context, responseListener, HpZuPosResponse.class);
     }
 
@@ -17,7 +17,7 @@ public class HpZuPosRequest extends BaseRequest<HpZuPosResponse> {
     public void initRequest() {
         super.initRequest();
         // Set after super.initRequest, so these values override any the base class put in.
-        request.p = "HpZuPosRequest";
+        request.requestName = "HpZuPosRequest";
         useSecondaryBase = true;
         path = "iPhoneAuftrag";
         request.params.put("cmd", "hp_zu_pos");
@@ -40,7 +40,7 @@ public class HpZuPosRequest extends BaseRequest<HpZuPosResponse> {
     }
 
     @Override
-    public boolean handleError(u_2 error) {
+    public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
         String logmessage = "" + error.getMessage();
         return consumed;

@@ -7,11 +7,11 @@ import net.gefos.deintaxideutschland.R;
 import response.HttpError;
 import response.IstKundeMitStammfahrerResponse;
 
-import u.q_2;
-import u.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class IstKundeMitStammfahrerRequest extends BaseRequest<IstKundeMitStammfahrerResponse> {
-    public IstKundeMitStammfahrerRequest(Context context, q_2.b_2<IstKundeMitStammfahrerResponse> responseListener) {
+    public IstKundeMitStammfahrerRequest(Context context, Response.Listener<IstKundeMitStammfahrerResponse> responseListener) {
         super(context, responseListener, IstKundeMitStammfahrerResponse.class);
     }
 
@@ -20,14 +20,14 @@ public class IstKundeMitStammfahrerRequest extends BaseRequest<IstKundeMitStammf
 
         super.initRequest();
 
-        request.p = "IKM_StammfahrerReq";
+        request.requestName = "IKM_StammfahrerReq";
         path = "auft";
 
         request.params.put("cmd", "ist-kunde-mit-stammfahrer");
     }
 
     @Override
-    public boolean handleError(u_2 error) {
+    public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
         String logmessage = "" + error.getMessage();

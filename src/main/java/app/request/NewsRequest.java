@@ -2,15 +2,15 @@ package app.request;
 
 import response.NewsResponse;
 
-import u.q_2;
-import u.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class NewsRequest extends BaseRequest<NewsResponse> {
 
     public String action = "";
     public String basePath = "mobileBooking/news/";
 
-    public NewsRequest(android.content.Context context, final q_2.b_2<NewsResponse> responseListener) {
+    public NewsRequest(android.content.Context context, final Response.Listener<NewsResponse> responseListener) {
         super(context, responseListener, NewsResponse.class);
     }
 
@@ -49,12 +49,12 @@ public class NewsRequest extends BaseRequest<NewsResponse> {
         String version = versions[0] + "." + versions[1];
         request.urlParams.put("version", version);
 
-        request.p = "NewsRequest";
+        request.requestName = "NewsRequest";
         useSecondaryBase = true;
     }
 
     @Override
-    public boolean handleError(u_2 error) {
+    public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
         String logmessage = "" + error.getMessage();

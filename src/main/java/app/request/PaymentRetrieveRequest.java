@@ -10,8 +10,8 @@ import net.gefos.deintaxideutschland.R;
 import response.HttpError;
 import response.PaymentRetrieveResponse;
 
-import u.q_2;
-import u.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.BaseDialog;
 import app.ui.PaypalConfirmTimer;
@@ -27,7 +27,7 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
         request.params.put("taxi", String.valueOf(taxiId));
     }
 
-    public PaymentRetrieveRequest(android.content.Context context, final q_2.b_2<PaymentRetrieveResponse> responseListener) {
+    public PaymentRetrieveRequest(android.content.Context context, final Response.Listener<PaymentRetrieveResponse> responseListener) {
         super(context, responseListener, PaymentRetrieveResponse.class);
     }
 
@@ -35,20 +35,20 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
     public void initRequest() {
 
         super.initRequest();
-        request.p = "PaymentRetrieveRequest";
-        baseUrl = AppConstants.baseUrl;
+        request.requestName = "PaymentRetrieveRequest";
+        baseUrl = appConfig.paymentBaseUrl;
         path = "passenger/transaction/payment/retrieve";
 
     }
 
     @Override
-    public boolean handleError(u_2 error) {
+    public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
         String logmessage = "" + error.getMessage();
 
         StringBuilder sbLog = new StringBuilder();
-        sbLog.append("error.networkResponse: ").append(error.b);
+        sbLog.append("error.networkResponse: ").append(error.networkResponse);
 
         if (!consumed) {
             HttpError httpError = new HttpError(error);
@@ -57,7 +57,7 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
             String message;
             // A network response gives a parsed message and status. Without one, eStatus stays 0,
             // so the state-2 branch below cannot be taken.
-            if (error.b != null) {
+            if (error.networkResponse != null) {
                 message = parseErrorMessage(error);
                 if (message == null) {
                     message = "Transaktion nicht gefunden";

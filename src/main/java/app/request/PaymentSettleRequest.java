@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.ui.BaseDialog;
 
@@ -20,7 +20,7 @@ import response.PaymentSettleResponse;
  */
 public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
 
-  public PaymentSettleRequest(Context c, ApiClient.ResponseCallback<PaymentSettleResponse> callback) {
+  public PaymentSettleRequest(Context c, Response.Listener<PaymentSettleResponse> callback) {
     super(c, callback, PaymentSettleResponse.class);
   }
 
@@ -36,7 +36,7 @@ public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     // The base handler gets the error first; this class builds its own message only when the base
     // handler returns false.
     boolean b = super.handleError(error);

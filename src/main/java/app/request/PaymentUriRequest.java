@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -16,7 +16,7 @@ import response.PaymentUriResponse;
  * Same payment base and currency as the settle request, with type "2" and the retrieve_uri path.
  */
 public class PaymentUriRequest extends BaseRequest<PaymentUriResponse> {
-  public PaymentUriRequest(Context c, ApiClient.ResponseCallback<PaymentUriResponse> callback) {
+  public PaymentUriRequest(Context c, Response.Listener<PaymentUriResponse> callback) {
     super(c, callback, PaymentUriResponse.class);
   }
 
@@ -32,7 +32,7 @@ public class PaymentUriRequest extends BaseRequest<PaymentUriResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -6,21 +6,20 @@ import android.content.Context;
 
 import net.gefos.deintaxideutschland.R;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import app.data.entity.PaymentProfile;
-import util.StringUtils;
-import response.BillingAgreementResponse;
+import response.ComputopResponse;
 import response.HttpError;
 
-public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementResponse> {
+public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse> {
 
     public PaymentProfile billingHelper;
     public String agreementId = "";
     public String pendingEmail = "";
 
-    public PaypalBillingAgreementRequest(Context context, ApiClient.ResponseCallback<BillingAgreementResponse> listener) {
-        super(context, listener, BillingAgreementResponse.class);
+    public PaypalBillingAgreementRequest(Context context, Response.Listener<ComputopResponse> listener) {
+        super(context, listener, ComputopResponse.class);
     }
 
     @Override
@@ -38,7 +37,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementR
     public final void clearSensitiveParams()
     {
         pendingEmail = "";
-        RequestParams<BillingAgreementResponse> params = request;
+        GsonRequest<ComputopResponse> params = request;
         if (params.params.containsKey("email"))
             params.params.remove("email");
 
@@ -53,7 +52,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementR
     public final void requestAgreement(String agreementUrl)
     {
         agreementId = agreementUrl;
-        path = StringUtils.joinPath("pp/billing_agreement/", agreementUrl);
+        path = "pp/billing_agreement/" + agreementUrl;
         sendRequest(true);
     }
 
@@ -63,7 +62,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementR
      * MainActivity or the cast throws.
      */
     @Override
-    public boolean handleError(NetworkError error) {
+    public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
         String errMsg = error.getMessage();
         if(!errorHandled)
@@ -83,15 +82,15 @@ public class PaypalBillingAgreementRequest extends BaseRequest<BillingAgreementR
                 if (errmsg.length() == 0)
                     errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = StringUtils.concatAll(new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
+                message = new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
                         .append(getString2(R.string.fehlgeschlagen)).append(" \n\n")
-                        .append("Status: ").append(httpError.getStatus()).append("\n"),
-                        "Errmsg: ", errmsg, "");
+                        .append("Status: ").append(httpError.getStatus()).append("\n")
+                        .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
             ((MainActivity)this.context).progressDialog.showError(message);
             // For example, agreementId "A1" logs "paypal_action_fail_A1".
-            appConfig.logEvent(StringUtils.newBuilder("paypal_action_fail_").append(agreementId).toString());
+            appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(agreementId).toString());
             errorHandled = true;
         }
 

@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.PoiRetrieveResponse;
 
@@ -36,7 +36,7 @@ public class PoiRetrieveRequest extends BaseRequest<PoiRetrieveResponse> {
     }
   }
 
-  public PoiRetrieveRequest(Context c, ApiClient.ResponseCallback<PoiRetrieveResponse> callback) {
+  public PoiRetrieveRequest(Context c, Response.Listener<PoiRetrieveResponse> callback) {
     super(c, callback, PoiRetrieveResponse.class);
   }
 
@@ -55,7 +55,7 @@ public class PoiRetrieveRequest extends BaseRequest<PoiRetrieveResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -1,12 +1,12 @@
 package app.request;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Forwards network errors to the owning request's handleError. The boolean it returns is dropped.
  */
-public class RequestCallbackAdapter implements ApiClient.ErrorCallback {
+public class RequestCallbackAdapter implements Response.ErrorListener {
 
     public final BaseRequest owner;
 
@@ -15,7 +15,7 @@ public class RequestCallbackAdapter implements ApiClient.ErrorCallback {
     }
 
     @Override
-    public void onError(NetworkError error) {
+    public void onErrorResponse(VolleyError error) {
         owner.handleError(error);
     }
 }

@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.TaxiVerfuegbarkeitResponse;
 
@@ -16,7 +16,7 @@ public class TaxiVerfuegbarkeitRequest extends BaseRequest<TaxiVerfuegbarkeitRes
 	 */
 	public double latitude, longitude;
 
-  public TaxiVerfuegbarkeitRequest(Context c, ApiClient.ResponseCallback<TaxiVerfuegbarkeitResponse> callback) {
+  public TaxiVerfuegbarkeitRequest(Context c, Response.Listener<TaxiVerfuegbarkeitResponse> callback) {
     super(c, callback, TaxiVerfuegbarkeitResponse.class);
   }
 
@@ -30,7 +30,7 @@ public class TaxiVerfuegbarkeitRequest extends BaseRequest<TaxiVerfuegbarkeitRes
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.TaxisImUmkreisResponse;
 
@@ -28,7 +28,7 @@ public class TaxisImUmkreisRequest extends BaseRequest<TaxisImUmkreisResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();
@@ -40,7 +40,7 @@ public class TaxisImUmkreisRequest extends BaseRequest<TaxisImUmkreisResponse> {
     return b;
   }
 
-  public TaxisImUmkreisRequest(Context c, ApiClient.ResponseCallback<TaxisImUmkreisResponse> callback) {
+  public TaxisImUmkreisRequest(Context c, Response.Listener<TaxisImUmkreisResponse> callback) {
     super(c, callback, TaxisImUmkreisResponse.class);
   }
 

@@ -2,8 +2,8 @@ package app.request;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import dialog.ProgressDialog;
 
@@ -19,7 +19,7 @@ public class VerificationRequest extends BaseRequest<VerificationResponse> {
   public String basePath = "mobileBooking/verification/";
   public String task = "";
 
-  public VerificationRequest(Context c, ApiClient.ResponseCallback<VerificationResponse> callback) {
+  public VerificationRequest(Context c, Response.Listener<VerificationResponse> callback) {
     super(c, callback, VerificationResponse.class);
   }
 
@@ -53,7 +53,7 @@ public class VerificationRequest extends BaseRequest<VerificationResponse> {
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
 
     boolean b = super.handleError(error);
 

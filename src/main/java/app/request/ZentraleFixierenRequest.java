@@ -4,8 +4,8 @@ import activity.MainActivity;
 
 import android.content.Context;
 
-import api.ApiClient;
-import api.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import response.TaxiVerfuegbarkeitResponse;
 
@@ -14,7 +14,7 @@ import response.TaxiVerfuegbarkeitResponse;
  */
 public class ZentraleFixierenRequest extends BaseRequest<TaxiVerfuegbarkeitResponse> {
 
-  public ZentraleFixierenRequest(Context c, ApiClient.ResponseCallback<TaxiVerfuegbarkeitResponse> callback) {
+  public ZentraleFixierenRequest(Context c, Response.Listener<TaxiVerfuegbarkeitResponse> callback) {
     super(c, callback, TaxiVerfuegbarkeitResponse.class);
   }
 
@@ -29,7 +29,7 @@ public class ZentraleFixierenRequest extends BaseRequest<TaxiVerfuegbarkeitRespo
   }
 
   @Override
-  public boolean handleError(NetworkError error) {
+  public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
     String logMessage;
     logMessage = error.getMessage();

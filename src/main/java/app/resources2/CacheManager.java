@@ -6,13 +6,11 @@ import android.util.LruCache;
 
 import java.io.File;
 
-import api.CacheDispatcher;
-import api.NetworkDispatcher;
-import api.RequestQueue;
-import api.toolbox.BasicNetwork;
-import api.toolbox.DiskBasedCache;
-import api.toolbox.HttpStack;
-import api.toolbox.ImageLoader;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 // Image und Request Cache
 public class CacheManager {
@@ -30,32 +28,12 @@ public class CacheManager {
 	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			Context context = appContext.getApplicationContext();
-			BasicNetwork network = new BasicNetwork(new HttpStack());
+			BasicNetwork network = new BasicNetwork(new HurlStack());
 			File cacheDir = new File(context.getCacheDir(), "volley");
 			RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), network);
-			// stop dispatchers that may still be running
-			CacheDispatcher cacheDispatcher = requestQueue.cacheDispatcher;
-			// Dispatchers already on the new queue are told to quit before being replaced, so only
-			// the set started below takes work from cacheQueue and networkQueue.
-			if (cacheDispatcher != null) {
-				cacheDispatcher.quit = true;
-				cacheDispatcher.interrupt();
-			}
-			for (NetworkDispatcher dispatcher : requestQueue.dispatchers) {
-				if (dispatcher != null) {
-					dispatcher.quit = true;
-					dispatcher.interrupt();
-				}
-			}
-			// start the cache dispatcher and one network dispatcher per slot
-			(requestQueue.cacheDispatcher = new CacheDispatcher(requestQueue.cacheQueue, requestQueue.networkQueue,
-					requestQueue.cache, requestQueue.delivery)).start();
-			for (int i = 0; i < requestQueue.dispatchers.length; i++) {
-				NetworkDispatcher dispatcher = new NetworkDispatcher(requestQueue.networkQueue, requestQueue.network,
-						requestQueue.cache, requestQueue.delivery);
-				requestQueue.dispatchers[i] = dispatcher;
-				dispatcher.start();
-			}
+			// stops dispatchers that may still be running, then starts the cache dispatcher and one
+			// network dispatcher per slot
+			requestQueue.start();
 			this.requestQueue = requestQueue;
 		}
 		return requestQueue;

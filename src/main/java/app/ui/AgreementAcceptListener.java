@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.content.DialogInterface;
 
-import callbacks.AgreementCallback;
+import app.callbacks.AgreementCallback;
 
 import dialog.AgreementDialog;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.BewertungDialog;
 
@@ -10,7 +10,7 @@ import app.request.AuftragBewertungRequest;
 
 import response.AuftragBewertungResponse;
 
-public class BewertungResponseHandler implements ApiClient.ResponseCallback {
+public class BewertungResponseHandler implements Response.Listener {
 
     public final BewertungDialog dialog;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.BewertungDialog;
 
@@ -14,7 +14,7 @@ import response.IstKundeMitStammfahrerResponse;
 import response.data.DataBaseResponse;
 import response.data.DataIstKundeMitStammfahrer;
 
-public class BewertungStammfahrerResponseHandler implements ApiClient.ResponseCallback {
+public class BewertungStammfahrerResponseHandler implements Response.Listener {
 
     public final BewertungDialog dialog;
 

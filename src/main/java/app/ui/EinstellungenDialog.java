@@ -107,7 +107,7 @@ public class EinstellungenDialog extends BaseDialog {
         String logMessage = "activity: " + activity;
 
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 
         TextView title = (TextView) rootView.findViewById(R.id.txtTitel);
         saveButton = (Button) rootView.findViewById(R.id.btnSave);

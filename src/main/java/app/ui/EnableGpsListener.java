@@ -37,7 +37,7 @@ public class EnableGpsListener extends BaseDialog {
         String logMessage = "activity: " + activity;
 
         RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        ScrollView scrollView = (ScrollView) rootView.findViewById(com.google.maps.android.R.id.scrollView);
+        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         this.addPaymentButton = (Button) rootView.findViewById(R.id.btnAddPayment);
 
         this.addPaymentButton.setOnClickListener((lambdaView) -> {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.FeedbackDialog;
 
@@ -10,7 +10,7 @@ import app.request.BaseRequest;
 
 import response.FeedbackResponse;
 
-public class FeedbackResponseHandler implements ApiClient.ResponseCallback {
+public class FeedbackResponseHandler implements Response.Listener {
 
     public final FeedbackDialog dialog;
 

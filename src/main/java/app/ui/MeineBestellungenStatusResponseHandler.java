@@ -1,6 +1,6 @@
 package app.ui;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.MeineBestellungenDialog;
 
@@ -15,7 +15,7 @@ import response.data.DataAuftragStatus;
 /**
  * Handles one step of querying order statuses one after another.
  */
-public class MeineBestellungenStatusResponseHandler implements ApiClient.ResponseCallback {
+public class MeineBestellungenStatusResponseHandler implements Response.Listener {
 
     public final MeineBestellungenDialog dialog;
 

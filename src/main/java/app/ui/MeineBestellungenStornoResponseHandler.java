@@ -4,7 +4,7 @@ import adapter.OrderListAdapter;
 
 import android.view.Gravity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.MeineBestellungenDialog;
 
@@ -14,7 +14,7 @@ import app.request.AuftragStornoRequest;
 
 import response.AuftragStornoResponse;
 
-public class MeineBestellungenStornoResponseHandler implements ApiClient.ResponseCallback {
+public class MeineBestellungenStornoResponseHandler implements Response.Listener {
 
     public final MeineBestellungenDialog dialog;
 

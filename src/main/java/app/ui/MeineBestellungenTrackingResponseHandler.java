@@ -2,7 +2,7 @@ package app.ui;
 
 import activity.MainActivity;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.MeineBestellungenDialog;
 
@@ -16,7 +16,7 @@ import response.AuftragStatusResponse;
 import response.data.AuftragStatusItem;
 import response.data.DataAuftragStatus;
 
-public class MeineBestellungenTrackingResponseHandler implements ApiClient.ResponseCallback {
+public class MeineBestellungenTrackingResponseHandler implements Response.Listener {
 
     public final MeineBestellungenDialog dialog;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.TrackingDialog;
 
@@ -8,7 +8,7 @@ import app.request.AuftragMonitorRequest;
 
 import response.AuftragMonitorResponse;
 
-public class MonitorResponseHandler implements ApiClient.ResponseCallback {
+public class MonitorResponseHandler implements Response.Listener {
 
     public final TrackingDialog dialog;
 

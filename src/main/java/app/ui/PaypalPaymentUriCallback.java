@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.Bundle;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.PaypalPayNowDialog;
 
@@ -15,7 +15,7 @@ import response.PaymentUriResponse;
 /**
  * Handles the payment URI response for the pay-now dialog.
  */
-public class PaypalPaymentUriCallback implements ApiClient.ResponseCallback {
+public class PaypalPaymentUriCallback implements Response.Listener {
     public final PaypalPayNowDialog dialog;
 
     public PaypalPaymentUriCallback(PaypalPayNowDialog dialog) {

@@ -4,8 +4,6 @@ import android.os.CountDownTimer;
 
 import dialog.TrackingDialog;
 
-import app.util.text.strings.StringUtils;
-
 import net.gefos.deintaxideutschland.R;
 
 public class ReconnectCountdownTimer extends CountDownTimer {
@@ -13,7 +11,7 @@ public class ReconnectCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		StringBuilder builder = StringUtils.builderOf(this.dialog.getString(R.string.verbindung_wurde_getrennt), "\n\n").append(this.dialog.getString(R.string.verbinde_neu_bitte_warten)).append("\n");
+		StringBuilder builder = new StringBuilder().append(this.dialog.getString(R.string.verbindung_wurde_getrennt)).append("\n\n").append(this.dialog.getString(R.string.verbinde_neu_bitte_warten)).append("\n");
 		String sb = builder.toString();
 		TrackingDialog dialog;
 		// The dot count follows retryCount, which is incremented first and reset after passing 4.
@@ -23,7 +21,7 @@ public class ReconnectCountdownTimer extends CountDownTimer {
 		int i = 0;
 		int j = this.dialog.retryCount;
 		while (i < j) {
-			sb = StringUtils.concat(sb, ".");
+			sb = sb + ".";
 			i++;
 		}
 

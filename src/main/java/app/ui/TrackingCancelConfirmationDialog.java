@@ -65,6 +65,6 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
         // shows empty text.
         this.subtitle.setText(this.message);
         this.animView.clearAnimation();
-        this.animView.e();
+        this.animView.playAnimation();
     }
 }

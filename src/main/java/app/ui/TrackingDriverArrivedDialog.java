@@ -19,8 +19,7 @@ import net.gefos.deintaxideutschland.R;
 
 import app.resources2.CacheManager;
 
-import api.image.ImageViewListener;
-import api.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Driver-arrived dialog. Its views are filled from the public fields in onResume, so set
@@ -78,11 +77,11 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
         if (this.requestId != null && this.requestId.length() > 0) {
             ImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
             imgLoader.setHeader("Authorization", session.getAuthorization());
-            imgLoader.get(this.requestId, new ImageViewListener(R.drawable.ic_driver_fallback_vector, driverView, R.drawable.ic_driver_fallback_vector));
+            imgLoader.get(this.requestId, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
         } else {
             this.driverView.clearAnimation();
             this.driverView.setAnimation(R.raw.tg_driver_fallback_big);
-            this.driverView.e();
+            this.driverView.playAnimation();
             this.driverView.getDrawable();
         }
 

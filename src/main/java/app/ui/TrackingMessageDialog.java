@@ -19,8 +19,7 @@ import net.gefos.deintaxideutschland.R;
 
 import app.resources2.CacheManager;
 
-import api.image.ImageViewListener;
-import api.image.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Tracking dialog whose content can be pushed in before or after its views exist. Values are kept
@@ -71,14 +70,14 @@ public class TrackingMessageDialog extends BaseDialog {
             if (animateView != null && taxiNumber > 0) {
                 animateView.clearAnimation();
                 animateView.setAnimation(taxiNumber);
-                animateView.e();
+                animateView.playAnimation();
             }
         } else {
             this.plateNumber = plateNumber;
             if (animateView != null && plateNumber.length() > 0) {
                 ImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
                 imgLoader.setHeader("Authorization", session.getAuthorization());
-                imgLoader.get(plateNumber, new ImageViewListener(R.drawable.ic_driver_fallback_vector, animateView, R.drawable.ic_driver_fallback_vector));
+                imgLoader.get(plateNumber, ImageLoader.getImageListener(animateView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
             }
         }
 
@@ -205,7 +204,7 @@ public class TrackingMessageDialog extends BaseDialog {
             if (taxiNumber > 0) {
                 animateView.clearAnimation();
                 animateView.setAnimation(taxiNumber);
-                animateView.e();
+                animateView.playAnimation();
             }
             titleText.setText(message);
             subtitleText.setText(subtitleValue);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import dialog.TrackingDialog;
 
@@ -14,7 +14,7 @@ import app.request.AuftragStornoRequest;
 
 import response.AuftragStornoResponse;
 
-public class TrackingStornoResponseHandler implements ApiClient.ResponseCallback {
+public class TrackingStornoResponseHandler implements Response.Listener {
 
     public final TrackingDialog dialog;
 

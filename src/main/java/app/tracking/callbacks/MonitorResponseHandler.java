@@ -1,6 +1,6 @@
 package app.tracking.callbacks;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.request.AuftragMonitorRequest;
 
@@ -12,7 +12,7 @@ import services.TrackingService;
  * Hands the response data straight to onMonitorUpdate without calling check(), so null data
  * reaches the service as is.
  */
-public class MonitorResponseHandler implements ApiClient.ResponseCallback<AuftragMonitorResponse> {
+public class MonitorResponseHandler implements Response.Listener<AuftragMonitorResponse> {
     public final TrackingService trackingService;
 
     public MonitorResponseHandler(TrackingService trackingService) {

@@ -2,7 +2,7 @@ package app.tracking.callbacks;
 
 import org.json.JSONException;
 
-import api.ApiClient;
+import com.android.volley.Response;
 
 import app.request.AuftragStatusRequest;
 
@@ -17,7 +17,7 @@ import services.TrackingService;
  * Turns the first status item of a status response into a monitor event and passes it to the
  * tracking service.
  */
-public class StatusResponseHandler implements ApiClient.ResponseCallback<AuftragStatusResponse> {
+public class StatusResponseHandler implements Response.Listener<AuftragStatusResponse> {
     public final TrackingService trackingService;
 
     public StatusResponseHandler(TrackingService trackingService) {

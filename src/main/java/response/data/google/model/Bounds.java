@@ -1,5 +1,7 @@
 package response.data.google.model;
 
+import com.google.maps.model.LatLng;
+
 /**
  * Contains a rectangular bounding box of coordinates, e.g. for a route bound.
  *

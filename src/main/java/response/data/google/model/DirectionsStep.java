@@ -1,5 +1,7 @@
 package response.data.google.model;
 
+import com.google.maps.model.LatLng;
+
 /**
  * A single step within a {@link DirectionsLeg}.
  *

@@ -1,5 +1,7 @@
 package response.data.google.model;
 
+import com.google.maps.model.AddressType;
+
 /**
  * Indicates the results returned for a specific waypoint's geocoding.
  * 

@@ -1,5 +1,7 @@
 package response.data.google.model;
 
+import com.google.maps.model.AddressType;
+
 /**
  * A result from the Geocoding API.
  * 

@@ -1,5 +1,8 @@
 package response.data.google.model;
 
+import com.google.maps.model.LatLng;
+import com.google.maps.model.LocationType;
+
 /**
  * Geometry holds a bounding rectangle, location, and viewport of a geocoded item.
  *
