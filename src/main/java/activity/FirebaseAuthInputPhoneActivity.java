@@ -20,6 +20,11 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
     public CountryCodePicker countryCodePicker;
     public EditText numberEditText;
 
+    /**
+     * NAV_MODE from the intent: 1 first run (default), 2 change of phone from "My data".
+     */
+    public int navigationMode;
+
     public void onClickVerifyNumber(View v) {
 
         boolean isValid = countryCodePicker.isValidFullNumber();
@@ -55,13 +60,15 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_firebase_auth_input_phone);
 
+        navigationMode = getIntent().getIntExtra("net.gefos.taxi_deutschland_android.NAV_MODE", 1);
+
         ImageView headerBtnBack = findViewById(R.id.headerBtnBack);
 
         countryCodePicker = findViewById(R.id.ccp);
         numberEditText = findViewById(R.id.editText_mobileNumber);
         countryCodePicker.registerCarrierNumberEditText(numberEditText);
 
-        String profileName = appLog.telephone;
+        String profileName = session.telephone;
 
         // A number with a single leading zero gets the +49 prefix, e.g. "01701234" becomes
         // "+491701234"; numbers starting with "00" are passed on unchanged.

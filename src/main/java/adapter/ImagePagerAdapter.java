@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -43,5 +44,33 @@ public class ImagePagerAdapter extends PagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object)
     {
         ((ViewPager) container).removeView((ImageView) object);
+    }
+
+    /**
+     * Builds the page for one URL: an ImageView added to the pager whose bitmap the image loader
+     * fetches (or takes from its cache). The page object is the ImageView itself.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position)
+    {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setAdjustViewBounds(true);
+
+        String url = imageUrls.get(position);
+        // A null or empty URL gives an empty page instead of a request.
+        if (imageLoader != null && url != null && url.length() > 0) {
+            imageLoader.get(url, ImageLoader.getImageListener(imageView, 0, 0));
+        }
+
+        ((ViewPager) container).addView(imageView, 0);
+        return imageView;
+    }
+
+    // Seite gehört zum Objekt aus instantiateItem
+    @Override
+    public boolean isViewFromObject(View view, Object object)
+    {
+        return view == object;
     }
 }

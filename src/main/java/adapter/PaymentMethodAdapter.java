@@ -82,11 +82,11 @@ public class PaymentMethodAdapter extends SimpleCursorAdapter
 
 					// The selection markers stay visible while at least one item is checked.
 					if ( selectedCount > 0 ) {
-						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.imageSelected.setVisibility(View.VISIBLE);
-						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.viewSelected.setVisibility(View.VISIBLE);
+						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.deleteButton.setVisibility(View.VISIBLE);
+						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.editButton.setVisibility(View.VISIBLE);
 					} else {
-						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.imageSelected.setVisibility(View.INVISIBLE);
-						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.viewSelected.setVisibility(View.INVISIBLE);
+						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.deleteButton.setVisibility(View.INVISIBLE);
+						((BezahlenSelectDialog.ProfileSelectionListener) listener).outer.editButton.setVisibility(View.INVISIBLE);
 					}
 
 				}

@@ -53,6 +53,42 @@ public class AgreementDialog extends BaseDialog {
         agreeButton.setText(agreeCount > 0 ? R.string.btn_agree: R.string.btn_try_again);
     }
 
+    /**
+     * Shows the dialog and loads the agreement text (retrieve_text) into it.
+     */
+    public void open() {
+        showFragment();
+        MainActivity mainActivity = (MainActivity) activity;
+        mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.agreement_loading));
+        mainActivity.agreementLoader.retrieveText();
+    }
+
+    /**
+     * Enables or disables the agree button; does nothing before onCreateView has set it.
+     */
+    public void setAgreeEnabled(boolean enabled) {
+        if (agreeButton != null) {
+            agreeButton.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Returns the dialog to its state before any text was loaded (after the consent was revoked):
+     * no text id, no queued message, an empty page and an enabled "try again" button, so the next
+     * click asks for the text again.
+     */
+    public void reset() {
+        agreeCount = 0;
+        pendingMessage = null;
+        if (webView != null) {
+            webView.loadUrl("about:blank");
+        }
+        if (agreeButton != null) {
+            agreeButton.setEnabled(true);
+            agreeButton.setText(R.string.btn_try_again);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -136,7 +172,7 @@ public class AgreementDialog extends BaseDialog {
         String message = pendingMessage;
         if (message != null && message.length() > 0
                 && activity != null) {
-            ((MainActivity)activity).messageHandler.showMessage(pendingMessage);
+            ((MainActivity)activity).progressDialog.showInfo(pendingMessage);
             pendingMessage = null;
         }
     }

@@ -75,7 +75,7 @@ public class BewertungConfirmDialog extends BaseDialog {
             // must be a MainActivity.
             OrderRecord order = ratingStore.findOrder(ratingType, rating);
             if (order != null) {
-                ((MainActivity)activity).ratingHandler.startDialog(order);
+                ((MainActivity)activity).bewertungDialog.showFragment(order);
             }
         });
 

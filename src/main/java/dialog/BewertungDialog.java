@@ -153,14 +153,14 @@ public class BewertungDialog extends BaseDialog {
                 }
                 // Disabled at once so a second tap cannot send the same rating twice.
                 submitButton.setEnabled(false);
-                ratingRequest.server = order.server;
-                ratingRequest.orderNumber = (int) order.orderNumber;
-                ratingRequest.request.params.put("auftnr", Integer.toString(ratingRequest.orderNumber));
+                ratingRequest.baseUrl = order.centralUrl;
+                ratingRequest.rating = (int) order.orderNumber;
+                ratingRequest.request.params.put("auftnr", Integer.toString(ratingRequest.rating));
                 ratingRequest.request.params.put("key", order.key);
-                ratingRequest.driverStars = driverStars;
-                ratingRequest.request.params.put("sterne_fahrer", Integer.toString(ratingRequest.driverStars));
-                ratingRequest.vehicleStars = vehicleStars;
-                ratingRequest.request.params.put("sterne_taxi", Integer.toString(ratingRequest.vehicleStars));
+                ratingRequest.ratingCount = driverStars;
+                ratingRequest.request.params.put("sterne_fahrer", Integer.toString(ratingRequest.ratingCount));
+                ratingRequest.ratingScale = vehicleStars;
+                ratingRequest.request.params.put("sterne_taxi", Integer.toString(ratingRequest.ratingScale));
                 ratingRequest.comment = comment;
                 ratingRequest.request.params.put("kommentar", ratingRequest.comment);
                 boolean newStammfahrer = stammfahrerSwitch.isChecked();
@@ -218,7 +218,7 @@ public class BewertungDialog extends BaseDialog {
         loadExistingRating();
         // The regular-driver lookup is only needed while the order can still be rated.
         if (regularCustomerRequest != null && !alreadyRated) {
-            regularCustomerRequest.server = order.server;
+            regularCustomerRequest.baseUrl = order.centralUrl;
             regularCustomerRequest.request.params.put("auftnr", Integer.toString((int) order.orderNumber));
             regularCustomerRequest.request.params.put("key", order.key);
             regularCustomerRequest.sendRequest(true);

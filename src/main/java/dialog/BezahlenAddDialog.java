@@ -82,7 +82,7 @@ public class BezahlenAddDialog extends BaseDialog {
     public static void openPayPalDialog(BezahlenAddDialog dialog) {
         // The activity must be MainActivity or the cast throws. The PayPal dialog is one shared
         // instance held there, so its mode is reset to 0 before each showing.
-        BezahlenPayPalDialog payPalDialog = ((MainActivity)dialog.activity).bezahlenPayPalDialog;
+        BezahlenPayPalDialog payPalDialog = ((MainActivity)dialog.activity).paypalDialog;
         payPalDialog.mode2 = 0;
         payPalDialog.showFragment();
     }
@@ -90,7 +90,7 @@ public class BezahlenAddDialog extends BaseDialog {
     public static void openCreditDialog(BezahlenAddDialog dialog) {
         // Same shared-instance rule: step is set back to 0 so the credit dialog never opens with a
         // step left from an earlier use.
-        final BezahlenCreditDialog payCreditDialog = ((MainActivity)dialog.activity).bezahlenCreditDialog;
+        final BezahlenCreditDialog payCreditDialog = ((MainActivity)dialog.activity).creditCardDialog;
 		payCreditDialog.step = 0;
 		payCreditDialog.showFragment();
     }

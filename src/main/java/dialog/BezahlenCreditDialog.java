@@ -98,16 +98,16 @@ public class BezahlenCreditDialog extends BaseDialog {
                 // the request belong to it and are shared.
                 MainActivity mainActivity = (MainActivity) activity;
                 String newEmail = getEmail();
-                mainActivity.progress.show(mainActivity.getString(R.string.es_wird_kk_gewechselt));
-                mainActivity.creditCardRequest.request.params.put("name", mainActivity.customer.name);
-                mainActivity.creditCardRequest.request.params.put("phone", mainActivity.customer.phone);
+                mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_kk_gewechselt));
+                mainActivity.creditCardRequest.request.params.put("name", mainActivity.session.customerName);
+                mainActivity.creditCardRequest.request.params.put("phone", mainActivity.session.telephone);
                 ComputopProfileRequest creditCardRequest = mainActivity.creditCardRequest;
-                creditCardRequest.prepare();
-                creditCardRequest.email = newEmail;
+                creditCardRequest.clearSensitiveParams();
+                creditCardRequest.pendingEmail = newEmail;
                 if (newEmail != null && newEmail.length() > 0) {
                     creditCardRequest.request.params.put("email", newEmail);
                 }
-                creditCardRequest.sendCommand("create");
+                creditCardRequest.requestProfile("create");
             }
         });
 

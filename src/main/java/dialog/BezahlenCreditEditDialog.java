@@ -93,13 +93,13 @@ public class BezahlenCreditEditDialog extends BaseDialog
                         hideKeyboardFrom(emailField);
                         MainActivity mainActivity = (MainActivity) activity;
 
-                        mainActivity.progressDialog.show(getString(R.string.dein_cc_konto_wird_geaendert));
+                        mainActivity.progressDialog.showLoading(getString(R.string.dein_cc_konto_wird_geaendert));
                         // The profile is changed locally before the server request is sent, and
                         // the request keeps a reference to that same object.
                         profile.email   = emailField.getText().toString();
                         profile.profileName = nameField.getText().toString();
 
-                        ComputopProfileRequest profileRequest = mainActivity.bookingHelper;
+                        ComputopProfileRequest profileRequest = mainActivity.creditCardRequest;
                         profileRequest.profileHelper = profile;
 
                         final String id    = profile.key;

@@ -82,7 +82,7 @@ public class BezahlenPayPalDialog extends BaseDialog
 
             final String email = dialog.getEmail();
 
-            mainActivity.progressDialog.show(mainActivity.getString(R.string.es_wird_zu_paypal_gewechselt));
+            mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_zu_paypal_gewechselt));
 
             PaypalBillingAgreementRequest billingRequest = mainActivity.searchRequest;
             // Cleared before the email is added, so the new value is not removed with the old

@@ -90,7 +90,7 @@ public class BezahlenPayPalEditDialog extends BaseDialog
                         hideKeyboardFrom(emailField);
                         MainActivity mainActivity = (MainActivity) activity;
 
-                        mainActivity.progressDialog.show(getString(R.string.dein_paypal_konto_wird_geaendert));
+                        mainActivity.progressDialog.showLoading(getString(R.string.dein_paypal_konto_wird_geaendert));
                         // The profile is changed locally before the request is sent, and
                         // billingHelper refers to that same object.
                         profile.email   = emailField.getText().toString();

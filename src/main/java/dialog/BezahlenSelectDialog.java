@@ -58,6 +58,20 @@ public class BezahlenSelectDialog extends BaseDialog
     public TaxiDataManager app = TaxiDataManager.instance;
 
     /**
+     * Selection listener handed to the adapter. Through outer the adapter shows the edit and
+     * delete buttons while a profile is checked and hides them otherwise.
+     */
+    public static class ProfileSelectionListener implements SelectionListener
+    {
+        public final BezahlenSelectDialog outer;
+
+        public ProfileSelectionListener(BezahlenSelectDialog outer)
+        {
+            this.outer = outer;
+        }
+    }
+
+    /**
      * The default constructor for <code>BezahlenSelectDialog</code> instances.
      */
     public BezahlenSelectDialog()
@@ -164,7 +178,7 @@ public class BezahlenSelectDialog extends BaseDialog
                             creditEditDialog.showFragment();
                         }
                         else
-                            ((BaseActivity) activity).showMessage("TODO", false, 16);
+                            ((BaseActivity) activity).showToast("TODO", false, 16);
                     }
                 }
             });
@@ -183,7 +197,7 @@ public class BezahlenSelectDialog extends BaseDialog
         profileList = v.findViewById(R.id.listView);
         // An empty anonymous listener, created before loadProfiles because that method passes it
         // to the adapter.
-        selectionListener = new SelectionListener(){};
+        selectionListener = new ProfileSelectionListener(this);
         profileList.setOnItemLongClickListener(new ListView.OnItemLongClickListener()
             {
                 @Override

@@ -28,7 +28,7 @@ import app.ui.PulseAnimatorListener;
 
 import data.MerkmalStatus;
 
-import map.DensityUtil;
+import map.MapController;
 
 import java.util.ArrayList;
 
@@ -270,16 +270,16 @@ public class ConfirmDialog extends BaseDialog {
         super.onResume();
 
         MainActivity activity = (MainActivity) this.activity;
-        Zentrale zentrale = activity.zentrale;
+        Zentrale zentrale = activity.currentZentrale;
 
-        PaymentProfile paymentProfile = paymentManager.getSelectedProfile();
+        PaymentProfile paymentProfile = mode.findActivePayment();
 
         // The payment row appears only with a selected profile, a known zentrale and an e_payment
         // permission value of 0.
         if (paymentProfile != null && zentrale != null && zentrale.getBerechtigungWert(Zentrale.e_payment) == 0) {
             paymentLayout.setVisibility(View.VISIBLE);
             // 8 dp converted to pixels for the current screen density.
-            int padding = (int)DensityUtil.dpToPx(activity, 8.0f);
+            int padding = (int)MapController.dpToPx(activity, 8.0f);
             // 1 = PayPal, 3 = Kreditkarte
             if (paymentProfile.type == 1L) {
                 payPalImage.setImageResource(R.drawable.ic_paypal_logo_icon_2014_white);

@@ -141,7 +141,7 @@ public class ExtrasDialog extends BaseDialog {
             }
         } else {
             MainActivity activity = (MainActivity) this.activity;
-            Zentrale zentrale = activity.zentrale;
+            Zentrale zentrale = activity.currentZentrale;
             // Without a zentrale or features nothing is built and merkmalViews stays empty, so the
             // next call tries again.
             Merkmal[] merkmale = zentrale != null ? zentrale.getMerkmale() : null;

@@ -111,7 +111,7 @@ public class FavoritDialog extends BaseDialog {
                 }
                 adresse.setFavName(favName);
 
-                SQLiteDatabase writableDatabase = dbHelper.openHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = dbHelper.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("key", adresse.getKey());
                 values.put("lat", Double.valueOf(adresse.getLat()));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ui.BewertungListener;
+import app.ui.MeineBestellungenBaseListener;
 import app.ui.MeineBestellungenActionListener;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -75,7 +75,7 @@ public class MeineBestellungenAktionenDialog
         MainActivity mainActivity = (MainActivity) getActivity();
         String logMessage = "mainActivity: " + mainActivity;
         if (mainActivity != null) {
-            Zentrale zentrale = mainActivity.zentrale;
+            Zentrale zentrale = mainActivity.currentZentrale;
             String zentraleMessage = "zentrale: " + zentrale;
             if (zentrale != null) {
                 berechtigungWert = zentrale.getBerechtigungWert(Zentrale.fahrerinfo);
@@ -162,11 +162,11 @@ public class MeineBestellungenAktionenDialog
                 dialog.selectedItem = order;
                 OrderRecord record = order.order;
                 dialog.selectedOrder = record;
-                dialog.reloadRequest.centralUrl = record.centralUrl;
+                dialog.reloadRequest.baseUrl = record.centralUrl;
                 // The order number is narrowed to int, so values beyond int range wrap.
                 dialog.reloadRequest.setAuftragNr((int) record.orderNumber);
                 dialog.reloadRequest.setKey(record.key);
-                dialog.reloadRequest.auftragId = record.id;
+                dialog.reloadRequest.auftragNr = record.id;
                 dialog.reloadRequest.sendRequest(true);
             }
         });
@@ -184,10 +184,10 @@ public class MeineBestellungenAktionenDialog
                 // message, and any other lower status gets bew_err_done.
                 if (status >= 24L) {
                     MainActivity activity = (MainActivity) dialog.activity;
-                    activity.bewertungDialog.setOrder(record);
+                    activity.bewertungDialog.showFragment(record);
                     // The rating listener is replaced on every rating, bound to the current list
                     // dialog.
-                    activity.bewertungDialog.listener = new BewertungListener(dialog);
+                    activity.bewertungDialog.listener = new MeineBestellungenBaseListener(dialog);
                 } else {
                     dialog.showInfo(dialog.getString(
                         (status != 16L) && (status != 17L) ? R.string.bew_err_done : R.string.bew_err_storno
@@ -239,7 +239,7 @@ public class MeineBestellungenAktionenDialog
             if (listener != null) {
                 MeineBestellungenDialog dialog = ((MeineBestellungenActionListener) listener).dialog;
                 dialog.selectedItem = order;
-                ((MainActivity) dialog.activity).nachrichtDialog.inputDialog.show();
+                ((MainActivity) dialog.activity).trackingPanel.messageDialog.show();
             }
         });
 

@@ -317,11 +317,11 @@ public class MeineBestellungenDialog
             OrderRecord order = orders.get(currentIndex);
             long auftrag = order.orderNumber;
 
-            statusRequest.centralUrl = order.centralUrl;
+            statusRequest.baseUrl = order.centralUrl;
             // The order number is narrowed to int, so values beyond int range wrap.
             statusRequest.setAuftragNr((int) auftrag);
             statusRequest.setKey(order.key);
-            statusRequest.auftragId = order.id;
+            statusRequest.auftragNr = order.id;
             statusRequest.sendRequest(true);
         }
     }

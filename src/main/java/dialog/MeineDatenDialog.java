@@ -49,14 +49,14 @@ public class MeineDatenDialog extends BaseDialog {
      */
     public MeineDatenDialog() {
         String description = "MeineDatenDialog() -> " + this;
-        profile = TaxiDataManager.INSTANCE;
+        profile = TaxiDataManager.instance;
     }
 
     @SuppressLint("ValidFragment")
     public MeineDatenDialog(Activity activity) {
         super(activity);
         String description = "MeineDatenDialog(activity) -> " + this;
-        profile = TaxiDataManager.INSTANCE;
+        profile = TaxiDataManager.instance;
     }
 
     /**
@@ -120,7 +120,7 @@ public class MeineDatenDialog extends BaseDialog {
         String description = "activity: " + activity;
         // Null values become empty strings, so the length checks below cannot throw.
         final String customerName = (profile.customerName != null) ? profile.customerName : "";
-        final String customerPhone = (profile.profileName != null) ? profile.profileName : "";
+        final String customerPhone = (profile.telephone != null) ? profile.telephone : "";
 
         rootLayout = (RelativeLayout)view.findViewById(R.id.rootLayout);
         scrollView = (ScrollView)view.findViewById(R.id.scrollView);

@@ -6,7 +6,7 @@ import app.ui.BaseDialog;
 
 import app.data.entity.PaymentProfile;
 
-import map.DensityUtil;
+import map.MapController;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -91,7 +91,7 @@ public class PaypalConfirmDialog extends BaseDialog {
      */
     public final void refreshState(boolean allowFocus) {
         // If we have something in data repository, use that
-        final int savedTaxiNr = repository.paypalTaxinr;
+        final int savedTaxiNr = mode.paypalTaxinr;
         if (taxiNumberField != null) {
             if (savedTaxiNr > 0) {
                 taxiNumberField.setText(String.valueOf(savedTaxiNr));
@@ -184,14 +184,14 @@ public class PaypalConfirmDialog extends BaseDialog {
             case 0:
                 // Mark state as no longer the first start
                 freshStart = false;
-                if (repository.countPayments(0L, null) > 0) {
+                if (mode.countPayments(0L, null) > 0) {
                     state = 1;
                 } else {
                     state = 3;
                 }
                 break;
             case 1:
-                if (repository.countPayments(0L, null) > 0) {
+                if (mode.countPayments(0L, null) > 0) {
                     state = 2;
                 } else {
                     state = 3;
@@ -233,16 +233,16 @@ public class PaypalConfirmDialog extends BaseDialog {
                     };
                     mainActivity.progressDialog.showProcessing(msg);
                     // Save entry value
-                    repository.setPaypalTaxinr(Integer.parseInt(entry));
+                    mode.setPaypalTaxinr(Integer.parseInt(entry));
                     // Update local + server info
                     String requestDescription = "mainActivity.mReqPaymentRetrieve: " + mainActivity.routeRequest;
-                    mainActivity.routeRequest.setTaxiNr(Integer.parseInt(entry));
-                    mainActivity.routeRequest.execute(true);
+                    mainActivity.routeRequest.setTaxiId(Integer.parseInt(entry));
+                    mainActivity.routeRequest.sendRequest(true);
                     // Send analytics
                     Bundle extras = new Bundle();
                     // Reads taxiNr back from the request, which was just set from the entry.
-                    extras.putInt("taxi", mainActivity.routeRequest.taxiNr);
-                    repository.logEventWithParams("ReqPaymentRetrieve", extras);
+                    extras.putInt("taxi", mainActivity.routeRequest.taxi);
+                    mode.logEvent("ReqPaymentRetrieve", extras);
                 }
                 break;
             case 3:
@@ -273,9 +273,9 @@ public class PaypalConfirmDialog extends BaseDialog {
         // Set logo
         logoImage = (ImageView)view.findViewById(R.id.imgLogo);
         // Setup image based on payment profile (type 1: PayPal, type 3: credit card)
-        PaymentProfile profile = repository.findActivePayment();
+        PaymentProfile profile = mode.findActivePayment();
         // A padding of 12 dp is converted to pixels for the current screen density.
-        int padding = (int)DensityUtil.dpToPx(activity, 12.0F);
+        int padding = (int)MapController.dpToPx(activity, 12.0F);
         // A non-null profile with any other type keeps the logo from the layout unchanged.
         if (profile != null && profile.type == 1L) {
             logoImage.setImageResource(R.drawable.prf_paypal_icon);
@@ -305,8 +305,8 @@ public class PaypalConfirmDialog extends BaseDialog {
                 // Declining in state 0 clears the saved taxi number and its date, so later
                 // refreshes no longer prefill it.
                 if (state == 0) {
-                    repository.setPaypalTaxinr(0);
-                    repository.setPaypalTaxinrDate((Date)null);
+                    mode.setPaypalTaxinr(0);
+                    mode.setPaypalTaxinrDate((Date)null);
                 }
                 closeFragment();
             }
@@ -361,7 +361,7 @@ public class PaypalConfirmDialog extends BaseDialog {
         });
         // Pick the state if this is not the first time the dialog has been shown
         if (!freshStart) {
-            if (repository.countPayments(0L, null) > 0) {
+            if (mode.countPayments(0L, null) > 0) {
                 state = 2;
             } else {
                 if (state != 4) {
@@ -370,7 +370,7 @@ public class PaypalConfirmDialog extends BaseDialog {
             }
         }
         // Show "Sandbox" text if appropriate
-        PaymentProfile activeProfile = repository.findActivePayment();
+        PaymentProfile activeProfile = mode.findActivePayment();
         if (activeProfile != null) {
             // Show sandbox text if active profile is sandboxed
             final String extraData = (activeProfile.extraData != null) ? activeProfile.extraData : "";
@@ -380,14 +380,14 @@ public class PaypalConfirmDialog extends BaseDialog {
             }
             // Pass the key (sandboxed if needed) to the payment requests
             final MainActivity mainActivity = (MainActivity)activity;
-            String userKey = repository.userKey;
+            String userKey = mode.userKey;
             if (extraData.compareTo("SANDBOX") == 0) {
                 // Both payment requests get the same key. Without an active profile, their keys
                 // are left unchanged.
                 userKey += "/sandboxed/";
             }
-            mainActivity.routeRequest.userKey = userKey;
-            mainActivity.paymentCancelRequest.userKey = userKey;
+            mainActivity.routeRequest.baseUrl = userKey;
+            mainActivity.paymentCancelRequest.baseUrl = userKey;
         }
         // Ui-mode as defined above
         refreshState(true);

@@ -154,18 +154,18 @@ public class PaypalPayNowDialog extends BaseDialog {
         paymentStarted = true;
         if(account.type == 1L) {
           // PayPal-Consent Key
-          mainActivity.session.logInfo("requestPaymentSettle");
+          mainActivity.session.logEvent("requestPaymentSettle");
           // These parameters go into the shared request map of the activity's payment client, so
           // keys left from an earlier request are still in it.
-          mainActivity.paymentClient.gsonRequest.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
-          mainActivity.paymentClient.gsonRequest.params.put("fare", String.valueOf(paymentResponse.getFare()));
-          mainActivity.paymentClient.gsonRequest.params.put("tip", String.valueOf(paymentResponse.getTip()));
-          mainActivity.paymentClient.gsonRequest.params.put("extras", String.valueOf(paymentResponse.getExtras()));
+          mainActivity.paymentClient.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
+          mainActivity.paymentClient.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
+          mainActivity.paymentClient.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
+          mainActivity.paymentClient.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
           // MwSt. wird nicht übertragen
           paymentResponse.getVat();
-          mainActivity.paymentClient.gsonRequest.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
-          mainActivity.paymentClient.gsonRequest.params.put("paymentid", paymentResponse.getPaymentid());
-          mainActivity.paymentClient.gsonRequest.params.put("pp_metadata_id", "");
+          mainActivity.paymentClient.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
+          mainActivity.paymentClient.request.params.put("paymentid", paymentResponse.getPaymentid());
+          mainActivity.paymentClient.request.params.put("pp_metadata_id", "");
           // With no active profile, pp_consent_id is sent empty and no type key is written here.
           String consentKey = "";
           PaymentProfile activeProfile = mainActivity.session.findPaymentAccount();
@@ -173,29 +173,29 @@ public class PaypalPayNowDialog extends BaseDialog {
             consentKey = activeProfile.key;
             // The profile type maps to the wire value: 1 becomes "1" and 3 becomes "2".
             if(activeProfile.type == 1L) {
-              mainActivity.paymentClient.gsonRequest.params.put("type", "1");
+              mainActivity.paymentClient.request.params.put("type", "1");
             } else if(activeProfile.type == 3L) {
-              mainActivity.paymentClient.gsonRequest.params.put("type", "2");
+              mainActivity.paymentClient.request.params.put("type", "2");
             }
           }
-          mainActivity.paymentClient.gsonRequest.params.put("pp_consent_id", consentKey);
+          mainActivity.paymentClient.request.params.put("pp_consent_id", consentKey);
           mainActivity.paymentClient.sendRequest(true);
-          mainActivity.progressDialog.showProgress(mainActivity.getString(R.string.bitte_warten_transaktion));
+          mainActivity.progressDialog.showProcessing(mainActivity.getString(R.string.bitte_warten_transaktion));
         } else if(account.type == 3L) {
           // Payment-Account Key übertragen!
           if(account.type == 3L) {
             // Type 3 goes through paypalSession, which identifies the profile by pcnr_id instead
             // of a consent id.
-            mainActivity.progressDialog.showProgress(getString(R.string.bitte_warten_transaktion));
-            paypalSession.gsonRequest.params.put("pcnr_id", String.valueOf(account.key));
-            paypalSession.gsonRequest.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
-            paypalSession.gsonRequest.params.put("fare", String.valueOf(paymentResponse.getFare()));
-            paypalSession.gsonRequest.params.put("tip", String.valueOf(paymentResponse.getTip()));
-            paypalSession.gsonRequest.params.put("extras", String.valueOf(paymentResponse.getExtras()));
+            mainActivity.progressDialog.showProcessing(getString(R.string.bitte_warten_transaktion));
+            paypalSession.request.params.put("pcnr_id", String.valueOf(account.key));
+            paypalSession.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
+            paypalSession.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
+            paypalSession.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
+            paypalSession.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
             // MwSt. wird nicht übertragen
             paymentResponse.getVat();
-            paypalSession.gsonRequest.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
-            paypalSession.gsonRequest.params.put("paymentid", paymentResponse.getPaymentid());
+            paypalSession.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
+            paypalSession.request.params.put("paymentid", paymentResponse.getPaymentid());
             paypalSession.sendRequest(true);
           }
         }
@@ -423,7 +423,7 @@ public class PaypalPayNowDialog extends BaseDialog {
     } else if(wasFailure) {
       dialog.hideFragment(false);
       String errorMessage = uri.getQueryParameter("Description") + "\n";
-      dialog.mainActivity.progressDialog.showMessage(errorMessage);
+      dialog.mainActivity.progressDialog.showInfo(errorMessage);
     } else if(wasPP && wasSuccess) {
       // Paypal-Request erfolgreich
       dialog.hideFragment(false);
@@ -432,12 +432,12 @@ public class PaypalPayNowDialog extends BaseDialog {
       dialog.hideFragment(false);
       dialog.hideFragment(false);
       String resultMessage = uri.getQueryParameter("Description") + "\n";
-      dialog.mainActivity.progressDialog.showErrorMessage(resultMessage);
+      dialog.mainActivity.progressDialog.showInfo(resultMessage);
     } else if(urlPath != null && urlPath.compareTo("/payssl.aspx") == 0) {
       // The card form page is handled only when it has a query; without one the transaction counts
       // as failed.
       if(uri.getEncodedQuery() == null) {
-        dialog.mainActivity.progressDialog.showMessage(dialog.getString(R.string.transaktion_fehlgeschlagen));
+        dialog.mainActivity.progressDialog.showInfo(dialog.getString(R.string.transaktion_fehlgeschlagen));
       } else {
         // Kartenfelder als Zahleneingabe markieren und Formular absenden
         String javascriptCode = "";
@@ -474,7 +474,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
     dialog.mainActivity.submitPaymentCancel(dialog.paymentResponse);
     // A hidden progress dialog means no message is shown.
-    if(dialog.mainActivity.progressDialog.hidden) return;
+    if(dialog.mainActivity.progressDialog.dismissWhenDone) return;
     String errorMessage = dialog.config.getResourceString(R.string.webview_fail);
 
     String path = request.getUrl().getLastPathSegment();
@@ -512,7 +512,7 @@ public class PaypalPayNowDialog extends BaseDialog {
     }
 
     if(ignoreURI == false) {
-      dialog.mainActivity.progressDialog.showMessage(errorMessage);
+      dialog.mainActivity.progressDialog.showInfo(errorMessage);
     }
   }
 

@@ -131,10 +131,10 @@ public class PinDialog extends BaseDialog {
                         // On a match, the salted hash becomes pendingRequest and is persisted
                         // under "paymentPin", so later openings start in step 2.
                         if( 0 == firstPin.compareTo(pin)) {
-                            String hashedPin = dataManager.hashWithSalt(firstPin);
+                            String hashedPin = mode.hashWithSalt(firstPin);
                             if(hashedPin != null) {
-                                dataManager.pendingRequest = hashedPin;
-                                dataManager.editor.putString("paymentPin", hashedPin).apply();
+                                mode.pendingRequest = hashedPin;
+                                mode.prefsEditor.putString("paymentPin", hashedPin).apply();
                             } else {
                                 ((BaseActivity)activity).showToast("Die PIN konnte nicht erstellt werden.", true, Gravity.TOP | Gravity.RIGHT);
                             }
@@ -161,9 +161,9 @@ public class PinDialog extends BaseDialog {
                     }
                     else if(step == 2){
                         // A null hash leaves the field and step untouched.
-                        String hashedPin = dataManager.hashWithSalt(pin);
+                        String hashedPin = mode.hashWithSalt(pin);
                         if(hashedPin != null){
-                            if(dataManager.pendingRequest.compareTo(hashedPin) == 0){
+                            if(mode.pendingRequest.compareTo(hashedPin) == 0){
                                 hideKeyboardFrom(pinInput);
                                 PinDialog.this.hideFragment(false);
                                 errorText.setText("");
@@ -201,7 +201,7 @@ public class PinDialog extends BaseDialog {
      * An empty or null stored hash means no PIN exists yet, so entry starts by creating one.
      */
     public final void initStep(){
-        if(dataManager.pendingRequest == null || dataManager.pendingRequest.length() == 0){
+        if(mode.pendingRequest == null || mode.pendingRequest.length() == 0){
             step = 0;
         }
         else{

@@ -187,7 +187,7 @@ public class SearchAddressDialog extends BaseDialog {
             // Both lists are rebuilt from scratch each time the view is created, so reopening the
             // dialog does not duplicate entries.
             mainActivity.favPoiList.clear();
-            Cursor cursor = mainActivity.dataStore.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM favoriten", null);
+            Cursor cursor = mainActivity.session.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM favoriten", null);
             cursor.getCount();
             mainActivity.favorites.clear();
             // The cursor starts before the first row. move(1) steps to each row in turn and
@@ -232,7 +232,7 @@ public class SearchAddressDialog extends BaseDialog {
         int setStart = 0;
         int setEnd = 0;
         
-        Adresse poi = !this.useAlternate ? appContext.currentFrom : appContext.currentTo;
+        Adresse poi = !this.useAlternate ? mode.startAdresse : mode.currentTo;
         if (poi == null) {
             poi = new Adresse();
         }

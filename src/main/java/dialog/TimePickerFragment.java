@@ -29,7 +29,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         // host must be an ExtrasTimePickerListener or the cast fails. A null host drops the
         // choice.
         if (host != null) {
-            ExtrasDialog extrasDlg = ((ExtrasTimePickerListener) host).extrasDialog;
+            ExtrasDialog extrasDlg = ((ExtrasTimePickerListener) host).dialog;
             // Only hour and minute are replaced, so an existing date, seconds and milliseconds are
             // kept. A null value starts from now.
             if (extrasDlg.abholzeit == null) {

@@ -94,7 +94,7 @@ public class TrackingDialog extends BaseDialog {
 
     // defined response callbacks
     public Response.Listener<AuftragMonitorResponse> monitorListener;
-    public GsonStreamRequest.StreamListener streamListener;
+    public GsonStreamRequest.CompletionListener streamListener;
     public Response.Listener<AuftragStornoResponse> stornoListener;
 
     // widgets within the dialog
@@ -360,7 +360,7 @@ public class TrackingDialog extends BaseDialog {
         // key null, so resuming does not track the finished order again.
         if (!dismissed) {
             if (auftnr > 0 && key != null && key.length() > 0) {
-                mainActivity.pushHandler.refresh();
+                mainActivity.trackingPanel.refresh();
                 startTracking();
                 startProgressAnimation();
             }
@@ -483,7 +483,7 @@ public class TrackingDialog extends BaseDialog {
                 params.putDouble("taxi_latitude", latitude);
                 params.putDouble("taxi_longitude", longitude);
 
-                this.state.logEventWithParams("onAuftragMonitor", params);
+                this.state.logEvent("onAuftragMonitor", params);
             }
 
             String message = "";

@@ -287,7 +287,7 @@ public class WebViewDialog extends BaseDialog {
                             // The pending id becomes the profile key. It is reset to 0 before
                             // saving, so a failed save still clears it.
                             data.key = String.valueOf(context.pendingPaypalId);
-                            data.profileName = context.paypalDialog.getProfileName();
+                            data.profileName = context.paypalDialog.getName();
                             data.email = context.paypalDialog.getEmail();
                             if (context.sandbox)
                                 data.extraData = "SANDBOX";
@@ -302,10 +302,10 @@ public class WebViewDialog extends BaseDialog {
                                 // openedFrom 0 returns to the payment selection with reloaded
                                 // profiles. 1 completes and closes the confirm dialog. Any other
                                 // value leaves parentDialog null.
-                                if (context.paypalDialog.openedFrom == 0) {
+                                if (context.paypalDialog.mode2 == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.paypalDialog.openedFrom == 1) {
+                                } else if (context.paypalDialog.mode2 == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     // The confirm dialog becomes the parent only when paypalTaxinr
@@ -346,10 +346,10 @@ public class WebViewDialog extends BaseDialog {
                                 context.updatePaymentButton();
 
                                 BaseDialog parentDialog = null;
-                                if (context.creditCardDialog.openedFrom == 0) {
+                                if (context.creditCardDialog.step == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.creditCardDialog.openedFrom == 1) {
+                                } else if (context.creditCardDialog.step == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     if (context.session.paypalTaxinr == 0)

@@ -14,9 +14,9 @@ import com.google.android.gms.maps.Projection;
  * rest.
  */
 public class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
-   public final DensityUtil helper;
+   public final MapController helper;
    
-   public CameraIdleListener(DensityUtil density) {
+   public CameraIdleListener(MapController density) {
       helper = density;
    }
    
@@ -27,19 +27,19 @@ public class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
       if (!helper.cameraBusy) {
          String message = "onMapCameraIdle: " + helper.map.getCameraPosition() + ", mapCameraMoveStartedReason = " + helper.cameraMoveReason;
          if (helper.cameraMoveReason == 1) {
-            ImageView view = helper.activity.moveTrackerImage;
+            ImageView view = helper.mainActivity.moveTrackerImage;
             
             view.setVisibility(View.INVISIBLE);
             // The point is the bottom center of the tracker image plus the map layout offset. For
             // example, left 100, width 40, top 200, height 60 and layout top 50 give (120, 310).
             Point ankerPos = new Point(view.getLeft() + (view.getWidth() / 2),
-                                       view.getTop() + view.getHeight() + helper.activity.mapViewLayout.getTop());
+                                       view.getTop() + view.getHeight() + helper.mainActivity.mapViewLayout.getTop());
             // convert the screen point below the tracker image into a map position
             Projection projection = helper.map.getProjection();
             LatLng map_pos = projection.fromScreenLocation(ankerPos);
             
             helper.setKdMarker(map_pos);
-            helper.activity.onNewLocation(map_pos, null);
+            helper.mainActivity.onNewLocation(map_pos, null);
          }
       }
    }

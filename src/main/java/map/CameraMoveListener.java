@@ -3,12 +3,12 @@ package map;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Keeps the DensityUtil passed at construction for shared map state.
+ * Keeps the MapController passed at construction for shared map state.
  */
 public class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
-   public final DensityUtil helper;
+   public final MapController helper;
    
-   public CameraMoveListener(DensityUtil density) {
+   public CameraMoveListener(MapController density) {
       helper = density;
    }
 

@@ -20,8 +20,8 @@ public class DelayedRouteTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // googleMap must already be set by MapReadyCallback when the timer finishes.
-        this.activity.googleMap.animateCamera(this.route);
+        // map must already be set by MapReadyCallback when the timer finishes.
+        this.activity.map.animateCamera(this.route);
     }
 
     public DelayedRouteTimer(MapController activity, long millisInFuture, long countDownInterval, CameraUpdate route) {

@@ -33,7 +33,7 @@ public class GeocodeResponseHandler implements Response.Listener {
             String msg = MapController.mainActivity.getString(R.string.geocode_fail);
             MainActivity mainActivity = MapController.mainActivity;
             Log.e("MainActivity", "onGeocodeFailure: " + msg, ex);
-            mainActivity.session.trackEvent("geocode_webapi_fail");
+            mainActivity.session.logEvent("geocode_webapi_fail");
             // The toast shows the generic error text followed by the geocode message.
             mainActivity.showToast(mainActivity.getString(R.string.fehler) + " " + msg, true, Gravity.CENTER_VERTICAL);
             ex.getMessage();

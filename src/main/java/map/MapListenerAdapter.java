@@ -1,5 +1,7 @@
 package map;
 
+import android.view.View;
+
 import com.google.android.gms.maps.GoogleMap;
 
 /**
@@ -12,7 +14,16 @@ public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener
         this.activity = activity;
     }
 
+    /**
+     * Remembers why the camera moves, for MapIdleListener. A move by a user gesture shows the
+     * tracker image, which marks the pickup point while the map is dragged; MapIdleListener hides
+     * it again.
+     */
     @Override
     public void onCameraMoveStarted(int reason) {
+        activity.cameraMoveReason = reason;
+        if (reason == REASON_GESTURE) {
+            MapController.mainActivity.moveTrackerImage.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -4,12 +4,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * Keeps the DensityUtil passed at construction for shared map state.
+ * Keeps the MapController passed at construction for shared map state.
  */
 public class MapLoadedListener implements GoogleMap.OnMapLongClickListener  {
-   public final DensityUtil helper;
+   public final MapController helper;
    
-   public MapLoadedListener(DensityUtil density) {
+   public MapLoadedListener(MapController density) {
       helper = density;
    }
 

@@ -32,13 +32,13 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     if (marker.getTag() instanceof PoiItem) {
       PoiItem poiItem = (PoiItem)marker.getTag();
 
-      String id = poiItem.getId();
+      int id = poiItem.getId();
       String markerTitle = poiItem.getName();
 
       PoiDialog poiDialog = MapController.mainActivity.poiDialog;
       poiDialog.poiItem = poiItem;
 
-      poiDialog.show();
+      poiDialog.showFragment();
     } else if (marker.getTag() instanceof Halteplatz) {
       Halteplatz stop = (Halteplatz)marker.getTag();
       String markerTitle = stop.getName();
@@ -51,8 +51,8 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
         markerTitle = "";
       if (markerTitle.trim().length() > 0)
         title = title + ": " + markerTitle;
-      activity.moveTo(latLng);
-      activity.centerOn(latLng);
+      activity.setKdMarker(latLng);
+      activity.animateCamera(latLng);
       MapController.mainActivity.onNewLocation(latLng, title);
     }
     return true;

@@ -16,21 +16,22 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap map) {
-        // Stored first, because every following registration goes through activity.googleMap.
-        this.activity.googleMap = map;
+        // Stored first, because every following registration goes through activity.map.
+        this.activity.map = map;
+        this.activity.mapLayer = map;
         // listeners and settings go to the map through its public setters
         map.setOnCameraMoveStartedListener(new MapListenerAdapter(this.activity));
-        this.activity.googleMap.setOnMapClickListener(new MapClickListener(this.activity));
-        this.activity.googleMap.setOnCameraIdleListener(new MapIdleListener(this.activity));
-        this.activity.googleMap.setOnInfoWindowClickListener(new MapInfoWindowListener(this.activity));
-        this.activity.googleMap.setOnPoiClickListener(new MapPoiClickListener(this.activity));
-        this.activity.googleMap.setOnMapLongClickListener(new MapLongClickListener(this.activity));
-        this.activity.googleMap.setOnCameraMoveListener(new MapCameraListener(this.activity));
-        this.activity.googleMap.setOnMarkerClickListener(new MapMarkerClickListener(this.activity));
-        this.activity.googleMap.setOnMarkerDragListener(new MarkerDragListener(this.activity));
-        this.activity.googleMap.setMinZoomPreference(6.0f);
-        this.activity.googleMap.setMaxZoomPreference(18.0f);
-        this.activity.googleMap.setIndoorEnabled(false);
+        this.activity.map.setOnMapClickListener(new MapClickListener(this.activity));
+        this.activity.map.setOnCameraIdleListener(new MapIdleListener(this.activity));
+        this.activity.map.setOnInfoWindowClickListener(new MapInfoWindowListener(this.activity));
+        this.activity.map.setOnPoiClickListener(new MapPoiClickListener(this.activity));
+        this.activity.map.setOnMapLongClickListener(new MapLongClickListener(this.activity));
+        this.activity.map.setOnCameraMoveListener(new MapCameraListener(this.activity));
+        this.activity.map.setOnMarkerClickListener(new MapMarkerClickListener(this.activity));
+        this.activity.map.setOnMarkerDragListener(new MarkerDragListener(this.activity));
+        this.activity.map.setMinZoomPreference(6.0f);
+        this.activity.map.setMaxZoomPreference(18.0f);
+        this.activity.map.setIndoorEnabled(false);
         // On a later map-ready call the existing layer is kept and pointed at the new map instead
         // of being rebuilt.
         if (this.activity.taxiLayer == null) {
@@ -42,18 +43,19 @@ public class MapReadyCallback implements OnMapReadyCallback {
         else {
             this.activity.taxiLayer.map = map;
             // Reuses the layer's own icons.
-            this.activity.taxiLayer.updateIcons(this.activity.taxiLayer.icon, this.activity.taxiLayer.busyIcon);
+            this.activity.taxiLayer.createIcons(this.activity.taxiLayer.availableDrawable, this.activity.taxiLayer.occupiedDrawable);
         }
+        this.activity.nearbyTaxis = this.activity.taxiLayer;
 
-        if (this.activity.stopMarkers == null) {
+        if (this.activity.stopManager == null) {
             Resources res = MapController.mainActivity.getResources();
             Drawable stopIcon = res.getDrawable(R.drawable.ic_hp_taxi_neu);
-            this.activity.stopMarkers = new StopMarkerManager(map, stopIcon);
+            this.activity.stopManager = new StopMarkerManager(map, stopIcon);
         }
         else {
-            this.activity.stopMarkers.map = map;
+            this.activity.stopManager.map = map;
             // The overlay stays non-null once built, so this call does not rebuild it.
-            this.activity.stopMarkers.updateOverlay(this.activity.stopMarkers.icon);
+            this.activity.stopManager.updateOverlay(this.activity.stopManager.icon);
         }
 
         if (this.activity.poiLayer == null) {
@@ -61,11 +63,11 @@ public class MapReadyCallback implements OnMapReadyCallback {
         }
         else {
             this.activity.poiLayer.map = map;
-            this.activity.poiLayer.refresh();
+            this.activity.poiLayer.loadIcons();
         }
 
         if (this.activity.mapHolder == null)
-            this.activity.mapHolder = new MapHolder(this.activity.googleMap);
+            this.activity.mapHolder = new MapHolder(this.activity.map);
 
         // Set only after the layers and holder exist, so code that checks mapReady finds them in
         // place.
@@ -73,10 +75,10 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
         // App-ready tracking and Places setup run only when placesState is 1.
         if (MapController.placesState == 1) {
-            this.activity.session.trackEvent("onMapReady");
+            this.activity.session.logEvent("onMapReady");
             MapController.mainActivity.onAppReady();
             try {
-                String apiKey = this.activity.session.apiKey;
+                String apiKey = this.activity.session.authHeader;
                 Context context = MapController.mainActivity.getApplicationContext();
 
                 // Any failure while setting up Places is printed and ignored; the map stays ready.

@@ -9,8 +9,8 @@ public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
   @Override
     public void onMarkerDragStart(Marker marker) {
-      // Only drags of the controller's dragMarker are handled; other markers are ignored.
-      if (marker.equals(activity.dragMarker)) {
+      // Only drags of the controller's kdMarker are handled; other markers are ignored.
+      if (marker.equals(activity.kdMarker)) {
           MapController.mainActivity.reloadState();
       }
     }
@@ -21,9 +21,9 @@ public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
   @Override
     public void onMarkerDragEnd(Marker marker) {
-      if (marker.equals(activity.dragMarker)) {
+      if (marker.equals(activity.kdMarker)) {
           // The dropped position is reported without a title.
-          MapController.mainActivity.onNewLocation(activity.dragMarker.getPosition(), null);
+          MapController.mainActivity.onNewLocation(activity.kdMarker.getPosition(), null);
       }
     }
 

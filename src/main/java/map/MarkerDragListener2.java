@@ -4,12 +4,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Keeps the DensityUtil passed at construction for shared map state.
+ * Keeps the MapController passed at construction for shared map state.
  */
 public class MarkerDragListener2  implements GoogleMap.OnMarkerDragListener {
-   public final DensityUtil helper;
+   public final MapController helper;
    
-   public MarkerDragListener2(DensityUtil density) {
+   public MarkerDragListener2(MapController density) {
       helper = density;
    }
 

@@ -77,8 +77,8 @@ public class PoiMarkerLayer {
          return null;
       }
       Drawable drawable = resources.getDrawable(resId);
-      Bitmap bitmap = DensityUtil.drawableToBitmap(drawable);
-      Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, iconResolution);
+      Bitmap bitmap = MapController.drawableToBitmap(drawable);
+      Bitmap scaledBitmap = MapController.scaleBitmap(bitmap, iconResolution);
       return BitmapDescriptorFactory.fromBitmap(scaledBitmap);
    }
 

@@ -65,17 +65,25 @@ public class TaxiMarkerLayer {
       }
    }
    
+   /**
+    * Called when the taxi radar request failed: the shown taxis are removed, so no outdated
+    * positions stay on the map.
+    */
+   public void onRequestFailed() {
+      clear();
+   }
+   
    public final void createIcons(Drawable available, Drawable occupied) {
       // Each icon is built only once, and later calls never replace an existing one. It is scaled
       // to 43%, so 120 px becomes 51 px.
       if (map != null && availableIcon == null) {
-         Bitmap bitmap = DensityUtil.drawableToBitmap(available);
-         Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
+         Bitmap bitmap = MapController.drawableToBitmap(available);
+         Bitmap scaledBitmap = MapController.scaleBitmap(bitmap, 0.43f);
          availableIcon = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
       }
       if (map != null && occupiedIcon == null) {
-         Bitmap bitmap = DensityUtil.drawableToBitmap(occupied);
-         Bitmap scaledBitmap = DensityUtil.scaleBitmap(bitmap, 0.43f);
+         Bitmap bitmap = MapController.drawableToBitmap(occupied);
+         Bitmap scaledBitmap = MapController.scaleBitmap(bitmap, 0.43f);
          occupiedIcon = BitmapDescriptorFactory.fromBitmap(scaledBitmap);
       }
    }

@@ -12,10 +12,10 @@ public class GoogleGeocodeResponse {
 	}
 
 	/**
-	 * Uses the same status rule, but sneakyThrow lets the JSONException escape undeclared, so
-	 * callers are not forced to catch it.
+	 * Uses the same status rule; the JSONException is rethrown through sneakyThrow and declared,
+	 * so the caller's catch sees it.
 	 */
-	public void check()
+	public void check() throws JSONException
 	{
 		try {
 			if ((status == null) || (status.compareTo("OK") != 0)) {

@@ -53,7 +53,7 @@ public class TrackingService extends Service {
     public Timer pollTimer;
 
     public AuftragMonitorRequest trackingSession;
-    public GsonStreamRequest.TrackingPollRequest pollSource;
+    public GsonStreamRequest.CompletionListener pollSource;
     public AuftragStatusRequest statusController;
 
     public boolean approachFinished = false;
@@ -176,8 +176,8 @@ public class TrackingService extends Service {
         // The long order number is narrowed to int. Values beyond the int range wrap, and the same
         // narrowed value goes to both the monitor and the status request.
         int auftragNr = (int)auftnr;
-        trackingSession.streamRequest.params.put("task", Integer.toString(auftragNr));
-        trackingSession.streamRequest.params.put("key", key);
+        trackingSession.asyncRequest.params.put("task", Integer.toString(auftragNr));
+        trackingSession.asyncRequest.params.put("key", key);
         trackingSession.sendRequest(false);
 
         statusController.setAuftragNr(auftragNr);
@@ -279,11 +279,11 @@ public class TrackingService extends Service {
             }
 
             if(data.getTask_status() != null) {
-                task_status = data.getTask_status();
+                task_status = data.getTask_status().intValue();
             }
 
             if(data.getTask_vs_status() != null) {
-                task_vs_status = data.getTask_vs_status();
+                task_vs_status = data.getTask_vs_status().intValue();
             }
             if(data.getTaxi_latitude() != null) {
                 taxi_latitude = data.getTaxi_latitude();

@@ -50,17 +50,17 @@ public class AgreementResponseCallback implements Response.Listener {
                 WebView webView = agreementDialog.webView;
                 // nur anzeigen, wenn die WebView des Dialogs schon existiert
                 if (webView != null) {
-                    agreementDialog.textId = textId;
+                    agreementDialog.agreeCount = textId;
                     // Only textId > 0 marks a usable text. Otherwise an error is shown instead.
                     if (textId > 0) {
                         webView.loadData(agreement_text, "text/html; charset=UTF-8", null);
                         // The text is shown and saved only together.
-                        agreementDialog.textStore.saveText(agreement_text);
+                        agreementDialog.mode.saveAgreementText(agreement_text);
                     } else {
                         agreementDialog.showError(agreementDialog.getResources().getString(R.string.service_nicht_verfuegbar_nochmal));
                     }
                     // The button follows the textId just set: agree when > 0, try again otherwise.
-                    agreementDialog.actionButton.setText(agreementDialog.textId > 0 ? R.string.btn_agree : R.string.btn_try_again);
+                    agreementDialog.agreeButton.setText(agreementDialog.agreeCount > 0 ? R.string.btn_agree : R.string.btn_try_again);
                 }
             } else {
                 activity.agreementDialog.showError(activity.getResources().getString(R.string.service_nicht_verfuegbar_nochmal));
@@ -80,10 +80,10 @@ public class AgreementResponseCallback implements Response.Listener {
                 // The id is kept in three places: the session field, the session editor under
                 // "agreement_id", and mapController's request parameters.
                 String storedId = session.agreementId = response.getAgreement_id();
-                session.editor.putString("agreement_id", storedId).apply();
+                session.prefsEditor.putString("agreement_id", storedId).apply();
 
                 activity.agreementDialog.setAgreeEnabled(true);
-                activity.mapController.request.additionalParams.put("agreement_id",agreetId);
+                activity.mapController.request.params.put("agreement_id",agreetId);
 
                 activity.progressDialog.hideFragment(false);
 

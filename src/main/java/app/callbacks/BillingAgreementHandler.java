@@ -10,7 +10,7 @@ import net.gefos.deintaxideutschland.R;
 
 import app.request.PaypalBillingAgreementRequest;
 
-import response.BillingAgreementResponse;
+import response.ComputopResponse;
 
 /**
  * Handles the billing agreement reply for the create and edit actions.
@@ -24,7 +24,7 @@ public class BillingAgreementHandler implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		BillingAgreementResponse agreementResponse = (BillingAgreementResponse) response;
+		ComputopResponse agreementResponse = (ComputopResponse) response;
 		PaypalBillingAgreementRequest agreementRequest = activity.searchRequest;
 		activity.session.logEvent("onBillingAgreement");
 
@@ -40,9 +40,9 @@ public class BillingAgreementHandler implements Response.Listener {
 				String uri = agreementResponse.getUri();
 				String loadingMessage = activity.getString(R.string.paypal_loading);
 				// pageLoaded is reset before openUrl; loadingMessage is assigned only after it.
-				webViewDialog.pageLoaded = false;
-				webViewDialog.openUrl(title, uri);
-				webViewDialog.loadingMessage = loadingMessage;
+				webViewDialog.closeOnBack = false;
+				webViewDialog.showUrl(title, uri);
+				webViewDialog.pendingMessage = loadingMessage;
 			} else if (agreementRequest.agreementId.compareTo("delete") == 0) {
 			} else if (agreementRequest.agreementId.compareTo("edit") == 0) {
 				// Writes the pending email and the helper's profile name to the stored profile

@@ -29,7 +29,7 @@ public class ComputopResponseCallback implements Response.Listener {
     @Override
     public void onResponse(Object responseData) {
         ComputopResponse response = (ComputopResponse) responseData;
-        ComputopProfileRequest request = activity.bookingHelper;
+        ComputopProfileRequest request = activity.creditCardRequest;
         activity.session.logEvent("onComputop");
         if (response != null) {
             activity.session.logEvent("computop_action_ok_" + request.profileId);
@@ -43,9 +43,9 @@ public class ComputopResponseCallback implements Response.Listener {
                 String uri = response.getUri();
                 String loadingMessage = activity.getString(R.string.zahlungsprovider_wird_geladen);
                 // The payment page dialog is opened as not cancelable.
-                webViewDialog.cancelable = false;
-                webViewDialog.open(title, uri);
-                webViewDialog.loadingMessage = loadingMessage;
+                webViewDialog.closeOnBack = false;
+                webViewDialog.showUrl(title, uri);
+                webViewDialog.pendingMessage = loadingMessage;
             } else if(request.profileId.compareTo("delete") == 0) {
                 // deleting needs no further handling
             } else if(request.profileId.compareTo("edit") == 0) {

@@ -35,7 +35,7 @@ public class DeepLinkZentraleCallback implements Response.Listener {
                 if (zentraleUrl != null && zentraleUrl.length() != 0) {
                     int auftNr = activity.session.trackingOrderNr;
                     String key = activity.session.trackingOrderKey;
-                    activity.pushHandler.startTracking(zentraleUrl, auftNr, key);
+                    activity.trackingPanel.startTracking(zentraleUrl, auftNr, key);
                 } else {
                     activity.showToast("Track-Deep-Link, URL ungülig, Zentrale = " + activity.currentZentrale.getName(), true, 16);
                 }

@@ -29,7 +29,7 @@ public class DriverInfoCallback implements Response.Listener {
             response.check();
             holder.activity.progressDialog.showSuccess(holder.activity.getString(R.string.deine_nachricht_ist_angekommen));
         } catch (JSONException e) {
-            holder.activity.progressDialog.showError(e.getMessage());
+            holder.activity.progressDialog.showInfo(e.getMessage());
         }
     }
 }

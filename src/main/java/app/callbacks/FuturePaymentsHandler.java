@@ -30,8 +30,8 @@ public class FuturePaymentsHandler implements Response.Listener {
 
 		// A null reply leaves every dialog as it is.
 		if (futureResponse != null) {
-			activity.paymentWaitDialog.hideFragment(false);
-			activity.paymentEditDialog.hideFragment(false);
+			activity.progressDialog.hideFragment(false);
+			activity.paypalDialog.hideFragment(false);
 
 			String action = futureRequest.paymentId;
 			String key = futureResponse.getId()+"";
@@ -45,8 +45,8 @@ public class FuturePaymentsHandler implements Response.Listener {
 				// id is key for new payments
 				profile.key = String.valueOf(futureResponse.getId());
 
-				profile.profileName = activity.paymentEditDialog.getProfileName();
-				profile.email = activity.paymentEditDialog.getEmail();
+				profile.profileName = activity.paypalDialog.getName();
+				profile.email = activity.paypalDialog.getEmail();
 
 				boolean isSuccess = activity.session.savePayment(profile);
 
@@ -56,13 +56,13 @@ public class FuturePaymentsHandler implements Response.Listener {
 					// Mode 0 returns to the reloaded profile list. Mode 1 leads to the confirm
 					// dialog only while agreementStatus is 0. Other modes have no follow-up
 					// dialog.
-					switch(activity.paymentEditDialog.mode) {
+					switch(activity.paypalDialog.mode2) {
 						case 0:
 							nextDialog = activity.paymentSelectDialog;
 							activity.paymentSelectDialog.loadProfiles();
 							break;
 						case 1:
-							activity.paypalConfirmDialog.setStatusCode(2, false);
+							activity.paypalConfirmDialog.setState(2, false);
 							activity.paypalConfirmDialog.hideFragment(false);
 
 							if (activity.session.agreementStatus == 0) {

@@ -32,7 +32,7 @@ public class MarkerMoveTimer extends CountDownTimer {
             // The move is skipped while kdMarker or map is null.
             if (activity.mapController2.kdMarker != null && activity.mapController2.map != null) {
                 String markerPosition = "mKdMarker.getPosition: " + activity.mapController2.kdMarker.getPosition();
-                LatLng movePos = activity.mapController2.adjustPosition(activity.mapController2.kdMarker.getPosition());
+                LatLng movePos = activity.mapController2.adjustForOverlay(activity.mapController2.kdMarker.getPosition());
                 String moveInfo = "movePos: " + movePos;
                 activity.mapController2.map.moveCamera(CameraUpdateFactory.newLatLng(movePos));
             }

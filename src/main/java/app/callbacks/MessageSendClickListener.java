@@ -32,7 +32,7 @@ public class MessageSendClickListener implements DialogInterface.OnClickListener
 		if (message.trim().length() > 0) {
 			// The request goes to the session's central URL with the tracking order number and
 			// key.
-			outerDialog.fahrerInfoService.url = outerDialog.activity.session.centralUrl;
+			outerDialog.fahrerInfoService.baseUrl = outerDialog.activity.session.centralUrl;
 			outerDialog.fahrerInfoService.request.params.put("auftnr", Integer.toString(outerDialog.activity.session.trackingOrderNr));
 			outerDialog.fahrerInfoService.request.params.put("key", outerDialog.activity.session.trackingOrderKey);
 			outerDialog.fahrerInfoService.request.params.put("nachricht", message);

@@ -27,10 +27,10 @@ public class NewsDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        mainActivity.taxiRequestHandler.markNewsRead(news.getResp_id(), 2);
+        mainActivity.taxiRequestHandler.markRead(news.getResp_id(), 2);
         // Typ 3: Webseite laden
         if (type == 3 && message.length() > 0) {
-            mainActivity.webViewDialog.show(title, message, true, true);
+            mainActivity.webViewDialog.showUrl(title, message, true, true);
 
         }
     }

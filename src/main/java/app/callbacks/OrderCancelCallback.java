@@ -31,9 +31,9 @@ public class OrderCancelCallback implements Response.Listener {
             // tracking stays untouched.
             response.check();
             // ProgressDialog schließen
-            holder.activity.progressDialog.setShowing(false);
+            holder.activity.progressDialog.hideFragment(false);
             // Animation schließen
-            holder.stateHolder.setAnimating(false);
+            holder.trackingDialog.clearStatusAnimation();
             // Auftrag als storniert speichern
             holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, 17);
             // Storno-Bild zeigen
@@ -41,12 +41,12 @@ public class OrderCancelCallback implements Response.Listener {
             // Texte ein, Zeit und Name verstecken, Animation anzeigen
             holder.showTrackingTexts(holder.activity.getString(R.string.taxifahrt_storniert), "");
             // Storno-Text sofort anzeigen
-            holder.cancelSheet.text = "";
-            holder.cancelSheet.update();
+            holder.cancelSheet.message = "";
+            holder.cancelSheet.showFragment();
             // Tracking verschwinden lassen
             holder.hideTracking();
         } catch (JSONException e) {
-            holder.activity.progressDialog.showError(e.getMessage());
+            holder.activity.progressDialog.showInfo(e.getMessage());
         }
     }
 }

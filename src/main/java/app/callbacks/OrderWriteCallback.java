@@ -26,7 +26,7 @@ public class OrderWriteCallback implements Response.Listener {
     public void onResponse(Object data) {
         AuftragSchreibenResponse response = (AuftragSchreibenResponse) data;
         AuftragSchreibenRequest request = activity.merkmalFilter1;
-        MainActivity.TrackingPanel panel = activity.pushHandler;
+        MainActivity.TrackingPanel panel = activity.trackingPanel;
         // Location updates resume by default; only the error paths below pause them again.
         activity.isLocationPaused = false;
         try {
@@ -35,7 +35,7 @@ public class OrderWriteCallback implements Response.Listener {
             // processed.
             if (response.getData() != null && response.getData().getStatus() == 10) {
                 String errMsg = response.getData().getErrmsg();
-                activity.progressDialog.showError(errMsg);
+                activity.progressDialog.showInfo(errMsg);
                 activity.isLocationPaused = true;
                 ordered = false;
             } else {
@@ -52,7 +52,7 @@ public class OrderWriteCallback implements Response.Listener {
                 // depends on whether the start is a favourite or POI.
                 if (newStreet != null) {
                     request.strasse = newStreet;
-                    request.gsonRequest.params.put("strasse", newStreet);
+                    request.request.params.put("strasse", newStreet);
                     if (activity.startAddress.getFavName().length() > 0 || activity.startAddress.getPoiName().length() > 0) {
                         activity.pickupInfo.setText(newStreet);
                     } else {
@@ -72,11 +72,11 @@ public class OrderWriteCallback implements Response.Listener {
                 // Wenn Sofortauftrag, hochpollen und Push-Nachrichten abfragen
                 if (request.vbZeit.length() == 0) { // sofort Auftrag
                     if (berechtTaxiTracking > 0) { // mit Tracking
-                        activity.progressDialog.showWaiting();
+                        activity.progressDialog.showLoading(activity.getString(R.string.auftrag_wird_vermittelt));
                         // Dann erstmal Position speichern für spätere Trackingzwecke
                         panel.customerPosition = new LatLng(activity.startAddress.getLat(), activity.startAddress.getLng());
                         activity.session.saveTrackingLocation(panel.customerPosition);
-                        activity.pushHandler.startTracking(activity.session.centralUrl, auftNr, key);
+                        activity.trackingPanel.startTracking(activity.session.centralUrl, auftNr, key);
                     } else { // ohne Tracking
                         String msgSended = activity.getString(R.string.deine_bestellung_wurde_entgegengenommen);
                         activity.progressDialog.showSuccess(msgSended);
@@ -98,7 +98,7 @@ public class OrderWriteCallback implements Response.Listener {
             activity.session.logEvent("auftrag_schreiben_fail");
             String message = e.getMessage();
             message = message.length() == 0 ? activity.getString(R.string.aktion_fehlgeschlagen) : message;
-            activity.progressDialog.showError(message);
+            activity.progressDialog.showInfo(message);
             activity.isLocationPaused = true;
         }
     }

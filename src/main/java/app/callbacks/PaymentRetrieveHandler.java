@@ -33,23 +33,23 @@ public class PaymentRetrieveHandler implements Response.Listener {
 		params.putInt("taxi", retrieveResponse.getTaxi());
 		params.putString("message", retrieveResponse.getMessage());
 
-		activity.session.logEventWithParams("onPaymentRetrieve", params);
+		activity.session.logEvent("onPaymentRetrieve", params);
 		// The progress dialog is hidden for both outcomes.
 		activity.progressDialog.hideFragment(false);
 
 		try {
 			retrieveResponse.check();
 
-			activity.paymentInfoDialog.retrieveResponse = retrieveResponse;
+			activity.paymentInfoDialog.paymentResponse = retrieveResponse;
 
-			activity.pinDialog.infoDialog = activity.paymentInfoDialog;
+			activity.pinDialog.callback = activity.paymentInfoDialog;
 			activity.pinDialog.showFragment();
 		} catch (JSONException e) {
 			activity.session.logRequestError(retrieveRequest, e);
 
 			// Opened with status 0 only when not already visible, so it is not shown twice.
 			if (!activity.paypalConfirmDialog.isVisible()) {
-				activity.paypalConfirmDialog.setStatusCode(0, false);
+				activity.paypalConfirmDialog.setState(0, false);
 				activity.paypalConfirmDialog.showFragment();
 			}
 		}

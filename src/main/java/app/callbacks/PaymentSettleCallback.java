@@ -30,7 +30,7 @@ public class PaymentSettleCallback implements Response.Listener {
         PaymentSettleResponse response = (PaymentSettleResponse) responseData;
         PaymentSettleRequest request = activity.paymentClient;
         activity.session.logEvent("onPaymentSettle");
-        activity.loadingIndicator.hideFragment(false);
+        activity.paymentInfoDialog.hideFragment(false);
         BaseDialog.BaseDialogListener callback = new NoOpProgressCallback(activity);
         try {
             // If check() throws JSONException, the error branch runs and the stored PayPal values

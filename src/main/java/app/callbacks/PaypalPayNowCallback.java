@@ -16,8 +16,8 @@ public class PaypalPayNowCallback implements BaseDialog.BaseDialogListener {
     @Override
     public void onHide() {
         // Closing before the payment started reports a cancel for the stored payment response.
-        if (!activity.paypalDialog.paymentStarted) {
-            activity.submitPaymentCancel(activity.paypalDialog.paymentResponse);
+        if (!activity.paymentInfoDialog.paymentStarted) {
+            activity.submitPaymentCancel(activity.paymentInfoDialog.paymentResponse);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import map.DensityUtil;
+import map.MapController;
 
 import app.request.PoiRetrieveRequest;
 
@@ -36,7 +36,7 @@ public class PoiMarkerHandler implements Response.Listener {
 
 		PoiRetrieveRequest poiRequest = activity.clientCallback;
 
-		if (activity.permissions == null) return;
+		if (activity.currentZentrale == null) return;
 
 		if (poiResponse == null || poiResponse.getData() == null) {
 			return;
@@ -49,7 +49,7 @@ public class PoiMarkerHandler implements Response.Listener {
 
 				// Markers are built only if the layer holds no POI map after clear(); otherwise
 				// the reply is dropped.
-				if (activity.mapController2.poiLayer.pois == null) {
+				if (activity.mapController2.poiLayer.poiItems == null) {
 					SparseArray<PoiItem> poiArray = new SparseArray<>();
 					for (int i = 0; i < pois.length; i++) {
 						int key = pois[i].getId();
@@ -57,17 +57,17 @@ public class PoiMarkerHandler implements Response.Listener {
 						poiArray.put(key, pois[i]);
 					}
 
-					activity.mapController2.poiLayer.pois = poiArray;
-					activity.mapController2.poiLayer.markers = new SparseArray<>();
-					for (int i = 0; i < activity.mapController2.poiLayer.pois.size(); i++) {
-						int poiId = activity.mapController2.poiLayer.pois.keyAt(i);
-						PoiItem poi = activity.mapController2.poiLayer.pois.get(poiId);
+					activity.mapController2.poiLayer.poiItems = poiArray;
+					activity.mapController2.poiLayer.poiMarkers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController2.poiLayer.poiItems.size(); i++) {
+						int poiId = activity.mapController2.poiLayer.poiItems.keyAt(i);
+						PoiItem poi = activity.mapController2.poiLayer.poiItems.get(poiId);
 						Position poiPosition = poi.getPosition();
 						// POIs without a position get no marker.
 						if (poiPosition != null) {
 							LatLng targetLocation = new LatLng(poiPosition.getBreite(), poiPosition.getLaenge());
-							// Markers are added only when DensityUtil.mode is 1.
-							if (DensityUtil.mode == 1) {
+							// Markers are added only when MapController.mode is 1.
+							if (MapController.mode == 1) {
 								MarkerOptions options = new MarkerOptions();
 								options.draggable(false);
 								options.zIndex(3.0F);
@@ -107,12 +107,12 @@ public class PoiMarkerHandler implements Response.Listener {
 									prefix = "besetzt";
 								}
 								String iconKey = prefix + "_" + stars + star;
-								options.icon(activity.mapController2.poiLayer.icons.get(iconKey));
+								options.icon(activity.mapController2.poiLayer.iconCache.get(iconKey));
 								options.position(targetLocation);
 
 								Marker marker = activity.mapController2.poiLayer.map.addMarker(options);
 								marker.setTag(poi);
-								activity.mapController2.poiLayer.markers.put(poiId, marker);
+								activity.mapController2.poiLayer.poiMarkers.put(poiId, marker);
 							}
 						}
 					}

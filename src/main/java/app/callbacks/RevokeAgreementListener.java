@@ -26,7 +26,7 @@ public class RevokeAgreementListener implements DialogInterface.OnClickListener 
         request.task = "revoke";
         request.path = request.basePath + request.task;
         request.clearParams();
-        request.request.additionalParams.put("agreement_id", currAgreementId);
+        request.request.params.put("agreement_id", currAgreementId);
         request.sendRequest(true);
     }
 

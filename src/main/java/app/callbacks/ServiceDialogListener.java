@@ -15,11 +15,11 @@ public class ServiceDialogListener implements BaseDialog.BaseDialogListener {
 
     @Override
     public void onShow() {
-        activity.myOrdersDialog.showContent();
+        activity.myOrdersDialog.startRefreshTimer();
     }
 
     @Override
     public void onHide() {
-        activity.myOrdersDialog.hideContent();
+        activity.myOrdersDialog.stopRefreshTimer();
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import map.DensityUtil;
+import map.MapController;
 
 import app.request.HpZuPosRequest;
 
@@ -63,8 +63,8 @@ public class StopPositionHandler implements Response.Listener {
 
 						BitmapDescriptor korrigierteIcon = activity.mapController2.stopManager.overlay;
 						LatLng targetLocation = new LatLng(stop.getNord_breite(), stop.getOst_laenge());
-						// Markers are added only when DensityUtil.mode is 1.
-						if (DensityUtil.mode == 1) {
+						// Markers are added only when MapController.mode is 1.
+						if (MapController.mode == 1) {
 							MarkerOptions options = new MarkerOptions();
 							options.draggable(false);
 							options.zIndex(10.0F);

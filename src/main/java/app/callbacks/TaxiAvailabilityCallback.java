@@ -26,7 +26,7 @@ public class TaxiAvailabilityCallback implements Response.Listener {
         TaxiVerfuegbarkeitResponse response = (TaxiVerfuegbarkeitResponse) data;
         TaxiVerfuegbarkeitRequest verfueg = activity.addressBar;
         // Nur wenn kein Auftrag vorgemerkt ist und kein Taxi-Tracking läuft
-        if (!activity.hasPendingOrder() && !activity.pushHandler.isTrackingShown) {
+        if (!activity.hasPendingOrder() && !activity.trackingPanel.isTrackingShown) {
             // Defaults stand for no data: status 0 with both coordinates 0 leads to the marker
             // refresh below.
             int availStatus = 0;

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import map.DensityUtil;
+import map.MapController;
 
 import app.request.TaxisImUmkreisRequest;
 
@@ -38,13 +38,13 @@ public class TaxiRadarHandler implements Response.Listener {
 
 		// Nothing is drawn while push handling is disabled, before permissions exist, or when the
 		// taxi_radar value is 0 or below.
-		if (activity.pushHandler.disabled || activity.permissions == null) return;
+		if (activity.trackingPanel.disabled || activity.currentZentrale == null) return;
 
 		if (radarResponse == null || radarResponse.getData() == null) {
 			return;
 		}
 
-		if (activity.permissions.getBerechtigungWert(Zentrale.taxi_radar) <= 0) {
+		if (activity.currentZentrale.getBerechtigungWert(Zentrale.taxi_radar) <= 0) {
 			return;
 		}
 
@@ -65,7 +65,7 @@ public class TaxiRadarHandler implements Response.Listener {
 					}
 
 					activity.mapController2.taxiLayer.taxis = taxiArray;
-					activity.mapController2.taxiLayer.markers = new SparseArray<>();
+					activity.mapController2.taxiLayer.taxiMarkers = new SparseArray<>();
 					for (int i = 0; i < activity.mapController2.taxiLayer.taxis.size(); i++) {
 						int taxiNr = activity.mapController2.taxiLayer.taxis.keyAt(i);
 						Taxi taxi = activity.mapController2.taxiLayer.taxis.get(taxiNr);
@@ -84,14 +84,14 @@ public class TaxiRadarHandler implements Response.Listener {
 
 						// Offline taxis get no marker.
 						if (statusOffline == 0) {
-							BitmapDescriptor korrigierteIcon = activity.mapController2.taxiLayer.icon;
+							BitmapDescriptor korrigierteIcon = activity.mapController2.taxiLayer.availableIcon;
 							if (statusOffline != 0) {
-								korrigierteIcon = activity.mapController2.taxiLayer.alternateIcon;
+								korrigierteIcon = activity.mapController2.taxiLayer.occupiedIcon;
 							}
 							LatLng targetLocation = new LatLng(taxi.getLatitude(), taxi.getLongitude());
-							// Markers are added only when DensityUtil.mode is 1; otherwise the
+							// Markers are added only when MapController.mode is 1; otherwise the
 							// taxi map is stored without markers.
-							if (DensityUtil.mode == 1) {
+							if (MapController.mode == 1) {
 								MarkerOptions options = new MarkerOptions();
 								options.draggable(false);
 								options.zIndex(2.0F);
@@ -101,7 +101,7 @@ public class TaxiRadarHandler implements Response.Listener {
 								options.position(targetLocation);
 
 								Marker marker = activity.mapController2.taxiLayer.map.addMarker(options);
-								activity.mapController2.taxiLayer.markers.put(taxiNr, marker);
+								activity.mapController2.taxiLayer.taxiMarkers.put(taxiNr, marker);
 							}
 						}
 					}

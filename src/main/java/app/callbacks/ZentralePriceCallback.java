@@ -28,7 +28,7 @@ public class ZentralePriceCallback implements Response.Listener {
             response.check();
             double preis_app = response.getData().getPreis_app();
             // Tracking Parameter aktualisieren
-            activity.merkmalFilter1.gsonRequest.params.put("fahrpreis_rechner.preis", String.valueOf(preis_app));
+            activity.merkmalFilter1.request.params.put("fahrpreis_rechner.preis", String.valueOf(preis_app));
             // Preis Anzeigen
             activity.showPriceRange(preis_app);
         } catch (JSONException e) {

@@ -85,16 +85,16 @@ public class ZentraleSearchCallback implements Response.Listener {
                 activity.currentZentrale.initMapBerechtigungen();
                 // Zentrale-Daten ermitteln
                 activity.session.centralUrl = activity.currentZentrale.getUrl();
-                activity.session.centralNumber = activity.currentZentrale.getNummer();
+                activity.session.centralNr = activity.currentZentrale.getNummer();
                 activity.session.centralName = activity.currentZentrale.getName();
                 Bundle bundle = new Bundle();
                 bundle.putInt("nr", activity.currentZentrale.getNummer());
                 bundle.putString("name", activity.currentZentrale.getName());
-                activity.session.logEventWithBundle("onZentraleSuchen", bundle);
+                activity.session.logEvent("onZentraleSuchen", bundle);
                 // Coordinates go in as strings; the start request is updated before the address
                 // views refresh.
-                activity.startRequest.gsonRequest.params.put("nord_breite", Double.toString(activity.startAddress.getLat()));
-                activity.startRequest.gsonRequest.params.put("ost_laenge", Double.toString(activity.startAddress.getLng()));
+                activity.startRequest.request.params.put("nord_breite", Double.toString(activity.startAddress.getLat()));
+                activity.startRequest.request.params.put("ost_laenge", Double.toString(activity.startAddress.getLng()));
                 activity.updateAddressViews();
                 // Preisanfrage aktualisieren
                 activity.clientCallback.setLatitude(activity.startAddress.getLat());

@@ -184,7 +184,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 if (!mainActivity.networkConnected) {
                     // Push is set up again only when the session state is 1, and only on
                     // reconnect.
-                    if (mainActivity.session.state == 1)
+                    if (mainActivity.session.onboarding == 1)
                         mainActivity.initPush();
 
                     AlertDialog dialog = mainActivity.noConnectionDialog;

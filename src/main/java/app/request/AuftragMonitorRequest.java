@@ -15,7 +15,7 @@ public class AuftragMonitorRequest extends BaseRequest<AuftragMonitorResponse> {
 	/**
 	 * Built through the async constructor, so parameters go into asyncRequest rather than request.
 	 */
-	public AuftragMonitorRequest(Context c, Response.Listener<AuftragMonitorResponse> callback, AsyncRequest.AsyncCallback asyncCallback) {
+	public AuftragMonitorRequest(Context c, Response.Listener<AuftragMonitorResponse> callback, GsonStreamRequest.CompletionListener asyncCallback) {
 		super(c, callback, asyncCallback, AuftragMonitorResponse.class, true, 0);
 	}
 

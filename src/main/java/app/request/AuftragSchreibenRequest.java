@@ -18,6 +18,11 @@ import response.HttpError;
  */
 public class AuftragSchreibenRequest extends BaseRequest<AuftragSchreibenResponse> {
   public String pickupCity;
+  /**
+   * Pickup street as sent in the strasse parameter; replaced by the street the server answers
+   * with.
+   */
+  public String strasse;
   public String destinationAddress;
   public String destinationCity;
   public String destinationZip;

@@ -40,8 +40,21 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
         request.params.put("land", "DE");
         // The value is read once, when the constructor calls initRequest. Later changes in
         // appConfig are not picked up.
-        String agreementId = this.appConfig.fallbackUrl;
+        String agreementId = this.appConfig.agreementId;
         request.params.put("agreement_id", agreementId);
+    }
+
+    public boolean sendBugReport = false;
+
+    /**
+     * true sends a bug report for this central search through the app's error log, as the
+     * report dialog does: the URL the search was sent with.
+     */
+    public void setSendBugReport(boolean sendBugReport) {
+        this.sendBugReport = sendBugReport;
+        if (sendBugReport) {
+            appConfig.logError("Bugreport zentrale_suchen: " + request.fullUrl);
+        }
     }
 
     public void setPostcode(String postcode)

@@ -88,7 +88,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
                     .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
-            ((MainActivity)this.context).progressDialog.showError(message);
+            ((MainActivity)this.context).progressDialog.showInfo(message);
             // For example, profileId "P7" logs "computop_action_fail_P7".
             appConfig.logEvent(new StringBuilder("computop_action_fail_").append(profileId).toString());
             errorHandled = true;

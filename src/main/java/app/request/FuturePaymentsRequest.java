@@ -63,7 +63,7 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
                         .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
-            ((MainActivity)this.context).progressDialog.showError(message);
+            ((MainActivity)this.context).progressDialog.showInfo(message);
 
             errorHandled = true;
         }

@@ -18,6 +18,9 @@ public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsRespons
         request.requestName = "GoogleDirectionsRequest";
         // There is no trailing slash, so executeRequest adds one before "directions/json".
         baseUrl = "https://maps.googleapis.com/maps/api";
+        // The app's settings may point the Google web APIs elsewhere (runs here: the stand-in).
+        if (appConfig.googleApiUrl != null && appConfig.googleApiUrl.length() > 0)
+            baseUrl = appConfig.googleApiUrl;
         path = "directions/json";
 
         String googleKey = appConfig.authHeader;

@@ -25,6 +25,9 @@ public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
         request.requestName = "GoogleGeocodeRequest";
         // There is no trailing slash, so executeRequest adds one before "geocode/json".
         baseUrl = "https://maps.googleapis.com/maps/api";
+        // The app's settings may point the Google web APIs elsewhere (runs here: the stand-in).
+        if (appConfig.googleApiUrl != null && appConfig.googleApiUrl.length() > 0)
+            baseUrl = appConfig.googleApiUrl;
         path = "geocode/json";
 
         String googleKey = appConfig.authHeader;

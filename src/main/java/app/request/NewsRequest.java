@@ -28,6 +28,19 @@ public class NewsRequest extends BaseRequest<NewsResponse> {
         sendRequest(true);
     }
 
+    /**
+     * Asks for news since the last shown one (last_request: seconds since the epoch, 0 = all).
+     */
+    public void retrieve() {
+        this.action = "retrieve";
+        this.path = basePath + this.action;
+        clearTransientParams();
+
+        request.params.put("last_request", String.valueOf(appConfig.lastSyncTime));
+
+        sendRequest(true);
+    }
+
     public final void clearTransientParams() {
 
         String[] params = {"last_request", "resp_id", "button"};

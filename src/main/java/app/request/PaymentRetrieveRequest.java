@@ -104,9 +104,9 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
             } else {
                 // Once the attempt limit is reached, state 2 is set only for status 10 with a
                 // recorded payment and nothing pending. Otherwise the message is shown.
-                if (mainActivity.session.paymentCount > 0 && !dialog.paymentPending && eStatus == 10) {
+                if (mainActivity.session.countPayments(0L, null) > 0 && !dialog.paymentPending && eStatus == 10) {
                     dialog.setState(2, true);
-                    mainActivity.paypalConfirmDialog.refresh();
+                    mainActivity.paypalConfirmDialog.refreshState(true);
                 } else {
                     ProgressDialog progressDialog = mainActivity.progressDialog;
                     progressDialog.listener = pendingListener;

@@ -64,7 +64,7 @@ public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
       // The context must be a MainActivity here; any other context throws ClassCastException.
       MainActivity activity=(MainActivity)context;
       // The payment dialog is hidden before the progress dialog shows the message.
-      activity.paymentDialog.hideFragment(false);
+      activity.paymentInfoDialog.hideFragment(false);
       // the dialog needs no action when it is shown or hidden
       activity.progressDialog.listener = new BaseDialog.BaseDialogListener() {
         @Override

@@ -88,7 +88,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
                         .append("Errmsg: ").append(errmsg).append("").toString();
             }
 
-            ((MainActivity)this.context).progressDialog.showError(message);
+            ((MainActivity)this.context).progressDialog.showInfo(message);
             // For example, agreementId "A1" logs "paypal_action_fail_A1".
             appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(agreementId).toString());
             errorHandled = true;

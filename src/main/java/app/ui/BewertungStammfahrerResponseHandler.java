@@ -39,13 +39,13 @@ public class BewertungStammfahrerResponseHandler implements Response.Listener {
                 // uses them.
                 bd.wasStammfahrer = fdata.isStammfahrer_aktiv();
                 bd.stammfahrerEligible = fdata.isStammfahrer_moeglich();
-                bd.stammfahrerMinStars = fdata.getStammfahrer_minimum_sterne();
+                bd.stammfahrerThreshold = fdata.getStammfahrer_minimum_sterne();
                 bd.driverNoteThreshold = fdata.getSperre_fahrer_bis_sterne();
                 bd.vehicleNoteThreshold = fdata.getSperre_taxi_bis_sterne();
 
                 // Shown when the user is already a regular customer, or eligible with a minimum of
                 // 0 stars. With a minimum of 3, say, it is left unchanged, never hidden here.
-                if ((bd.wasStammfahrer) || (bd.stammfahrerEligible && (bd.stammfahrerMinStars == 0))) {
+                if ((bd.wasStammfahrer) || (bd.stammfahrerEligible && (bd.stammfahrerThreshold == 0))) {
                     bd.stammfahrerLayout.setVisibility(View.VISIBLE);
                 }
 

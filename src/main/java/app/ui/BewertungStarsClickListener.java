@@ -18,6 +18,6 @@ public class BewertungStarsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        BewertungDialog.onVehicleStarClick(dialog, (ImageView)view);
+        BewertungDialog.onClickSterneFahrzeug(dialog, (ImageView)view);
     }
 }

@@ -18,7 +18,7 @@ public class BewertungStarsLongClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        BewertungDialog.onDriverStarClick(dialog, (ImageView)view);
+        BewertungDialog.onClickSterneTaxifahrer(dialog, (ImageView)view);
     }
 
 }

@@ -53,7 +53,7 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
                     agreementRequest.request.params.put("id", profileId);
                     agreementRequest.requestAgreement("delete");
                 } else if (profile.type == 3L) {
-                    ComputopProfileRequest mBookingHelper = mainActivity.bookingHelper;
+                    ComputopProfileRequest mBookingHelper = mainActivity.creditCardRequest;
                     String profileId = profile.key;
                     mBookingHelper.clearSensitiveParams();
                     mBookingHelper.request.params.put("id", profileId);

@@ -72,9 +72,9 @@ public class EinstellungenDialog extends BaseDialog {
      */
     public final void saveSettings(View view) {
         boolean voiceOutput = preferences.voiceOutput = voiceOutputSwitch.isChecked();
-        preferences.editor.putBoolean("voice_output", voiceOutput).apply();
+        preferences.prefsEditor.putBoolean("voice_output", voiceOutput).apply();
         boolean showTaxiStops = preferences.showTaxiStops = taxiStopsSwitch.isChecked();
-        preferences.editor.putBoolean("show_taxi_stops", showTaxiStops).apply();
+        preferences.prefsEditor.putBoolean("show_taxi_stops", showTaxiStops).apply();
         closeFragment();
     }
 

@@ -37,7 +37,7 @@ public class MeineBestellungenReorderListener implements DialogInterface.OnClick
         // stornoCode receives the item's list position.
         act.stornoRequest.stornoCode = selectedItem.position;
 
-        act.stornoRequest.prevBook = selectedOrder.id;
+        act.stornoRequest.timestamp = selectedOrder.id;
         // prevBook and baseUrl come from the order's local id and central URL.
         act.stornoRequest.baseUrl = selectedOrder.centralUrl;
 

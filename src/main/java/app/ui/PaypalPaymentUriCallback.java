@@ -45,8 +45,8 @@ public class PaypalPaymentUriCallback implements Response.Listener {
 
             act.webView.loadUrl(paymentUri);
         } catch (JSONException ex) {
-            act.config.logError(uriRequest, ex);
-            act.mainActivity.errorHandler.onError("");
+            act.config.logRequestError(uriRequest, ex);
+            act.mainActivity.progressDialog.showInfo("");
         }
     }
 }

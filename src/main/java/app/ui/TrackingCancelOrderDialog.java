@@ -29,7 +29,7 @@ public class TrackingCancelOrderDialog extends BaseDialog {
         if (this.callback != null) {
             MainActivity.TrackingListener.CancelOrderCallback cancelCallback = (MainActivity.TrackingListener.CancelOrderCallback) this.callback;
             MainActivity mainActivity = cancelCallback.outer.activity;
-            mainActivity.messageHandler.showMessage(mainActivity.getString(R.string.taxifahrt_storno));
+            cancelCallback.outer.panel.cancelOrder(mainActivity.getString(R.string.taxifahrt_storno));
             // The cancellation message is shown first, then the tracking dialog is hidden.
             cancelCallback.outer.trackingDialog.hideFragment(true);
         }

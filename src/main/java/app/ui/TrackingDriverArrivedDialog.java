@@ -75,8 +75,8 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
         // A non-empty requestId is used as the image key, fetched with the session's Authorization
         // header. Otherwise the bundled fallback animation is played.
         if (this.requestId != null && this.requestId.length() > 0) {
-            ImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
-            imgLoader.setHeader("Authorization", session.getAuthorization());
+            HeaderImageLoader imgLoader = HeaderImageLoader.getInstance(this.activity);
+            imgLoader.setHeader("Authorization", mode.getAuthorization());
             imgLoader.get(this.requestId, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
         } else {
             this.driverView.clearAnimation();

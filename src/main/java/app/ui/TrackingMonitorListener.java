@@ -52,7 +52,7 @@ public class TrackingMonitorListener implements GsonStreamRequest.CompletionList
                     logmsg += "startTimerTrackingReconnect()\n";
                     // The old countdown is cancelled first so only one runs at a time.
                     tdialog.cancelReconnectTimer();
-                    tdialog.reconnectCountdownRemain = 0;
+                    tdialog.retryCount = 0;
                     // 10 × 1000 = 10,000 ms in total, ticking every 500 ms.
                     tdialog.reconnectTimer = new ReconnectCountdownTimer(tdialog, maxWaitTimeSeconds * 1000, 500).start();
                     showMsg = "\n" + tdialog.getString(R.string.verbinde_neu_bitte_warten);
@@ -64,7 +64,7 @@ public class TrackingMonitorListener implements GsonStreamRequest.CompletionList
             }
             tdialog.showError(showMsg);
         }
-        tdialog.state.logEventWithMessage("onMonitoringStop", logmsg);
+        tdialog.state.logEvent("onMonitoringStop", logmsg);
     }
 
 }

@@ -21,7 +21,7 @@ public class TrackingStornoConfirmListener implements DialogInterface.OnClickLis
         this.dialog.state.logEvent("requestStornoTracking");
         // Sends the cancel request with send(true), then shows the waiting text until a response
         // arrives.
-        this.dialog.stornoRequester.send(true);
+        this.dialog.stornoRequester.sendRequest(true);
         this.dialog.setMessage(this.dialog.getString(R.string.taxifahrt_storno));
     }
 

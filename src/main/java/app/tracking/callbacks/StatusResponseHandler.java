@@ -53,8 +53,8 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                         boolean finished = (s == 6) || (s == 8) || (s == 7);
                         if (finished) m.setEvent("approachFinished");
                         m.setTasknr(as2.getTask_number());
-                        m.setTask_status(as2.getTask_status());
-                        m.setTask_vs_status(as2.getTask_vs_status());
+                        m.setTask_status((long) as2.getTask_status());
+                        m.setTask_vs_status((long) as2.getTask_vs_status());
                         m.setAuft_status_time(as2.getAuft_status_time());
                         // Task coordinates are used when present, otherwise nord_breite and
                         // ost_laenge. Each axis is chosen separately.
@@ -65,7 +65,7 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                         m.setCancel_text(as2.getCancel_text());
                         m.setStatus_text(as2.getStatus_text());
                         m.setTaxi_status_time(as2.getTaxi_status_time());
-                        m.setTaxi(as2.getTaxi());
+                        m.setTaxi((long) as2.getTaxi());
                         // The taxi_latitude and taxi_longitude setters run after these, so where
                         // both pairs are present the later pair wins.
                         if (as2.getTaxi_nord_breite() != null) m.setTaxi_latitude(as2.getTaxi_nord_breite());

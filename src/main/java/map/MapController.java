@@ -43,35 +43,46 @@ import response.GoogleGeocodeResponse;
  * Holds the map, its markers, geocode and directions requests and screen geometry for
  * MainActivity. Most map calls do nothing while map is null.
  */
-public class DensityUtil {
-
-   /**
-    * Static and shared by all instances. The marker, label and camera methods act only when it is
-    * 1.
-    */
-   public static int mode = 1;
+public class MapController extends MapBase {
 
    // references
    public GoogleMap map;
+   /**
+    * The same map as map, set with it by MapReadyCallback; read by the address search dialog.
+    */
+   public GoogleMap mapLayer;
    public MapFragment mapFragment;
    /**
     * Static, so every instance uses the activity passed to the most recently constructed one.
     */
-   public static MainActivity activity;
-   public TaxiDataManager mapStyle;
-   public TaxiMarkerLayer taxiManager;
-   public PoiMarkerLayer poiManager;
+   public static MainActivity mainActivity;
+   public TaxiDataManager session;
+   public TaxiMarkerLayer taxiLayer;
+   /**
+    * The same layer as taxiLayer, set with it by MapReadyCallback; a failed taxi radar request
+    * clears it.
+    */
+   public TaxiMarkerLayer nearbyTaxis;
+   public PoiMarkerLayer poiLayer;
    public Marker anchorMarker;
    public Marker durationMarker;
    public Marker unitMarker;
    public Marker kdMarker;
+   /**
+    * The same marker as kdMarker, set with it by setKdMarker; read by the address search dialog.
+    */
+   public Marker marker;
+   /**
+    * Marker of the taxi whose approach showTaxi shows; null until showTaxi has placed it.
+    */
+   public Marker taxiMarker;
 
    public String lastAddress;
    public int labelOffset = 0;
 
    // listener
-   public StopMarkerManager mapClickListener;
-   public MapHolder cameraMoveListener;
+   public StopMarkerManager stopManager;
+   public MapHolder mapHolder;
    public MapEventListener moveListener;
 
    // service access
@@ -84,6 +95,10 @@ public class DensityUtil {
    public ValueAnimator zoomAnimator;
    public ValueAnimator pinAnimator;
    public CountDownTimer resetTimer;
+   /**
+    * Timer that a BlinkTimer starts on each of its ticks; null until set.
+    */
+   public CountDownTimer nextTimer;
 
    // geometry
    public int screenWidth = 0;
@@ -95,6 +110,23 @@ public class DensityUtil {
    public float zoomLevel = 0;
    
    public int cameraMoveReason = 0;
+   /**
+    * While set, MarkerMoveTimer leaves the camera where it is instead of moving it to kdMarker.
+    */
+   public boolean moveDisabled = false;
+   /**
+    * While set, taps on markers, map POIs and info windows and long presses on the map are ignored.
+    */
+   public boolean inputLocked = false;
+   /**
+    * Set by MapReadyCallback once the map, its listeners and the marker layers are in place.
+    */
+   public boolean mapReady = false;
+   /**
+    * Static. While it is 1, MapReadyCallback tracks the map as ready, calls
+    * MainActivity.onAppReady() and sets up the Places client.
+    */
+   public static int placesState = 1;
    /**
     * While set, camera idle events are skipped and adjustForOverlay returns its input unchanged.
     */
@@ -110,9 +142,9 @@ public class DensityUtil {
     *
     * @param activity reference to main instance
     */
-   public DensityUtil(MainActivity activity) {
-      this.activity = activity;
-      this.mapStyle = TaxiDataManager.instance;
+   public MapController(MainActivity activity) {
+      mainActivity = activity;
+      this.session = TaxiDataManager.instance;
       
       // responder
       this.directionsCallback = new DirectionsResponseHandler(this);
@@ -162,10 +194,10 @@ public class DensityUtil {
       if (cameraBusy) {
          return mapCenter;
       } else {
-         ImageView moveTrackerImage = activity.moveTrackerImage;
+         ImageView moveTrackerImage = mainActivity.moveTrackerImage;
          // This is the screen y of the bottom edge of the tracker image, the same anchor
          // CameraIdleListener uses.
-         int anchorY = moveTrackerImage.getTop() + moveTrackerImage.getHeight() + activity.mapViewLayout.getTop();
+         int anchorY = moveTrackerImage.getTop() + moveTrackerImage.getHeight() + mainActivity.mapViewLayout.getTop();
 
          float offsetAtRelPos = 0.21982211f; // fallback while the map view has no height
          View rectView = mapFragment.getView();
@@ -210,9 +242,10 @@ public class DensityUtil {
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.draggable(true);
             markerOptions.zIndex(9999.0f);
-            markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(activity.getResources().getDrawable(R.drawable.kdpos))));
+            markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(mainActivity.getResources().getDrawable(R.drawable.kdpos))));
             markerOptions.position(bruttoPos);
             kdMarker = googleMap.addMarker(markerOptions);
+            marker = kdMarker;
          } else {
             kdMarker.setPosition(bruttoPos);
          }
@@ -230,12 +263,12 @@ public class DensityUtil {
       final String latlngString = pos.getLatitude() + "," + pos.getLongitude();
       // The same request object is reused for every call. latlng is sent as "lat,lng", and the
       // address entry is overwritten with null.
-      geocodeRequest.query.parameters.put("latlng", latlngString);
-      geocodeRequest.query.parameters.put("address", null);
-      geocodeRequest.query.parameters.put("language", activity.getLanguageCode());
+      geocodeRequest.request.params.put("latlng", latlngString);
+      geocodeRequest.request.params.put("address", null);
+      geocodeRequest.request.params.put("language", mainActivity.getLanguageCode());
       // The flags stay on the shared request until the next call sets them again.
-      geocodeRequest.createSpeech = createSpeech;
-      geocodeRequest.storeResult = storeResult;
+      geocodeRequest.allowPartial = createSpeech;
+      geocodeRequest.useSensor = storeResult;
       geocodeRequest.executeRequest();
    }
    
@@ -270,7 +303,7 @@ public class DensityUtil {
                zoomLevel = zoomRate;
             }
          } else {
-            activity.showMessage(activity.getString(R.string.google_maps_fail), true, 16);
+            mainActivity.showToast(mainActivity.getString(R.string.google_maps_fail), true, 16);
          }
       }
    }
@@ -317,8 +350,8 @@ public class DensityUtil {
          // setup text size and position
          Bitmap bitmap = drawableToBitmap(icon); // default icon to draw the text upon
          // Sizes and offsets are given in dp. At density 2.0, a size of 25 becomes 50 px.
-         labelSize = dpToPx(activity, labelSize);
-         labelVOffset = dpToPx(activity, labelVOffset);
+         labelSize = dpToPx(mainActivity, labelSize);
+         labelVOffset = dpToPx(mainActivity, labelVOffset);
 
          // init text renderer without special effects
          Paint textPaint = new Paint();
@@ -337,8 +370,8 @@ public class DensityUtil {
          canvas.drawText(labelText, bitmap.getWidth() / 2, labelVOffset, textPaint);
 
          // draw sub label
-         sublabelSize = dpToPx(activity, sublabelSize);
-         sublabelVOffset = dpToPx(activity, sublabelVOffset);
+         sublabelSize = dpToPx(mainActivity, sublabelSize);
+         sublabelVOffset = dpToPx(mainActivity, sublabelVOffset);
          textPaint.setTextSize(sublabelSize);
          canvas.drawText(sublabelText, bitmap.getWidth() / 2, sublabelVOffset, textPaint);
 
@@ -425,13 +458,76 @@ public class DensityUtil {
    }
 
    /**
+    * Centers the camera on the given location, shifted by the label overlay like the other camera
+    * moves. Does nothing without a location or map, or when mode is not 1.
+    *
+    * @param location  position to center on
+    * @param setMarker also moves the stop marker to the position
+    * @param animate   animates the camera; otherwise it moves at once
+    */
+   public void centerOnLocation(Location location, boolean setMarker, boolean animate) {
+      if (location == null || map == null || mode != 1) {
+         return;
+      }
+      LatLng pos = new LatLng(location.getLatitude(), location.getLongitude());
+      if (setMarker) {
+         setKdMarker(pos);
+      }
+      if (animate) {
+         animateCamera(pos);
+      } else {
+         map.moveCamera(CameraUpdateFactory.newLatLng(adjustForOverlay(pos)));
+      }
+   }
+
+   /**
+    * Shows the approach of a taxi: taxiMarker is placed at (or moved to) the taxi's position with
+    * the taxi layer's icon, and the stop marker gets the estimated travel time from the taxi to
+    * the user. Does nothing without a map or when mode is not 1.
+    *
+    * @param userPos position of the user (pickup)
+    * @param taxiPos position of the taxi
+    */
+   public void showTaxi(LatLng userPos, LatLng taxiPos) {
+      if (map == null || mode != 1) {
+         return;
+      }
+      if (taxiMarker == null) {
+         MarkerOptions options = new MarkerOptions();
+         options.draggable(false);
+         options.zIndex(5.0f);
+         options.anchor(0.5f, 0.5f);
+         options.icon(taxiLayer == null ? null : taxiLayer.availableIcon);
+         options.position(taxiPos);
+         taxiMarker = map.addMarker(options);
+      } else {
+         taxiMarker.setPosition(taxiPos);
+      }
+      showTravelTime(taxiPos, userPos);
+   }
+
+   /**
+    * Called when the taxi availability request failed: no approach is known, so taxiMarker is
+    * removed and the stop marker gets its plain icon again without a travel time label.
+    */
+   public void onAvailabilityRequestFailed() {
+      if (taxiMarker != null) {
+         taxiMarker.remove();
+         taxiMarker = null;
+      }
+      if (kdMarker != null) {
+         resetKdMarker();
+      }
+   }
+
+   /**
     * Sets the Drawable for the given marker.
     */
    public void setMarkerIcon(Marker m, int resId) {
       if (map == null) {
          return;
       }
-      Drawable drawable = activity.getResources().getDrawable(resId);
+      Drawable drawable = mainActivity.getResources().getDrawable(resId);
       try {
          // A failure to build or set the icon is only logged, and the marker keeps its old icon.
          m.setIcon(BitmapDescriptorFactory.fromBitmap(drawableToBitmap(drawable)));
@@ -445,7 +541,7 @@ public class DensityUtil {
     * Sets the label for the stop marker
     */
    public void setKdLabel(String labelText) {
-      Drawable drawable = activity.getResources().getDrawable(R.drawable.kdpos);
+      Drawable drawable = mainActivity.getResources().getDrawable(R.drawable.kdpos);
       if (mode == 1) {
          // The label is 25 dp text with its baseline at 30 dp, and there is no sub label.
          drawMarkerText(kdMarker, drawable, labelText, 25f, 30f, "", 0f, 0f, Color.WHITE);
@@ -461,7 +557,7 @@ public class DensityUtil {
 
    public void setMinutesLabel(int minutes) {
       this.minutes = minutes;
-      Drawable drawable = (Drawable) activity.getResources().getDrawable(R.drawable.kdpos);
+      Drawable drawable = (Drawable) mainActivity.getResources().getDrawable(R.drawable.kdpos);
       if (mode == 1) {
          // The number is 20 dp text at a 25 dp baseline, with "min" at 13 dp on a 40 dp baseline.
          drawMarkerText(kdMarker, drawable, Integer.toString(minutes), 20f, 25f, "min", 13f, 40f, Color.WHITE);

@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.resources2.CacheManager;
+
+/**
+ * Image loader of the tracking dialogs (driver photos): Volley's ImageLoader on the app's request
+ * queue that sends the headers set with setHeader (e.g. Authorization for the central's server)
+ * with each image request it starts. One shared instance.
+ */
+public class HeaderImageLoader extends ImageLoader {
+
+    public static HeaderImageLoader instance;
+
+    public final Map<String, String> headers = new HashMap<>();
+
+    public HeaderImageLoader(RequestQueue queue, ImageCache imageCache) {
+        super(queue, imageCache);
+    }
+
+    /**
+     * Built on the first call on CacheManager's queue, with an in-memory cache of 20 bitmaps.
+     */
+    public static synchronized HeaderImageLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new HeaderImageLoader(CacheManager.getInstance(context).getRequestQueue(),
+                    new ImageCache() {
+                        public final LruCache<String, Bitmap> cache = new LruCache<>(20);
+
+                        @Override
+                        public Bitmap getBitmap(String url) {
+                            return cache.get(url);
+                        }
+
+                        @Override
+                        public void putBitmap(String url, Bitmap bitmap) {
+                            cache.put(url, bitmap);
+                        }
+                    });
+        }
+        return instance;
+    }
+
+    /**
+     * Sets a header for the image requests started from now on; a null or empty value removes it.
+     */
+    public void setHeader(String name, String value) {
+        if (value == null || value.length() == 0) {
+            headers.remove(name);
+        } else {
+            headers.put(name, value);
+        }
+    }
+
+    /**
+     * Same request as Volley's, plus the headers set at the time the request is made.
+     */
+    @Override
+    protected Request<Bitmap> makeImageRequest(String requestUrl, int maxWidth, int maxHeight,
+                                               ImageView.ScaleType scaleType, final String cacheKey) {
+        final Map<String, String> requestHeaders = new HashMap<>(headers);
+        return new ImageRequest(requestUrl, new Response.Listener<Bitmap>() {
+            @Override
+            public void onResponse(Bitmap response) {
+                onGetImageSuccess(cacheKey, response);
+            }
+        }, maxWidth, maxHeight, scaleType, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                onGetImageError(cacheKey, error);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return requestHeaders;
+            }
+        };
+    }
+}
