@@ -373,7 +373,7 @@ abstract public class BaseRequest<T> {
     {
         if (!(this.context instanceof Activity) || !((Activity)this.context).isFinishing()) {
             if (this.context instanceof BaseActivity)
-                ((BaseActivity)this.context).progressDialog.dismiss();
+                ((BaseActivity)this.context).progressDialog.hideFragment(false);
 
             errorDialog.setMessage(message);
             errorDialog.show();
