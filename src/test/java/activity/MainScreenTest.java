@@ -1,0 +1,105 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.resources2.TaxiDataManager;
+import data.MenuItem;
+import net.gefos.deintaxideutschland.R;
+import standin.StandInServer;
+import support.TestApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private StandInServer server;
+    private TaxiDataManager session;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startServer();
+        session = TaxiDataManager.instance;
+        session.onboarding = 1;
+        session.customerName = "Erika";
+        session.telephone = "+491701234567";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5219);   // Alexanderplatz, Berlin
+        here.setLongitude(13.4132);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void consentGiven() {
+        server.agreements.put("consent-1", server.agreementTextId);
+        session.agreementId = "consent-1";
+        session.agreementStatus = 1;
+    }
+
+    @Test
+    public void afterSetupTheMainScreenShowsThePickupAddressAndTheResponsibleCentral() {
+        consentGiven();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.isFinishing());
+
+        TestApp.waitUntil(() -> main.currentZentrale != null);
+        assertNotNull(main.mapController2.map);
+        assertEquals("Alexanderplatz 1", main.startAddressText.getText().toString());
+        assertEquals("10178", main.startAddress.getPlz());
+        assertTrue(session.centralUrl, session.centralUrl.startsWith(server.url("central")));
+        assertTrue(main.orderButton.isEnabled());
+    }
+
+    @Test
+    public void aCentralAskingForConsentOpensTheAgreementConsentIsSentAndRevokeClearsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> main.agreementDialog.agreeCount > 0);
+        assertTrue(main.agreementDialog.isVisible());
+
+        main.agreementDialog.agreeButton.performClick();
+        main.agreementDialog.confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> main.currentZentrale != null);
+        assertEquals(1, session.agreementStatus);
+        assertTrue(server.agreements.containsKey(session.agreementId));
+        assertEquals(session.agreementId, session.prefs.getString("agreement_id", ""));
+
+        main.onMenuItem(MenuItem.AGREEMENT_REVOKE_CONSENT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> session.agreementStatus == 0);
+        assertTrue(server.agreements.isEmpty());
+    }
+
+    @Test
+    public void aFailedCentralSearchShowsTheRetryDialog() {
+        consentGiven();
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNewLocation(new com.google.android.gms.maps.model.LatLng(52.5219, 13.4132), null);
+        main.searchZentrale();
+        TestApp.waitUntil(() -> main.mapController.errorDialog.isShowing());
+        assertEquals(main.getString(R.string.btn_try_again), main.mapController.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+}
