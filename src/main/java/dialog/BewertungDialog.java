@@ -154,13 +154,13 @@ public class BewertungDialog extends BaseDialog {
                 // Disabled at once so a second tap cannot send the same rating twice.
                 submitButton.setEnabled(false);
                 ratingRequest.baseUrl = order.centralUrl;
-                ratingRequest.rating = (int) order.orderNumber;
-                ratingRequest.request.params.put("auftnr", Integer.toString(ratingRequest.rating));
+                ratingRequest.orderNumber = (int) order.orderNumber;
+                ratingRequest.request.params.put("auftnr", Integer.toString(ratingRequest.orderNumber));
                 ratingRequest.request.params.put("key", order.key);
-                ratingRequest.ratingCount = driverStars;
-                ratingRequest.request.params.put("sterne_fahrer", Integer.toString(ratingRequest.ratingCount));
-                ratingRequest.ratingScale = vehicleStars;
-                ratingRequest.request.params.put("sterne_taxi", Integer.toString(ratingRequest.ratingScale));
+                ratingRequest.driverStars = driverStars;
+                ratingRequest.request.params.put("sterne_fahrer", Integer.toString(ratingRequest.driverStars));
+                ratingRequest.vehicleStars = vehicleStars;
+                ratingRequest.request.params.put("sterne_taxi", Integer.toString(ratingRequest.vehicleStars));
                 ratingRequest.comment = comment;
                 ratingRequest.request.params.put("kommentar", ratingRequest.comment);
                 boolean newStammfahrer = stammfahrerSwitch.isChecked();

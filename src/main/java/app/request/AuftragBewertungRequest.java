@@ -15,9 +15,9 @@ import response.HttpError;
  * into the params.
  */
 public class AuftragBewertungRequest extends BaseRequest<AuftragBewertungResponse> {
-  public int rating;
-  public int ratingCount;
-  public int ratingScale;
+  public int orderNumber;
+  public int driverStars;
+  public int vehicleStars;
   public String comment;
 
   @Override
