@@ -51,7 +51,9 @@ import app.callbacks.ComputopResponseCallback;
 import app.callbacks.DeepLinkZentraleCallback;
 import app.callbacks.DriverInfoCallback;
 import app.callbacks.DrawerOptionsMenuListener;
+import app.callbacks.FavoritDialogListener;
 import app.callbacks.FuturePaymentsHandler;
+import app.callbacks.GpsPromptClickListener;
 import app.callbacks.HideKeyboardClickListener;
 import app.callbacks.LocationUpdateTimer;
 import app.callbacks.LogoClickListener;
@@ -339,6 +341,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         confirmDialog = new ConfirmDialog(this);
         searchAddressDialog = new SearchAddressDialog(this);
         favoritDialog = new FavoritDialog(this);
+        favoritDialog.callback = new FavoritDialogListener(this);
         poiDialog = new PoiDialog(this);
         bewertungDialog = new BewertungDialog(this);
         pinDialog = new PinDialog(this);
@@ -567,6 +570,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         Adresse address = new Adresse();
         address.lat = position.latitude;
         address.lng = position.longitude;
+        address.key = String.format(Locale.US, "%.6f,%.6f", position.latitude, position.longitude);
         if (title != null) {
             address.poiName = title.toString();
         }
@@ -832,6 +836,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         LatLng latLng = place.getLatLng();
         address.lat = latLng.latitude;
         address.lng = latLng.longitude;
+        address.key = String.format(Locale.US, "%.6f,%.6f", latLng.latitude, latLng.longitude);
         address.poiName = place.getName();
         String formatted = place.getAddress() != null ? place.getAddress() : "";
         String[] parts = formatted.split(", ");
@@ -860,6 +865,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
             mapController2.showTravelTime(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(address.getLat(), address.getLng()));
+            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+                    new LatLng(address.getLat(), address.getLng()));
         } else {
             LatLng position = new LatLng(address.getLat(), address.getLng());
             lastLocation.setLatitude(position.latitude);
@@ -874,14 +881,19 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     /**
-     * With save true the pickup address is offered for saving as a favourite; otherwise the star
-     * shows whether the pickup is a stored favourite.
+     * With save true the pickup address is offered for saving as a favourite, or a stored
+     * favourite for deleting; otherwise the star shows whether the pickup is a stored favourite.
      */
     public void updateFavorit(boolean save) {
         boolean isFavorite = startAddress.getFavName().length() > 0;
         if (save) {
             if (isFavorite) {
                 favButton.setImageResource(R.drawable.fav_selected_icon);
+                new AlertDialog.Builder(this)
+                        .setMessage(getString(R.string.main_favorite_delete_question, startAddress.getFavName()))
+                        .setPositiveButton(R.string.btn_yes, new GpsPromptClickListener(this))
+                        .setNegativeButton(R.string.btn_no, null)
+                        .show();
             } else {
                 favoritDialog.adresse = startAddress;
                 favoritDialog.showFragment();

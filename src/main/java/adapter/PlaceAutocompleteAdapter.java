@@ -135,8 +135,8 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                         String test_MSG_1 = "Starting autocomplete query for: " + constraint;
 
                         // This is a location bias, not a restriction, so results from outside the
-                        // rectangle can still appear.
-                        RectangularBounds bounds_oesterreich = RectangularBounds.newInstance(bounds.southwest, bounds.northeast);
+                        // rectangle can still appear. Without bounds the query has no bias.
+                        RectangularBounds bounds_oesterreich = bounds != null ? RectangularBounds.newInstance(bounds.southwest, bounds.northeast) : null;
 
                         String constraintNow = constraint.toString();
 

@@ -247,6 +247,19 @@ public class ExtrasDialog extends BaseDialog {
     }
 
     /**
+     * Save: the pickup time goes on the order as vb_zeit "yyyy-MM-dd HH:mm" ("" = now) and the
+     * order button offers a pre-booking for a later time; the features are on the order already
+     * (selectMerkmal) and the message is read when the order is written. Then the dialog closes.
+     */
+    public void applyExtras() {
+        MainActivity activity = (MainActivity) this.activity;
+        String vbZeit = abholzeit != null ? TaxiDataManager.formatDate(abholzeit.getTime(), "yyyy-MM-dd HH:mm") : "";
+        activity.merkmalFilter1.setVbZeit(vbZeit);
+        activity.orderButton.setText(vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
+        closeFragment();
+    }
+
+    /**
      * A null calendar shows the placeholder labels and hides the reset icon. Does nothing before
      * the view is built.
      */

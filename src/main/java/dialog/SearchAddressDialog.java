@@ -301,8 +301,8 @@ public class SearchAddressDialog extends BaseDialog {
             if (mainActivity.mapController2 != null) {
                 LatLng position = null;
                 
-                if (MapBase.mode == 1 && mainActivity.mapController2.marker != null) {
-                    position = mainActivity.mapController2.marker.getPosition();
+                if (MapBase.mode == 1 && mainActivity.mapController2.kdMarker != null) {
+                    position = mainActivity.mapController2.kdMarker.getPosition();
                 }
                 
                 if (position != null) {
@@ -322,8 +322,8 @@ public class SearchAddressDialog extends BaseDialog {
             
             if (searchBounds == null && mainActivity.mapController2 != null && 
                     MapBase.mode == 1 && 
-                    mainActivity.mapController2.mapLayer != null) {
-                searchBounds = mainActivity.mapController2.mapLayer.getProjection().getVisibleRegion().latLngBounds;
+                    mainActivity.mapController2.map != null) {
+                searchBounds = mainActivity.mapController2.map.getProjection().getVisibleRegion().latLngBounds;
             }
             
             String newBoundsMessage = "new bounds: " + searchBounds;

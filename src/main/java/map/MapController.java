@@ -47,10 +47,6 @@ public class MapController extends MapBase {
 
    // references
    public GoogleMap map;
-   /**
-    * The same map as map, set with it by MapReadyCallback; read by the address search dialog.
-    */
-   public GoogleMap mapLayer;
    public MapFragment mapFragment;
    /**
     * Static, so every instance uses the activity passed to the most recently constructed one.
@@ -68,10 +64,6 @@ public class MapController extends MapBase {
    public Marker durationMarker;
    public Marker unitMarker;
    public Marker kdMarker;
-   /**
-    * The same marker as kdMarker, set with it by setKdMarker; read by the address search dialog.
-    */
-   public Marker marker;
    /**
     * Marker of the taxi whose approach showTaxi shows; null until showTaxi has placed it.
     */
@@ -184,6 +176,20 @@ public class MapController extends MapBase {
    }
 
    /**
+    * Asks Google Directions for the routes between the two positions; DirectionsResponseHandler
+    * shows the distance and time of the fastest one.
+    *
+    * @param startPos The position to start.
+    * @param endPos   The position to end.
+    */
+   public void requestRoute(LatLng startPos, LatLng endPos) {
+      directionsRequest.request.params.put("origin", startPos.latitude + "," + startPos.longitude);
+      directionsRequest.request.params.put("destination", endPos.latitude + "," + endPos.longitude);
+      directionsRequest.request.params.put("language", mainActivity.getLanguageCode());
+      directionsRequest.executeRequest();
+   }
+
+   /**
     * Calculate the change in coordinates that is overlayed by the draggable label. It depends on
     * the visible region of the map.
     *
@@ -245,7 +251,6 @@ public class MapController extends MapBase {
             markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(mainActivity.getResources().getDrawable(R.drawable.kdpos))));
             markerOptions.position(bruttoPos);
             kdMarker = googleMap.addMarker(markerOptions);
-            marker = kdMarker;
          } else {
             kdMarker.setPosition(bruttoPos);
          }

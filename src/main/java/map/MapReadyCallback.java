@@ -18,7 +18,6 @@ public class MapReadyCallback implements OnMapReadyCallback {
     public void onMapReady(GoogleMap map) {
         // Stored first, because every following registration goes through activity.map.
         this.activity.map = map;
-        this.activity.mapLayer = map;
         // listeners and settings go to the map through its public setters
         map.setOnCameraMoveStartedListener(new MapListenerAdapter(this.activity));
         this.activity.map.setOnMapClickListener(new MapClickListener(this.activity));

@@ -14,6 +14,6 @@ public class ExtrasButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignores the clicked view; all work is done by applyExtras.
-        dialog.closeFragment();
+        dialog.applyExtras();
     }
 }
