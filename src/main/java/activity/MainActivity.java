@@ -45,6 +45,7 @@ import adapter.MenuItemAdapter;
 import app.callbacks.ActionClickListener;
 import app.callbacks.AgreementCallback;
 import app.callbacks.AgreementResponseCallback;
+import app.callbacks.AppRateTimer;
 import app.callbacks.BaseActivity;
 import app.callbacks.BillingAgreementHandler;
 import app.callbacks.ComputopResponseCallback;
@@ -230,6 +231,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public CountDownTimer countdownTimer3;
     public CountDownTimer locationTimer;
     public CountDownTimer sendTimer;
+    public CountDownTimer appRateTimer;
     public boolean debugEnabled;
     public long clickCount;
     public long firstClickTime;
@@ -328,6 +330,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             addPaymentDialog.showFragment();
         }
         handleDeepLink(getIntent());
+        initPush();
         initialized = true;
     }
 
@@ -385,6 +388,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             networkChangeReceiver = new NetworkChangeReceiver();
             registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+        // the rating prompt is considered once the main screen has been in front for a while
+        if (appRateTimer != null) {
+            appRateTimer.cancel();
+        }
+        appRateTimer = new AppRateTimer(this, 10000, 1000, this).start();
     }
 
     @Override
@@ -459,7 +467,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 fehlerMeldenDialog.showFragment();
                 break;
             case MenuItem.INFO:
-                webViewDialog.showUrl(getString(R.string.info), session.buildUrl(), true, true);
+                webViewDialog.showUrl(getString(R.string.info), session.buildUrl(), true, false);
                 break;
             case MenuItem.IMPRESSUM:
                 webViewDialog.showUrl(getString(R.string.main_menu_impressum), session.pushToken + "impressum", true, true);
@@ -1236,7 +1244,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     /**
-     * Once the connection is back, asks for the news that came in meanwhile.
+     * Asks for the news that came in since the last one shown: when the main screen starts and
+     * once the connection is back.
      */
     public void initPush() {
         taxiRequestHandler.retrieve();

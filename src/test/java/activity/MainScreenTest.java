@@ -85,6 +85,9 @@ public class MainScreenTest {
         assertEquals(1, session.agreementStatus);
         assertTrue(server.agreements.containsKey(session.agreementId));
         assertEquals(session.agreementId, session.prefs.getString("agreement_id", ""));
+        // then the Play services check: this phone has no Play Store, so Google's own prompt says so
+        assertTrue(main.connectionDialog.isShowing());
+        assertTrue(shadowOf((AlertDialog) main.connectionDialog).getMessage().toString().contains("Google Play services"));
 
         main.onMenuItem(MenuItem.AGREEMENT_REVOKE_CONSENT);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

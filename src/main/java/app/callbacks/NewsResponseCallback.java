@@ -66,7 +66,7 @@ public class NewsResponseCallback implements Response.Listener {
                             long now = new Date().getTime() / 1000;
                             activity.session.lastSyncTime = now;
                             // Stored only when a dialog is actually about to be shown.
-                            activity.session.prefsEditor.putLong("newsLastRequest", now);
+                            activity.session.prefsEditor.putLong("newsLastRequest", now).apply();
                             AlertDialog dialog = builder.create();
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show();
