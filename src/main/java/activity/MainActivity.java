@@ -936,6 +936,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         if (!isClickAllowed()) {
             return;
         }
+        confirmDialog.adresse = startAddressText.getText().toString();
+        confirmDialog.adresseSub = pickupInfo.getText().toString();
+        confirmDialog.abholzeit = merkmalFilter1.vbZeit;
         confirmDialog.setZielAdresse(session.currentTo != null ? zielAddressText.getText().toString() : "");
         confirmDialog.setNachricht(extrasDialog.getNachricht());
         confirmDialog.setMerkmale(extrasDialog.merkmalStatuses);

@@ -58,11 +58,6 @@ public class MapController extends MapBase {
    public static MainActivity mainActivity;
    public TaxiDataManager session;
    public TaxiMarkerLayer taxiLayer;
-   /**
-    * The same layer as taxiLayer, set with it by MapReadyCallback; a failed taxi radar request
-    * clears it.
-    */
-   public TaxiMarkerLayer nearbyTaxis;
    public PoiMarkerLayer poiLayer;
    public Marker anchorMarker;
    public Marker durationMarker;

@@ -45,7 +45,6 @@ public class MapReadyCallback implements OnMapReadyCallback {
             // Reuses the layer's own icons.
             this.activity.taxiLayer.createIcons(this.activity.taxiLayer.availableDrawable, this.activity.taxiLayer.occupiedDrawable);
         }
-        this.activity.nearbyTaxis = this.activity.taxiLayer;
 
         if (this.activity.stopManager == null) {
             Resources res = MapController.mainActivity.getResources();

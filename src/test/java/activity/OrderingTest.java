@@ -1,0 +1,291 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.maps.android.SphericalUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.data.entity.OrderRecord;
+import app.data.entity.PaymentProfile;
+import app.resources2.TaxiDataManager;
+import map.MapController;
+import net.gefos.deintaxideutschland.R;
+import response.data.Halteplatz;
+import standin.Dispatch;
+import standin.StandInServer;
+import support.TestApp;
+
+/** The map layers around the pickup (J16-J19) and ordering now and for later (J20, J21). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderingTest {
+
+    private static final LatLng HERE = new LatLng(52.5219, 13.4132);   // Alexanderplatz, Berlin
+
+    private StandInServer server;
+    private TaxiDataManager session;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startServer();
+        session = TaxiDataManager.instance;
+        session.onboarding = 1;
+        session.customerName = "Erika";
+        session.telephone = "+491701234567";
+        server.agreements.put("consent-1", server.agreementTextId);
+        session.agreementId = "consent-1";
+        session.agreementStatus = 1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(HERE.latitude);
+        here.setLongitude(HERE.longitude);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static MainActivity mainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> main.currentZentrale != null && main.startAddressText.getText().length() > 0);
+        return main;
+    }
+
+    /** A tap as a user makes it: more than the app's 500 ms double-click guard after the last one. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        TestApp.waitUntil(() -> true);
+    }
+
+    private static void tap(MainActivity main, Marker marker) {
+        main.mapController2.map.getListener(GoogleMap.OnMarkerClickListener.class).onMarkerClick(marker);
+        TestApp.waitUntil(() -> true);
+    }
+
+    /** Order button, then the confirm dialog's order button. */
+    private static void order(MainActivity main) {
+        tap(main.orderButton);
+        TestApp.waitUntil(() -> main.confirmDialog.isVisible());
+        tap(main.confirmDialog.orderButton);
+    }
+
+    private static String text(TextView view) {
+        return view.getText().toString();
+    }
+
+    @Test
+    public void taxisAroundTheNearestTaxiAndStandsAppearAfterALocationAndAStandTapMovesThePickup() {
+        MainActivity main = mainScreen();
+        MapController map = main.mapController2;
+        TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.stopManager.markers != null && map.taxiMarker != null);
+
+        // the free taxis of the stand-in are drawn, the occupied and the offline one are not
+        Dispatch.Taxi nearest = null;
+        int free = 0;
+        for (Dispatch.Taxi taxi : server.dispatch.taxis) {
+            Marker marker = map.taxiLayer.taxiMarkers.get(taxi.taxinr);
+            assertEquals("taxi " + taxi.taxinr + " status " + taxi.txstatus, taxi.isFree(), marker != null);
+            if (taxi.isFree()) {
+                free++;
+                assertEquals(new LatLng(taxi.lat, taxi.lng), marker.getPosition());
+                if (nearest == null || distance(taxi) < distance(nearest)) {
+                    nearest = taxi;
+                }
+            }
+        }
+        assertEquals(free, map.taxiLayer.taxiMarkers.size());
+        assertEquals(new LatLng(nearest.lat, nearest.lng), map.taxiMarker.getPosition());
+
+        long near = server.stands.stream().filter(s -> SphericalUtil.computeDistanceBetween(HERE, new LatLng(s.lat, s.lng)) <= 2000).count();
+        assertEquals(near, map.stopManager.markers.size());
+
+        Marker standMarker = map.stopManager.markers.valueAt(0);
+        Halteplatz stand = (Halteplatz) standMarker.getTag();
+        tap(main, standMarker);
+        TestApp.waitUntil(() -> text(main.startAddressText).equals("Taxistand: " + stand.getName()));
+        assertEquals(standMarker.getPosition(), map.kdMarker.getPosition());
+        assertEquals(stand.getNord_breite(), main.startAddress.getLat(), 1e-9);
+    }
+
+    private static double distance(Dispatch.Taxi taxi) {
+        return SphericalUtil.computeDistanceBetween(HERE, new LatLng(taxi.lat, taxi.lng));
+    }
+
+    @Test
+    public void withoutTheRadarPermissionNoTaxisAroundAndWithStandsSwitchedOffNoStandsAreDrawn() throws Exception {
+        server.permissions.put("taxi_radar", 0);
+        session.showTaxiStops = false;
+        MainActivity main = mainScreen();
+        MapController map = main.mapController2;
+        TestApp.waitUntil(() -> map.taxiMarker != null && map.poiLayer.poiMarkers != null);
+        Thread.sleep(500);
+        TestApp.waitUntil(() -> true);
+        assertNull(map.taxiLayer.taxiMarkers);
+        assertNull(map.stopManager.markers);
+    }
+
+    @Test
+    public void whenTheCentralCannotBeReachedTheTaxisAroundAndTheApproachingTaxiAreRemoved() {
+        MainActivity main = mainScreen();
+        MapController map = main.mapController2;
+        TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.taxiMarker != null);
+        int drawn = map.map.getMarkers().size();
+        int taxis = map.taxiLayer.taxiMarkers.size();
+
+        server.stop();
+        main.updateZentraleMarkers();
+        TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers == null && map.taxiMarker == null);
+        assertEquals(drawn - taxis - 1, map.map.getMarkers().size());
+    }
+
+    @Test
+    public void aHotelMarkerShowsItsStarsAndOpensItsDetailsWithImagesCallAndBooking() {
+        MainActivity main = mainScreen();
+        TestApp.waitUntil(() -> main.mapController2.poiLayer.poiMarkers != null);
+        StandInServer.Hotel hotel = server.hotels.get(1);   // 3 stars superior, fully booked, 300 m away
+        Marker marker = main.mapController2.poiLayer.poiMarkers.get(hotel.id);
+        assertSame(main.mapController2.poiLayer.iconCache.get("besetzt_3+"), ReflectionHelpers.getField(marker, "icon"));
+
+        tap(main, marker);
+        TestApp.waitUntil(() -> main.poiDialog.isVisible());
+        View view = main.poiDialog.getView();
+        assertEquals(hotel.name, text(main.poiDialog.titleText));
+        assertEquals(hotel.strasse + " " + hotel.hausnr, text(view.findViewById(R.id.textStr)));
+        assertEquals(hotel.plz + " " + hotel.ort, text(view.findViewById(R.id.textPlzOrt)));
+        assertEquals(hotel.telefon, text(view.findViewById(R.id.textTelefon)));
+        assertEquals(hotel.email, text(view.findViewById(R.id.textEmail)));
+        assertEquals(2, main.poiDialog.imagePager.getAdapter().getCount());
+        ImageView image = (ImageView) main.poiDialog.imagePager.getChildAt(0);
+        TestApp.waitUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);   // the image loader hands out its answers in batches
+            return image.getDrawable() != null;
+        });
+
+        tap(main.poiDialog.phoneBookButton);
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + hotel.telefon, call.getDataString());
+        tap(main.poiDialog.onlineBookButton);
+        Intent booking = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, booking.getAction());
+        assertEquals(server.url("poi") + "book/" + hotel.id, booking.getDataString());
+    }
+
+    @Test
+    public void anOrderNowIsStoredAtTheStandInAndLocallyAndItsTrackingStarts() {
+        PaymentProfile paypal = new PaymentProfile();
+        paypal.type = 1;
+        paypal.profileName = "erika@example.org";
+        paypal.status = 1;
+        session.savePayment(paypal);
+        MainActivity main = mainScreen();
+        tap(main.orderButton);
+        TestApp.waitUntil(() -> main.confirmDialog.isVisible());
+        assertEquals("Alexanderplatz 1", text(main.confirmDialog.adresseView));
+        assertEquals("10178 Berlin", text(main.confirmDialog.adresseSubView));
+        assertEquals(main.getString(R.string.main_order_now), text(main.confirmDialog.orderButton));
+        // the chosen payment method is shown
+        assertEquals(View.VISIBLE, main.confirmDialog.paymentLayout.getVisibility());
+        tap(main.confirmDialog.orderButton);
+
+        TestApp.waitUntil(() -> main.trackingPanel.trackingActive);
+        assertEquals(1, server.orders.size());
+        Dispatch.Order order = server.orders.values().iterator().next();
+        assertEquals("Alexanderplatz", order.params.get("strasse"));
+        assertEquals("Erika", order.params.get("fahrgast_name"));
+        assertEquals("1", order.params.get("zahlungsart"));
+        assertNull(order.vbZeit);
+        OrderRecord stored = session.findOrder(order.zentrale, order.auftnr);
+        assertEquals(order.key, stored.key);
+        assertEquals(order.auftnr, session.trackingOrderNr);
+        assertEquals(main.getString(R.string.auftrag_wird_vermittelt), main.progressDialog.message);
+    }
+
+    @Test
+    public void withoutTheTrackingPermissionAnOrderIsOnlyConfirmed() {
+        server.permissions.put("taxi_tracking", 0);
+        MainActivity main = mainScreen();
+        order(main);
+        TestApp.waitUntil(() -> main.progressDialog.status == 2);
+        assertEquals(main.getString(R.string.deine_bestellung_wurde_entgegengenommen), text(main.progressDialog.messageText));
+        assertEquals(1, server.orders.size());
+        assertFalse(main.trackingPanel.trackingActive);
+    }
+
+    @Test
+    public void aPreBookingCarriesItsTimeAndIsConfirmed() {
+        MainActivity main = mainScreen();
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.GERMANY).format(System.currentTimeMillis() + 86_400_000L);
+        main.merkmalFilter1.setVbZeit(time);
+        tap(main.orderButton);
+        TestApp.waitUntil(() -> main.confirmDialog.isVisible());
+        assertEquals(main.getString(R.string.main_prebook), text(main.confirmDialog.orderButton));
+        assertEquals(time, text(main.confirmDialog.abholzeitText));
+        tap(main.confirmDialog.orderButton);
+
+        TestApp.waitUntil(() -> main.progressDialog.status == 2);
+        Dispatch.Order order = server.orders.values().iterator().next();
+        assertEquals(time, order.params.get("vb_zeit"));
+        assertTrue(text(main.progressDialog.messageText), text(main.progressDialog.messageText).startsWith("Deine Vorbestellung f\u00fcr"));
+        assertNotNull(session.findOrder(order.zentrale, order.auftnr).departureTime);
+        assertFalse(main.trackingPanel.trackingActive);
+        assertEquals("", main.merkmalFilter1.vbZeit);
+    }
+
+    @Test
+    public void anOrderTheStandInRefusesShowsItsErrorText() {
+        MainActivity main = mainScreen();
+        // no taxi offers both features: fixing the central fails and the order is not written
+        main.merkmale = "GR|0|KO|0|";
+        order(main);
+        TestApp.waitUntil(() -> main.progressDialog.status == 3);
+        assertEquals("Derzeit ist kein passendes Taxi frei.", text(main.progressDialog.messageText));
+
+        // a pickup time in the past: the order is refused
+        main.merkmale = "";
+        main.merkmalFilter1.setVbZeit("2020-01-01 10:00");
+        main.progressDialog.closeFragment();
+        order(main);
+        TestApp.waitUntil(() -> text(main.progressDialog.messageText).equals("Die Abholzeit liegt in der Vergangenheit."));
+        assertTrue(server.orders.isEmpty());
+        assertTrue(main.isLocationPaused);
+    }
+}
