@@ -577,6 +577,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             mapView.request.params.put("nord_breite", Double.toString(position.latitude));
             mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
             mapView.sendRequest(true);
+        } else if (mapController2.stopManager != null) {
+            mapController2.stopManager.clear();
         }
     }
 

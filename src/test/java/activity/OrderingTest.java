@@ -150,15 +150,23 @@ public class OrderingTest {
     }
 
     @Test
-    public void withoutTheRadarPermissionNoTaxisAroundAndWithStandsSwitchedOffNoStandsAreDrawn() throws Exception {
+    public void withoutTheRadarPermissionNoTaxisAreDrawnAndStandsSwitchedOffGoAtTheNextPickup() throws Exception {
         server.permissions.put("taxi_radar", 0);
-        session.showTaxiStops = false;
         MainActivity main = mainScreen();
         MapController map = main.mapController2;
-        TestApp.waitUntil(() -> map.taxiMarker != null && map.poiLayer.poiMarkers != null);
+        TestApp.waitUntil(() -> map.taxiMarker != null && map.poiLayer.poiMarkers != null && map.stopManager.markers != null);
         Thread.sleep(500);
         TestApp.waitUntil(() -> true);
         assertNull(map.taxiLayer.taxiMarkers);
+
+        main.einstellungenDialog.showFragment();
+        TestApp.waitUntil(() -> main.einstellungenDialog.isVisible());
+        main.einstellungenDialog.taxiStopsSwitch.setChecked(false);
+        tap(main.einstellungenDialog.saveButton);
+        map.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(52.50947, 13.37595));
+        TestApp.waitUntil(() -> text(main.startAddressText).equals("Potsdamer Platz 1"));
+        Thread.sleep(500);
+        TestApp.waitUntil(() -> true);
         assertNull(map.stopManager.markers);
     }
 
