@@ -589,6 +589,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             mapView.request.params.put("nord_breite", Double.toString(position.latitude));
             mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
             mapView.sendRequest(true);
+        } else if (mapController2.stopManager != null) {
+            mapController2.stopManager.clear();
         }
     }
 
@@ -956,6 +958,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         if (!isClickAllowed()) {
             return;
         }
+        confirmDialog.adresse = startAddressText.getText().toString();
+        confirmDialog.adresseSub = pickupInfo.getText().toString();
+        confirmDialog.abholzeit = merkmalFilter1.vbZeit;
         confirmDialog.setZielAdresse(session.currentTo != null ? zielAddressText.getText().toString() : "");
         confirmDialog.setNachricht(extrasDialog.getNachricht());
         confirmDialog.setMerkmale(extrasDialog.merkmalStatuses);
