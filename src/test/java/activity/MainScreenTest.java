@@ -81,8 +81,7 @@ public class MainScreenTest {
 
         main.agreementDialog.agreeButton.performClick();
         main.agreementDialog.confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitUntil(() -> main.currentZentrale != null);
-        assertEquals(1, session.agreementStatus);
+        TestApp.waitUntil(() -> session.agreementStatus == 1 && main.orderButton.isEnabled());
         assertTrue(server.agreements.containsKey(session.agreementId));
         assertEquals(session.agreementId, session.prefs.getString("agreement_id", ""));
         // then the Play services check: this phone has no Play Store, so Google's own prompt says so
