@@ -350,6 +350,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         pinDialog = new PinDialog(this);
         meineDatenDialog = new MeineDatenDialog(this);
         myOrdersDialog = new MeineBestellungenDialog(this);
+        myOrdersDialog.listener = new app.callbacks.ServiceDialogListener(this);
         feedbackDialog = new FeedbackDialog(this);
         fehlerMeldenDialog = new FehlerMeldenDialog(this);
         einstellungenDialog = new EinstellungenDialog(this);

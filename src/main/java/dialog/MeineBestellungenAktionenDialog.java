@@ -204,8 +204,8 @@ public class MeineBestellungenAktionenDialog
             if (listener != null) {
                 MeineBestellungenDialog dialog = ((MeineBestellungenActionListener) listener).dialog;
                 dialog.selectedItem = order;
-                for (OrderListAdapter.OrderItem item : dialog.adapter.items) {
-                    OrderRecord record = item.order;
+                for (int i = 0; i < dialog.adapter.positionItemMap.size(); i++) {
+                    OrderRecord record = dialog.adapter.positionItemMap.valueAt(i).order;
                     // This counts every adapter item with status 14 or lower, the order being
                     // deleted included. Example: two such items give "2 " plus the plural string.
                     if (record.status <= 14L) {

@@ -1,0 +1,240 @@
+package activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.resources2.TaxiDataManager;
+import data.MenuItem;
+import dialog.BewertungDialog;
+import dialog.MeineBestellungenDialog;
+import net.gefos.deintaxideutschland.R;
+import standin.Dispatch;
+import standin.StandInServer;
+import support.TestApp;
+
+/** My orders (J26) and rating a finished trip (J27). */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    private StandInServer server;
+    private TaxiDataManager session;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApp.startServer();
+        server.setPaceMillis(20);
+        server.news.clear();
+        session = TaxiDataManager.instance;
+        session.onboarding = 1;
+        session.customerName = "Erika";
+        session.telephone = "+491701234567";
+        server.agreements.put("consent-1", server.agreementTextId);
+        session.agreementId = "consent-1";
+        session.agreementStatus = 1;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5219);
+        here.setLongitude(13.4132);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> main.currentZentrale != null && main.startAddress.getStrasse().length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        main.myOrdersDialog.stopRefreshTimer();
+        server.stop();
+    }
+
+    /** A pre-booking for in an hour, written and stored as the main screen does; done = the trip is driven at once. */
+    private Dispatch.Order preBook(boolean done) {
+        int stored = count();
+        main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
+        main.writeOrder();
+        TestApp.waitUntil(() -> count() > stored);
+        Dispatch.Order order = server.orders.get((int) orderNumber(session.lastInsertAuftId));
+        if (done) {
+            server.dispatch.dispatchNow(order.auftnr);
+            TestApp.waitUntil(order::isOver);
+        }
+        return order;
+    }
+
+    private int count() {
+        try (Cursor c = session.queryOrders(true, true, true)) {
+            return c.getCount();
+        }
+    }
+
+    private long orderNumber(long id) {
+        try (Cursor c = session.dbHelper.getReadableDatabase().rawQuery("SELECT auftnr FROM auft WHERE _id = ?", new String[]{String.valueOf(id)})) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    private int localStatus(Dispatch.Order order) {
+        try (Cursor c = session.dbHelper.getReadableDatabase().rawQuery("SELECT status FROM auft WHERE auftnr = ?", new String[]{String.valueOf(order.auftnr)})) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    /** The rows the list shows: "#number status". */
+    private List<String> rows() {
+        TestApp.waitUntil(() -> true);
+        ListView list = main.myOrdersDialog.listView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.txtAuftnr)).getText() + " "
+                    + ((TextView) list.getChildAt(i).findViewById(R.id.txtStatus)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void myOrdersAsksEachOpenOrdersCentralForItsStatusAndListsThemUnderTheirFilter() {
+        Dispatch.Order done = preBook(true);
+        Dispatch.Order waiting = preBook(false);
+
+        main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+        TestApp.waitUntil(() -> localStatus(done) == 50 && localStatus(waiting) == 12);
+        MeineBestellungenDialog orders = main.myOrdersDialog;
+        assertEquals(List.of("#" + waiting.auftnr + " Gebucht", "#" + done.auftnr + " Die Taxifahrt ist abgeschlossen."), rows());
+        assertNotNull(orders.refreshTimer);   // asked again every 30 s while the list is open
+
+        orders.erledigtCheckBox.performClick();
+        assertEquals(List.of("#" + waiting.auftnr + " Gebucht"), rows());
+        orders.offenCheckBox.performClick();
+        orders.erledigtCheckBox.performClick();
+        assertEquals(List.of("#" + done.auftnr + " Die Taxifahrt ist abgeschlossen."), rows());
+        main.onBackPressed();
+        assertNull(orders.refreshTimer);
+    }
+
+    /** Taps the row at this position; the actions sheet opens for it. */
+    private void tap(int position) {
+        ListView list = main.myOrdersDialog.listView;
+        list.performItemClick(list.getChildAt(position), position, position);
+        TestApp.waitUntil(() -> main.myOrdersDialog.actionsDialog.getView() != null);
+    }
+
+    @Test
+    public void cancelSendsTheStornoOfTheTappedOrderToItsCentralAndDeleteRemovesItHere() {
+        Dispatch.Order first = preBook(false);
+        Dispatch.Order second = preBook(false);
+        main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+        TestApp.waitUntil(() -> localStatus(first) == 12 && localStatus(second) == 12);
+        MeineBestellungenDialog orders = main.myOrdersDialog;
+
+        tap(1);
+        orders.actionsDialog.cancelLayout.performClick();
+        orders.stornoDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> localStatus(first) == 17);
+        assertTrue(first.cancelled);
+        assertFalse(second.cancelled);
+        assertEquals(List.of("#" + second.auftnr + " Gebucht", "#" + first.auftnr + " Storniert"), rows());
+
+        tap(1);
+        orders.actionsDialog.deleteLayout.performClick();
+        assertTrue(shadowOf(orders.deleteDialog).getMessage().toString().endsWith("1 Bestellung ist noch aktiv."));
+        orders.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("#" + second.auftnr + " Gebucht"), rows());
+        assertEquals(-1, localStatus(first));
+
+        server.setPaceMillis(600_000);
+        server.dispatch.dispatchNow(second.auftnr);
+        TestApp.waitUntil(() -> second.step == 1);
+        tap(0);
+        orders.actionsDialog.trackLayout.performClick();
+        TestApp.waitUntil(() -> main.trackingPanel.trackingActive);
+        assertFalse(orders.isAdded());
+        assertEquals("#" + second.auftnr, main.trackingPanel.infoView.getText().toString());
+    }
+
+    /** Opens the rating of the finished order in this row, as its action does; false when the row offers none. */
+    private BewertungDialog openRating(int position) {
+        tap(position);
+        main.myOrdersDialog.actionsDialog.rateLayout.performClick();
+        BewertungDialog rating = main.bewertungDialog;
+        TestApp.waitUntil(() -> rating.getView() != null);
+        return rating;
+    }
+
+    @Test
+    public void aRatingSendsStarsAndCommentIsStoredAndTheRatedOrderOpensReadOnly() {
+        Dispatch.Order trip = preBook(true);
+        main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+        TestApp.waitUntil(() -> localStatus(trip) == 50);
+
+        BewertungDialog rating = openRating(0);
+        TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);   // ist-kunde-mit-stammfahrer answered
+        rating.driverStarViews[4].performClick();
+        rating.vehicleStarViews[3].performClick();
+        rating.commentLayout.performClick();
+        TestApp.waitUntil(() -> rating.commentDialog.getView() != null);
+        rating.commentDialog.commentInput.setText("Sehr freundlich");
+        rating.commentDialog.applyButton.performClick();
+        rating.submitButton.performClick();
+        TestApp.waitUntil(() -> rating.confirmDialog.isShowing());
+
+        Dispatch.Rating sent = server.ratings.get(0);
+        assertEquals(List.of(trip.auftnr, 5, 4, "Sehr freundlich"), List.of(sent.auftnr, sent.sterneFahrer, sent.sterneTaxi, sent.kommentar));
+        assertNull(sent.stammfahrer);   // the switch was not touched
+        assertEquals(main.getString(R.string.btn_ok), rating.submitButton.getText().toString());
+        rating.confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> !rating.isAdded());
+        assertEquals(View.VISIBLE, main.myOrdersDialog.listView.getChildAt(0).findViewById(R.id.imgBewertet).getVisibility());
+
+        BewertungDialog again = openRating(0);
+        again.driverStarViews[0].performClick();
+        assertEquals(main.getString(R.string.bew_err_rated), again.messageView.getText().toString());
+        assertEquals("Sehr freundlich", again.commentMessage.getText().toString());
+        again.submitButton.performClick();
+        TestApp.waitUntil(() -> !again.isAdded());
+        assertEquals(1, server.ratings.size());
+    }
+
+    @Test
+    public void theRegularDriverChoiceIsSentWhenTheSwitchIsChanged() {
+        Dispatch.Order trip = preBook(true);
+        main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+        TestApp.waitUntil(() -> localStatus(trip) == 50);
+
+        BewertungDialog rating = openRating(0);
+        TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);
+        rating.driverStarViews[3].performClick();
+        assertEquals(View.VISIBLE, rating.stammfahrerLayout.getVisibility());
+        rating.stammfahrerSwitch.performClick();
+        rating.submitButton.performClick();
+        TestApp.waitUntil(() -> !server.ratings.isEmpty());
+        assertEquals("1", server.ratings.get(0).stammfahrer);
+    }
+}
