@@ -216,6 +216,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     // state
     public MapController mapController2;
     public TrackingPanel trackingPanel;
+    public map.TtsHelper ttsHelper;
     public Zentrale currentZentrale;
     public Zentrale selectedZentrale;
     public HashMap<String, Merkmal> merkmaleMap = new HashMap<>();
@@ -288,6 +289,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         initDialogs();
         initRequests();
         trackingPanel = new TrackingPanel(this);
+        ttsHelper = new map.TtsHelper(getApplicationContext());
 
         // drawer, logo, address fields and buttons
         drawerLayout.addDrawerListener(new DrawerOptionsMenuListener(this));
@@ -590,6 +592,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             mapView.request.params.put("nord_breite", Double.toString(position.latitude));
             mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
             mapView.sendRequest(true);
+        } else if (mapController2.stopManager != null) {
+            mapController2.stopManager.clear();
         }
     }
 
@@ -642,6 +646,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
         }
         updateAddressViews();
+        // an address asked for with createSpeech (the pin was moved) is read out when voice output is on
+        if (request.allowPartial && session.voiceOutput) {
+            ttsHelper.speak(startAddressText.getText().toString());
+        }
         searchZentrale();
     }
 
