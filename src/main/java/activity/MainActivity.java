@@ -409,6 +409,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             networkChangeReceiver = null;
         }
         stopAllTimers();
+        if (ttsHelper != null) {
+            ttsHelper.tts.shutdown();
+        }
     }
 
     @Override

@@ -156,6 +156,8 @@ public class AccountTest {
         EinstellungenDialog settings = main.einstellungenDialog;
         open(MenuItem.EINSTELLUNGEN, settings);
         assertTrue(settings.voiceOutputSwitch.isChecked() && settings.taxiStopsSwitch.isChecked());
+        settings.systemSettingsLayout.performClick();
+        assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(main).getNextStartedActivity().getAction());
         settings.voiceOutputSwitch.performClick();
         settings.taxiStopsSwitch.performClick();
         settings.saveButton.performClick();

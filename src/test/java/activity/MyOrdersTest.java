@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
 import app.resources2.TaxiDataManager;
 import data.MenuItem;
 import dialog.BewertungDialog;
@@ -81,7 +84,7 @@ public class MyOrdersTest {
         main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
         main.writeOrder();
         TestApp.waitUntil(() -> count() > stored);
-        Dispatch.Order order = server.orders.get((int) orderNumber(session.lastInsertAuftId));
+        Dispatch.Order order = new ArrayList<>(server.orders.values()).get(server.orders.size() - 1);
         if (done) {
             server.dispatch.dispatchNow(order.auftnr);
             TestApp.waitUntil(order::isOver);
@@ -92,12 +95,6 @@ public class MyOrdersTest {
     private int count() {
         try (Cursor c = session.queryOrders(true, true, true)) {
             return c.getCount();
-        }
-    }
-
-    private long orderNumber(long id) {
-        try (Cursor c = session.dbHelper.getReadableDatabase().rawQuery("SELECT auftnr FROM auft WHERE _id = ?", new String[]{String.valueOf(id)})) {
-            return c.moveToFirst() ? c.getLong(0) : 0;
         }
     }
 
@@ -150,6 +147,8 @@ public class MyOrdersTest {
     public void cancelSendsTheStornoOfTheTappedOrderToItsCentralAndDeleteRemovesItHere() {
         Dispatch.Order first = preBook(false);
         Dispatch.Order second = preBook(false);
+        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(53.5511, 9.9937));
+        TestApp.waitUntil(() -> main.currentZentrale.getNummer() == 4712);   // the pin is now in Hamburg: orders keep their central
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
         TestApp.waitUntil(() -> localStatus(first) == 12 && localStatus(second) == 12);
         MeineBestellungenDialog orders = main.myOrdersDialog;
@@ -179,7 +178,7 @@ public class MyOrdersTest {
         assertEquals("#" + second.auftnr, main.trackingPanel.infoView.getText().toString());
     }
 
-    /** Opens the rating of the finished order in this row, as its action does; false when the row offers none. */
+    /** Opens the rating of the finished order in this row through its action. */
     private BewertungDialog openRating(int position) {
         tap(position);
         main.myOrdersDialog.actionsDialog.rateLayout.performClick();
