@@ -216,6 +216,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     // state
     public MapController mapController2;
     public TrackingPanel trackingPanel;
+    public map.TtsHelper ttsHelper;
     public Zentrale currentZentrale;
     public Zentrale selectedZentrale;
     public HashMap<String, Merkmal> merkmaleMap = new HashMap<>();
@@ -288,6 +289,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         initDialogs();
         initRequests();
         trackingPanel = new TrackingPanel(this);
+        ttsHelper = new map.TtsHelper(getApplicationContext());
 
         // drawer, logo, address fields and buttons
         drawerLayout.addDrawerListener(new DrawerOptionsMenuListener(this));
@@ -350,6 +352,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         pinDialog = new PinDialog(this);
         meineDatenDialog = new MeineDatenDialog(this);
         myOrdersDialog = new MeineBestellungenDialog(this);
+        myOrdersDialog.listener = new app.callbacks.ServiceDialogListener(this);
         feedbackDialog = new FeedbackDialog(this);
         fehlerMeldenDialog = new FehlerMeldenDialog(this);
         einstellungenDialog = new EinstellungenDialog(this);
@@ -406,6 +409,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             networkChangeReceiver = null;
         }
         stopAllTimers();
+        if (ttsHelper != null) {
+            ttsHelper.tts.shutdown();
+        }
     }
 
     @Override
@@ -643,6 +649,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
         }
         updateAddressViews();
+        // an address asked for with createSpeech (the pin was moved) is read out when voice output is on
+        if (request.allowPartial && session.voiceOutput) {
+            ttsHelper.speak(startAddressText.getText().toString());
+        }
         searchZentrale();
     }
 
