@@ -56,11 +56,9 @@ import app.callbacks.FavoritDialogListener;
 import app.callbacks.FuturePaymentsHandler;
 import app.callbacks.GpsPromptClickListener;
 import app.callbacks.HideKeyboardClickListener;
-import app.callbacks.LocationUpdateTimer;
 import app.callbacks.LogoClickListener;
 import app.callbacks.MainClickListener;
 import app.callbacks.MainLongClickListener;
-import app.callbacks.MarkerMoveTimer;
 import app.callbacks.MessageSendClickListener;
 import app.callbacks.NewsResponseCallback;
 import app.callbacks.OrderCancelCallback;
@@ -232,7 +230,6 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public TelephonyManager telephonyManager;
     public NetworkChangeReceiver networkChangeReceiver;
     public CountDownTimer countdownTimer3;
-    public CountDownTimer locationTimer;
     public CountDownTimer sendTimer;
     public CountDownTimer appRateTimer;
     public boolean debugEnabled;
@@ -590,7 +587,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
         setStartAddress(address);
         updateFavorit(false);
-        requestAddress(false, true);
+        requestAddress(true, true);
         if (session.showTaxiStops) {
             mapView.request.params.put("nord_breite", Double.toString(position.latitude));
             mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
@@ -1106,35 +1103,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             countdownTimer3.cancel();
             countdownTimer3 = null;
         }
-        if (locationTimer != null) {
-            locationTimer.cancel();
-            locationTimer = null;
-        }
         if (sendTimer != null) {
             sendTimer.cancel();
             sendTimer = null;
         }
         orderPending = false;
-    }
-
-    /**
-     * Moves the camera back to the pickup pin after a short delay.
-     */
-    public final void scheduleMarkerMove() {
-        if (countdownTimer3 != null) {
-            countdownTimer3.cancel();
-        }
-        countdownTimer3 = new MarkerMoveTimer(this, 1000, 1000).start();
-    }
-
-    /**
-     * Follows the map for a moment: the last location is moved to the target when the timer ends.
-     */
-    public final void scheduleLocationUpdate(LatLng target, boolean followMap) {
-        if (locationTimer != null) {
-            locationTimer.cancel();
-        }
-        locationTimer = new LocationUpdateTimer(this, 1000, 1000, target, followMap).start();
     }
 
     // ---- payment -----------------------------------------------------------------------------

@@ -10,10 +10,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -138,11 +136,10 @@ public class AccountTest {
         return main.mapController2.map.getMarkers().stream().filter(m -> m.getTag() instanceof Halteplatz).count();
     }
 
-    /** The pin is dragged there: after a second its address is asked for with createSpeech. */
+    /** The pin is moved there by a long press on the map; its address is asked for with createSpeech. */
     private void movePin(double lat, double lng) {
         String before = main.startAddressText.getText().toString();
-        main.scheduleLocationUpdate(new LatLng(lat, lng), false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(lat, lng));
         TestApp.waitUntil(() -> !main.startAddressText.getText().toString().equals(before) && main.startAddressText.length() > 0);
     }
 
@@ -151,7 +148,8 @@ public class AccountTest {
         TestApp.waitUntil(() -> stands() > 0);
         movePin(52.5163, 13.3777);
         List<String> spoken = shadowOf(main.ttsHelper.tts).getSpokenTextList();
-        assertEquals(List.of(main.startAddressText.getText().toString()), spoken);
+        assertEquals(main.startAddressText.getText().toString(), spoken.get(spoken.size() - 1));
+        int spokenBefore = spoken.size();
 
         EinstellungenDialog settings = main.einstellungenDialog;
         open(MenuItem.EINSTELLUNGEN, settings);
@@ -165,7 +163,7 @@ public class AccountTest {
         assertFalse(session.prefs.getBoolean("show_taxi_stops", true));
 
         movePin(52.5219, 13.4132);
-        assertEquals(1, shadowOf(main.ttsHelper.tts).getSpokenTextList().size());
+        assertEquals(spokenBefore, shadowOf(main.ttsHelper.tts).getSpokenTextList().size());
         main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(52.5250, 13.3690));
         TestApp.waitUntil(() -> stands() == 0);
     }

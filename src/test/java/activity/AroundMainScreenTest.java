@@ -211,14 +211,14 @@ public class AroundMainScreenTest {
         TestApp.waitUntil(() -> main.currentZentrale != null);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).contains(main.networkChangeReceiver));
-        main.scheduleMarkerMove();
+        main.startSendDelay();
 
         // Android hands the broadcast to the receiver with the activity that registered it
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         main.networkChangeReceiver.onReceive(main, change);
         assertTrue(main.noConnectionDialog.isShowing());
-        assertNull(main.countdownTimer3);
+        assertNull(main.sendTimer);
 
         StandInServer.News item = server.addNews("Neu", "Jetzt auch mit Kartenzahlung.");
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
