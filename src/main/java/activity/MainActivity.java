@@ -245,8 +245,6 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public boolean orderPending;
     public int pendingPaypalId;
     public int pendingComputopId;
-    public int consentId;
-    public int pcnrId;
     public double preisApp;
 
     @Override
@@ -359,6 +357,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         creditCardDialog = new BezahlenCreditDialog(this);
         paypalConfirmDialog = new PaypalConfirmDialog(this);
         paymentInfoDialog = new PaypalPayNowDialog(this);
+        paymentInfoDialog.listener = new app.callbacks.PaypalPayNowCallback(this);
     }
 
     public final void initRequests() {

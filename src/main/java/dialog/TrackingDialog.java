@@ -236,6 +236,13 @@ public class TrackingDialog extends BaseDialog {
         payPalButton = (ImageButton) view.findViewById(R.id.btnPayPal);
         // PayPal starts hidden; it is shown only on a payable status while no payment is recorded.
         payPalButton.setVisibility(View.INVISIBLE);
+        // Pay by app: the confirm dialog picks its step from the stored payment profiles.
+        payPalButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mainActivity.paypalConfirmDialog.showFragment();
+            }
+        });
 
         statusImage = (ImageView) view.findViewById(R.id.imgTrackingStatus);
         messageView = (TextView) view.findViewById(R.id.textTrackingMsg);

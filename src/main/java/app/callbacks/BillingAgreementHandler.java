@@ -33,7 +33,7 @@ public class BillingAgreementHandler implements Response.Listener {
 			activity.session.logEvent("paypal_action_ok_" + agreementRequest.agreementId);
 			if (agreementRequest.agreementId.compareTo("create") == 0) {
 				// The consent id is stored before the login page opens.
-				activity.consentId = agreementResponse.getConsent_id();
+				activity.pendingPaypalId = agreementResponse.getConsent_id();
 				activity.progressDialog.hideFragment(false);
 				WebViewDialog webViewDialog = activity.webViewDialog;
 				String title = activity.getString(R.string.paypal_anmeldung);

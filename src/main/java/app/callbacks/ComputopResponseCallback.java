@@ -36,7 +36,7 @@ public class ComputopResponseCallback implements Response.Listener {
             // compareTo(...) == 0 is an exact, case-sensitive match.
             if (request.profileId.compareTo("create") == 0) {
                 // The pcnr id is stored on the activity before the provider page opens.
-                activity.pcnrId = response.getPcnr_id();
+                activity.pendingComputopId = response.getPcnr_id();
                 activity.progressDialog.hideFragment(false);
                 WebViewDialog webViewDialog = activity.webViewDialog;
                 String title = activity.getString(R.string.credit_title);
