@@ -98,9 +98,20 @@ public class PaymentsTest {
         return main;
     }
 
-    /** The payment list with a confirmed PayPal or card profile, selected; the stand-in then answers unpaid again. */
+    /**
+     * A ride is tracked and no payment method is set up: its PayPal button, "pay by app", "set up", the new PIN
+     * 1234, then a confirmed PayPal or card profile is added and selected; the stand-in then answers unpaid again.
+     */
     private MainActivity withProfile(boolean card) throws Exception {
-        MainActivity main = paymentList();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.trackingPanel.trackingDialog.showFragment();
+        ShadowLooper.idleMainLooper();
+        tap(main.trackingPanel.trackingDialog.payPalButton);
+        tap(main.paypalConfirmDialog.payButton);
+        assertEquals(main.getString(R.string.text_paypal_manage), main.paypalConfirmDialog.messageText.getText().toString());
+        tap(main.paypalConfirmDialog.payButton);
+        type(main.pinDialog.pinInput, "1234");
+        type(main.pinDialog.pinInput, "1234");
         tap(main.paymentSelectDialog.addPayLayout);
         tap(card ? main.addPaymentDialog.creditOption : main.addPaymentDialog.paypalOption);
         server.confirmPayments(true);
@@ -113,16 +124,11 @@ public class PaymentsTest {
         return main;
     }
 
-    /** The tracking dialog's PayPal button, on to the taxi number, which is sent; the PIN is over a minute old. */
+    /** The tracking dialog's PayPal button again: now it asks for the taxi number, which is sent; the PIN is over a minute old. */
     private PaypalConfirmDialog askFare(MainActivity main, String taxi) {
-        main.trackingPanel.trackingDialog.showFragment();
-        ShadowLooper.idleMainLooper();
         tap(main.trackingPanel.trackingDialog.payPalButton);
         PaypalConfirmDialog confirm = main.paypalConfirmDialog;
-        assertTrue(confirm.isVisible());
-        while (confirm.state != 2) {
-            tap(confirm.payButton);   // pay by app, pay now
-        }
+        assertEquals(2, confirm.state);
         type(confirm.taxiNumberField, taxi);
         main.pinDialog.lastVerifiedAt = new Date(System.currentTimeMillis() - 61000);
         tap(confirm.payButton);
