@@ -23,6 +23,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.StandInServer.data;
 import static standin.StandInServer.error;
@@ -250,6 +251,9 @@ public class Dispatch {
     public volatile long heartbeatMillis = 20_000;
     /** A pre-booking is dispatched this long before its pickup time. */
     public volatile long prebookLeadMillis = 15 * 60_000;
+    /** Monitor streams opened so far; while dropMonitors is set, each ends at once without an event (a broken stream). */
+    public final AtomicInteger monitorsOpened = new AtomicInteger();
+    public volatile boolean dropMonitors;
 
     static final List<String> FEATURES = Arrays.asList("KS", "TI", "GR", "KO");
     private static final String[][] DRIVERS = {
@@ -773,7 +777,11 @@ public class Dispatch {
         Order o = find(c, q);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, 0);
+        monitorsOpened.incrementAndGet();
         try (OutputStream out = exchange.getResponseBody()) {
+            if (dropMonitors) {
+                return;
+            }
             if (o == null) {
                 write(out, obj("data", error(5, "Auftrag nicht gefunden.")));
                 return;

@@ -1306,6 +1306,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             activity.findViewById(R.id.btnTrackingCall).setOnClickListener(new ActionClickListener(this));
             activity.findViewById(R.id.btnTrackingMessage).setOnClickListener(new ShowDialogClickListener(this));
             activity.findViewById(R.id.btnTrackingStorno).setOnClickListener(v -> trackingListener.onStornoRequested(trackingDialog));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new app.callbacks.TrackingUpdateReceiver(this),
+                    new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST"));
         }
 
         /**
@@ -1316,8 +1318,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             activity.session.centralUrl = url;
             activity.session.trackingOrderNr = auftNr;
             activity.session.trackingOrderKey = key;
-            activity.session.prefsEditor.putInt("tracking_auftnr", auftNr)
-                    .putString("tracking_key", key)
+            activity.session.prefsEditor.putInt("trackingAuftNr", auftNr)
+                    .putString("trackingAuftKey", key)
                     .putString("tracking_url", url)
                     .apply();
             intentTrackingService = new Intent(context, TrackingService.class);

@@ -68,14 +68,15 @@ public class TrackingDialog extends BaseDialog {
     public Date lastUpdate = null;
 
     /**
-     * Passes the parcelable under "example.tracker.services.DATA" straight to handleMonitorData on
-     * each "example.tracker.services.BROADCAST" intent.
+     * Passes the parcelable under "net.gefos.taxi_deutschland_android.services.DATA" straight to
+     * handleMonitorData on each "net.gefos.taxi_deutschland_android.services.BROADCAST" intent
+     * (the names TrackingService sends under).
      */
     public class TrackingReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            DataAuftragMonitor data = intent.getParcelableExtra("example.tracker.services.DATA");
+            DataAuftragMonitor data = intent.getParcelableExtra("net.gefos.taxi_deutschland_android.services.DATA");
             String s = "data: " + data;
             handleMonitorData(data);
         }
@@ -343,7 +344,7 @@ public class TrackingDialog extends BaseDialog {
         // Replays a progress request that arrived before the view existed.
         if (pendingProgress) startProgressAnimation();
 
-        IntentFilter mStatusIntentFilterAuftragMonitor = new IntentFilter("example.tracker.services.BROADCAST");
+        IntentFilter mStatusIntentFilterAuftragMonitor = new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST");
         TrackingReceiver statusReceiver = new TrackingReceiver();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(statusReceiver, mStatusIntentFilterAuftragMonitor);
 
@@ -732,14 +733,16 @@ public class TrackingDialog extends BaseDialog {
     }
 
     /**
-     * Clears the PayPal taxi record, and stopped2 = false makes onStatusClick target storno rather
-     * than OK.
+     * Clears the PayPal taxi record, hands the order number and key to the storno request, and
+     * stopped2 = false makes onStatusClick target storno rather than OK.
      */
     public void startTracking() {
         this.state.logEvent("startTracking");
 
         state.setPaypalTaxinr(0);
         state.setPaypalTaxinrDate(null);
+        stornoRequester.setAuftragNr(auftragNr);
+        stornoRequester.setKey(key);
 
         okButton.setVisibility(View.INVISIBLE);
         stopped2 = false;

@@ -64,7 +64,8 @@ public class TaxiDataManager {
 
     /**
      * Server base URLs (notes: home = pushToken, POI = partnerId, payment profiles = userKey);
-     * centralUrl is the responsible central's server, set by the central search.
+     * centralUrl is the responsible central's server, set by the central search; at start the
+     * central of the tracked order (prefs "tracking_url").
      */
     public String pushToken;
     public String partnerId;
@@ -168,6 +169,7 @@ public class TaxiDataManager {
         pendingRequest = prefs.getString("paymentPin", "");
         trackingOrderNr = prefs.getInt("trackingAuftNr", 0);
         trackingOrderKey = prefs.getString("trackingAuftKey", null);
+        centralUrl = prefs.getString("tracking_url", "");
         trackingDate = new Date(prefs.getLong("trackingDate", 0));
         if (prefs.contains("trackingLat") && prefs.contains("trackingLng")) {
             trackingLocation = new LatLng(Double.parseDouble(prefs.getString("trackingLat", "0")),

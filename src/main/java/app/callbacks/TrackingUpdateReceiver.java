@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import activity.MainActivity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import response.data.DataAuftragMonitor;
+
+/**
+ * Receives the TrackingService's updates for the tracking panel: the tracking text shows in the
+ * panel, and when the taxi is there (status 24) the driver-arrived dialog shows the driver's name
+ * and photo, the plate, the taxi number and the vehicle.
+ */
+public class TrackingUpdateReceiver extends BroadcastReceiver {
+    public final MainActivity.TrackingPanel holder;
+
+    public TrackingUpdateReceiver(MainActivity.TrackingPanel holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        DataAuftragMonitor data = intent.getParcelableExtra("net.gefos.taxi_deutschland_android.services.DATA");
+        String text = data.getTracking_text();
+        if (text != null && text.length() > 0) {
+            holder.showTrackingTexts(text, holder.infoView.getText().toString());
+        }
+        Long vsStatus = data.getTask_vs_status();
+        if (vsStatus != null && vsStatus == 24) {
+            holder.readyDialog.driverName = data.getFahrer_name();
+            holder.readyDialog.licensePlate = data.getAmtl_kennzeichen() != null ? data.getAmtl_kennzeichen() : data.getLicense_plate();
+            holder.readyDialog.vehicleInfo = data.getTaxi_info();
+            holder.readyDialog.taxiNumber = data.getTaxi() != null ? data.getTaxi().intValue() : 0;
+            holder.readyDialog.requestId = data.getFahrerbild_url();
+            holder.readyDialog.showFragment();
+        }
+    }
+}
