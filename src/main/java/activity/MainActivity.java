@@ -1339,8 +1339,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
 
         /**
-         * Ends tracking: the service stops, the panel hides and the main screen takes orders
-         * again.
+         * Ends tracking: the service stops, the panel hides, the stored order is cleared and the
+         * main screen takes orders again.
          */
         public void hideTracking() {
             if (intentTrackingService != null) {
@@ -1353,6 +1353,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             trackingDialog.hideFragment(true);
             activity.session.trackingOrderNr = 0;
             activity.session.trackingOrderKey = "";
+            activity.session.prefsEditor.putInt("trackingAuftNr", 0).putString("trackingAuftKey", null).apply();
         }
 
         /**

@@ -152,7 +152,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void aTrackedOrderIsFollowedAgainAfterARestartAndFromATrackingLink() throws Exception {
+    public void aTrackedOrderIsFollowedAgainAfterARestartAndFromATrackingLinkButNotOnceCancelled() throws Exception {
         Dispatch.Order order = orderNow();
         String tracked = server.url("central/" + order.zentrale) + " " + order.auftnr + " " + order.key;
         assertEquals(tracked, serviceStartedFor());
@@ -165,6 +165,11 @@ public class TrackingTest {
         main = restart(new Intent(Intent.ACTION_VIEW, link));
         TestApp.waitUntil(() -> main.trackingPanel.trackingActive);
         assertEquals(tracked, serviceStartedFor());
+
+        click(main.findViewById(R.id.btnTrackingStorno));   // a cancelled order is not followed again
+        click(((TrackingCancelOrderDialog) main.getCurrentFragment()).cancelButton);
+        TestApp.waitUntil(() -> !main.trackingPanel.trackingActive);
+        assertFalse(restart(null).trackingPanel.trackingActive);
     }
 
     @Test
