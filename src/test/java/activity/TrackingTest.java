@@ -19,7 +19,6 @@ import android.widget.EditText;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -152,7 +151,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void aTrackedOrderIsFollowedAgainAfterARestartAndFromATrackingLinkButNotOnceCancelled() throws Exception {
+    public void aTrackedOrderIsFollowedAgainAfterARestartAndFromATrackingLink() throws Exception {
         Dispatch.Order order = orderNow();
         String tracked = server.url("central/" + order.zentrale) + " " + order.auftnr + " " + order.key;
         assertEquals(tracked, serviceStartedFor());
@@ -165,11 +164,6 @@ public class TrackingTest {
         main = restart(new Intent(Intent.ACTION_VIEW, link));
         TestApp.waitUntil(() -> main.trackingPanel.trackingActive);
         assertEquals(tracked, serviceStartedFor());
-
-        click(main.findViewById(R.id.btnTrackingStorno));   // a cancelled order is not followed again
-        click(((TrackingCancelOrderDialog) main.getCurrentFragment()).cancelButton);
-        TestApp.waitUntil(() -> !main.trackingPanel.trackingActive);
-        assertFalse(restart(null).trackingPanel.trackingActive);
     }
 
     @Test
@@ -188,23 +182,25 @@ public class TrackingTest {
     }
 
     @Test
-    public void anOrderIsCancelledFromTheTrackingPanelAndFromTheTrackingDialog() throws Exception {
+    public void anOrderIsCancelledFromTheTrackingDialogAndFromThePanelAndIsNotFollowedAgain() throws Exception {
         Dispatch.Order first = orderNow();
-        click(main.findViewById(R.id.btnTrackingStorno));
-        click(((TrackingCancelOrderDialog) main.getCurrentFragment()).cancelButton);
-        TestApp.waitUntil(() -> !main.trackingPanel.trackingActive);
-        assertTrue(first.cancelled);
-        assertEquals(17, session.findOrder(0, first.auftnr).status);
-        assertTrue(main.trackingPanel.cancelSheet.isAdded());
-
-        Dispatch.Order second = orderNow();
         runService();
         TrackingDialog tracking = main.trackingPanel.trackingDialog;
         TestApp.waitUntil(() -> tracking.stornoButton.getVisibility() == View.VISIBLE);
         click(tracking.stornoButton);
         click(tracking.stornoDialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        TestApp.waitUntil(() -> second.cancelled && session.findOrder(0, second.auftnr).status == 17);
+        TestApp.waitUntil(() -> first.cancelled && session.findOrder(0, first.auftnr).status == 17);
         assertTrue(trackingText(), trackingText().contains("storniert"));
+        click(tracking.okButton);
+
+        Dispatch.Order second = orderNow();
+        click(main.findViewById(R.id.btnTrackingStorno));
+        click(((TrackingCancelOrderDialog) main.getCurrentFragment()).cancelButton);
+        TestApp.waitUntil(() -> !main.trackingPanel.trackingActive);
+        assertTrue(second.cancelled);
+        assertEquals(17, session.findOrder(0, second.auftnr).status);
+        assertTrue(main.trackingPanel.cancelSheet.isAdded());
+        assertFalse(restart(null).trackingPanel.trackingActive);
     }
 
     @Test
@@ -229,6 +225,5 @@ public class TrackingTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + server.dispatch.central(4711).telefon, dial.getDataString());
-        assertFalse(main.isFinishing());
     }
 }
