@@ -1302,6 +1302,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             activity.findViewById(R.id.btnTrackingCall).setOnClickListener(new ActionClickListener(this));
             activity.findViewById(R.id.btnTrackingMessage).setOnClickListener(new ShowDialogClickListener(this));
             activity.findViewById(R.id.btnTrackingStorno).setOnClickListener(v -> trackingListener.onStornoRequested(trackingDialog));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new app.callbacks.TrackingUpdateReceiver(this),
+                    new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST"));
         }
 
         /**
@@ -1312,8 +1314,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             activity.session.centralUrl = url;
             activity.session.trackingOrderNr = auftNr;
             activity.session.trackingOrderKey = key;
-            activity.session.prefsEditor.putInt("tracking_auftnr", auftNr)
-                    .putString("tracking_key", key)
+            activity.session.prefsEditor.putInt("trackingAuftNr", auftNr)
+                    .putString("trackingAuftKey", key)
                     .putString("tracking_url", url)
                     .apply();
             intentTrackingService = new Intent(context, TrackingService.class);
@@ -1333,8 +1335,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
 
         /**
-         * Ends tracking: the service stops, the panel hides and the main screen takes orders
-         * again.
+         * Ends tracking: the service stops, the panel hides, the stored order is cleared and the
+         * main screen takes orders again.
          */
         public void hideTracking() {
             if (intentTrackingService != null) {
@@ -1347,6 +1349,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             trackingDialog.hideFragment(true);
             activity.session.trackingOrderNr = 0;
             activity.session.trackingOrderKey = "";
+            activity.session.prefsEditor.putInt("trackingAuftNr", 0).putString("trackingAuftKey", null).apply();
         }
 
         /**
