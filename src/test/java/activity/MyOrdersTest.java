@@ -80,6 +80,7 @@ public class MyOrdersTest {
 
     /** A pre-booking for in an hour, written and stored as the main screen does; done = the trip is driven at once. */
     private Dispatch.Order preBook(boolean done) {
+        TestApp.waitUntil(() -> main.startAddress.getStrasse().length() > 0);   // after an order the pickup is located again
         int stored = count();
         main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
         main.writeOrder();
