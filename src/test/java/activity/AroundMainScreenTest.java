@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -65,17 +62,8 @@ public class AroundMainScreenTest {
     public void setUp() throws Exception {
         server = TestApp.startServer();
         session = TaxiDataManager.instance;
-        session.onboarding = 1;
-        session.telephone = "+491701234567";
-        server.agreements.put("consent-1", server.agreementTextId);
-        session.agreementId = "consent-1";
-        session.agreementStatus = 1;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5219);
-        here.setLongitude(13.4132);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(here);
+        TestApp.userAt(52.5219, 13.4132);
+        TestApp.consent(server);
     }
 
     @After

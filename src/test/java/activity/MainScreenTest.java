@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.resources2.TaxiDataManager;
@@ -37,15 +32,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         server = TestApp.startServer();
         session = TaxiDataManager.instance;
-        session.onboarding = 1;
-        session.customerName = "Erika";
-        session.telephone = "+491701234567";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5219);   // Alexanderplatz, Berlin
-        here.setLongitude(13.4132);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(here);
+        TestApp.userAt(52.5219, 13.4132);
     }
 
     @After
@@ -54,14 +41,12 @@ public class MainScreenTest {
     }
 
     private void consentGiven() {
-        server.agreements.put("consent-1", server.agreementTextId);
-        session.agreementId = "consent-1";
-        session.agreementStatus = 1;
+        TestApp.consent(server);
     }
 
     @Test
     public void afterSetupTheMainScreenShowsThePickupAddressAndTheResponsibleCentral() {
-        consentGiven();
+        TestApp.consent(server);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.isFinishing());
 
@@ -96,7 +81,7 @@ public class MainScreenTest {
 
     @Test
     public void aFailedCentralSearchShowsTheRetryDialog() {
-        consentGiven();
+        TestApp.consent(server);
         server.stop();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNewLocation(new com.google.android.gms.maps.model.LatLng(52.5219, 13.4132), null);

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -56,20 +50,9 @@ public class MyOrdersTest {
         server.setPaceMillis(20);
         server.news.clear();
         session = TaxiDataManager.instance;
-        session.onboarding = 1;
-        session.customerName = "Erika";
-        session.telephone = "+491701234567";
-        server.agreements.put("consent-1", server.agreementTextId);
-        session.agreementId = "consent-1";
-        session.agreementStatus = 1;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5219);
-        here.setLongitude(13.4132);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(here);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitUntil(() -> main.currentZentrale != null && main.startAddress.getStrasse().length() > 0);
+        TestApp.userAt(52.5219, 13.4132);
+        TestApp.consent(server);
+        main = TestApp.mainScreen();
     }
 
     @After

@@ -58,9 +58,7 @@ public class PaymentsTest {
         session.onboarding = 1;
         session.customerName = "Erika";
         session.telephone = "+491701234567";
-        server.agreements.put("consent-1", server.agreementTextId);
-        session.agreementId = "consent-1";
-        session.agreementStatus = 1;
+        TestApp.consent(server);
     }
 
     @After

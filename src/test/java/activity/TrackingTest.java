@@ -6,13 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -57,20 +53,9 @@ public class TrackingTest {
         HeaderImageLoader.instance = null;   // a new process: no image answer of an earlier test pending
         server = TestApp.startServer();
         session = TaxiDataManager.instance;
-        session.onboarding = 1;
-        session.customerName = "Erika";
-        session.telephone = "+491701234567";
-        server.agreements.put("consent-1", server.agreementTextId);
-        session.agreementId = "consent-1";
-        session.agreementStatus = 1;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5219);   // Alexanderplatz, Berlin
-        here.setLongitude(13.4132);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(here);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitUntil(() -> main.currentZentrale != null && main.startAddress.getStrasse().length() > 0);
+        TestApp.userAt(52.5219, 13.4132);
+        TestApp.consent(server);
+        main = TestApp.mainScreen();
     }
 
     @After

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +18,10 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import activity.MainActivity;
 import app.resources2.TaxiDataManager;
 import standin.StandInServer;
 
@@ -35,6 +41,34 @@ public final class TestApp {
         session.paymentBaseUrl = server.url("payment");
         session.googleApiUrl = server.url("google") + "maps/api";
         return server;
+    }
+
+    /** A user who finished setup, with location granted and the phone's GPS at the given point. */
+    public static void userAt(double lat, double lng) {
+        TaxiDataManager session = TaxiDataManager.instance;
+        session.onboarding = 1;
+        session.customerName = "Erika";
+        session.telephone = "+491701234567";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    /** The user's privacy consent, an agreement the stand-in handed out. */
+    public static void consent(StandInServer server) {
+        server.agreements.put("consent-1", server.agreementTextId);
+        TaxiDataManager.instance.agreementId = "consent-1";
+        TaxiDataManager.instance.agreementStatus = 1;
+    }
+
+    /** The main screen, once it shows the pickup address and its central. */
+    public static MainActivity mainScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> main.currentZentrale != null && main.startAddress.getStrasse().length() > 0);
+        return main;
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
