@@ -27,8 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.resources2.CacheManager;
 import app.resources2.TaxiDataManager;
-import app.ui.HeaderImageLoader;
 import app.ui.TrackingCancelOrderDialog;
 import app.ui.TrackingDriverArrivedDialog;
 import dialog.TrackingDialog;
@@ -50,7 +50,7 @@ public class TrackingTest {
 
     @Before
     public void setUp() throws Exception {
-        HeaderImageLoader.instance = null;   // a new process: no image answer of an earlier test pending
+        CacheManager.instance = null;   // a new process: no image answer of an earlier test pending
         server = TestApp.startServer();
         session = TaxiDataManager.instance;
         TestApp.userAt(52.5219, 13.4132);

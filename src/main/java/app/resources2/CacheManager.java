@@ -12,6 +12,8 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
 
+import app.ui.HeaderImageLoader;
+
 // Image und Request Cache
 public class CacheManager {
 
@@ -19,7 +21,7 @@ public class CacheManager {
 
 	public static Context appContext;
 	public RequestQueue requestQueue;
-	public ImageLoader imageLoader;
+	public HeaderImageLoader imageLoader;
 
 	/**
 	 * Builds the queue and its dispatchers only on the first call and stores it in the field;
@@ -44,7 +46,7 @@ public class CacheManager {
 		// it.
 		appContext = context;
 		requestQueue = getRequestQueue();
-		imageLoader = new ImageLoader(requestQueue,
+		imageLoader = new HeaderImageLoader(requestQueue,
 				new ImageLoader.ImageCache() {
 					// sizeOf is not overridden, so every bitmap counts as one entry: at most 20
 					// bitmaps are kept, whatever their byte size.

@@ -1,8 +1,6 @@
 package app.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -15,44 +13,17 @@ import com.android.volley.toolbox.ImageRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.resources2.CacheManager;
-
 /**
  * Image loader of the tracking dialogs (driver photos): Volley's ImageLoader on the app's request
  * queue that sends the headers set with setHeader (e.g. Authorization for the central's server)
- * with each image request it starts. One shared instance.
+ * with each image request it starts. CacheManager holds the app's one instance.
  */
 public class HeaderImageLoader extends ImageLoader {
-
-    public static HeaderImageLoader instance;
 
     public final Map<String, String> headers = new HashMap<>();
 
     public HeaderImageLoader(RequestQueue queue, ImageCache imageCache) {
         super(queue, imageCache);
-    }
-
-    /**
-     * Built on the first call on CacheManager's queue, with an in-memory cache of 20 bitmaps.
-     */
-    public static synchronized HeaderImageLoader getInstance(Context context) {
-        if (instance == null) {
-            instance = new HeaderImageLoader(CacheManager.getInstance(context).getRequestQueue(),
-                    new ImageCache() {
-                        public final LruCache<String, Bitmap> cache = new LruCache<>(20);
-
-                        @Override
-                        public Bitmap getBitmap(String url) {
-                            return cache.get(url);
-                        }
-
-                        @Override
-                        public void putBitmap(String url, Bitmap bitmap) {
-                            cache.put(url, bitmap);
-                        }
-                    });
-        }
-        return instance;
     }
 
     /**

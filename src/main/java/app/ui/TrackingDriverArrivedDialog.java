@@ -75,7 +75,7 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
         // A non-empty requestId is used as the image key, fetched with the session's Authorization
         // header. Otherwise the bundled fallback animation is played.
         if (this.requestId != null && this.requestId.length() > 0) {
-            HeaderImageLoader imgLoader = HeaderImageLoader.getInstance(this.activity);
+            HeaderImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
             imgLoader.setHeader("Authorization", mode.getAuthorization());
             imgLoader.get(this.requestId, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
         } else {

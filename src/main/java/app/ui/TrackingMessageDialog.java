@@ -75,7 +75,7 @@ public class TrackingMessageDialog extends BaseDialog {
         } else {
             this.plateNumber = plateNumber;
             if (animateView != null && plateNumber.length() > 0) {
-                HeaderImageLoader imgLoader = HeaderImageLoader.getInstance(this.activity);
+                HeaderImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
                 imgLoader.setHeader("Authorization", mode.getAuthorization());
                 imgLoader.get(plateNumber, ImageLoader.getImageListener(animateView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
             }
