@@ -99,6 +99,7 @@ import app.request.TaxisImUmkreisRequest;
 import app.request.ZentraleFixierenRequest;
 import app.ui.BaseDialog;
 import app.ui.EinstellungenDialog;
+import app.ui.EnableGpsListener;
 import app.ui.TrackingCancelConfirmationDialog;
 import app.ui.TrackingCancelOrderDialog;
 import app.ui.TrackingDriverArrivedDialog;
@@ -546,7 +547,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
 
     /**
      * Takes the last known position of the device (GPS, then network) as the pickup point; without
-     * one the user places the pin on the map.
+     * one the location prompt shows and the user places the pin on the map.
      */
     public void startLocating() {
         isLocationPaused = false;
@@ -559,7 +560,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
         }
         if (location == null) {
-            showToast(getString(R.string.main_gps_off), false, Gravity.CENTER_VERTICAL);
+            new EnableGpsListener(this).showFragment();
             return;
         }
         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 
 import org.junit.After;
@@ -14,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.resources2.TaxiDataManager;
+import app.ui.EnableGpsListener;
 import data.MenuItem;
 import net.gefos.deintaxideutschland.R;
 import standin.StandInServer;
@@ -77,6 +80,15 @@ public class MainScreenTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.waitUntil(() -> session.agreementStatus == 0);
         assertTrue(server.agreements.isEmpty());
+    }
+
+    @Test
+    public void withoutLocationAccessTheLocationPromptShows() {
+        TestApp.consent(server);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestApp.waitUntil(() -> main.getTopDialog() instanceof EnableGpsListener);
+        assertTrue(main.getTopDialog().isVisible());
     }
 
     @Test
