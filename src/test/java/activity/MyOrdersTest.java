@@ -67,7 +67,7 @@ public class MyOrdersTest {
         int stored = count();
         main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
         main.writeOrder();
-        TestApp.waitUntil(() -> count() > stored);
+        TestApp.waitUntil(() -> count() > stored && main.startAddress.getStrasse().length() > 0);
         Dispatch.Order order = new ArrayList<>(server.orders.values()).get(server.orders.size() - 1);
         if (done) {
             server.dispatch.dispatchNow(order.auftnr);
@@ -175,7 +175,8 @@ public class MyOrdersTest {
     public void aRatingSendsStarsAndCommentIsStoredAndTheRatedOrderOpensReadOnly() {
         Dispatch.Order trip = preBook(true);
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
-        TestApp.waitUntil(() -> localStatus(trip) == 50);
+        TestApp.waitUntil(() -> localStatus(trip) == 50
+                && rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
 
         BewertungDialog rating = openRating(0);
         TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);   // ist-kunde-mit-stammfahrer answered
@@ -209,7 +210,8 @@ public class MyOrdersTest {
     public void theRegularDriverChoiceIsSentWhenTheSwitchIsChanged() {
         Dispatch.Order trip = preBook(true);
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
-        TestApp.waitUntil(() -> localStatus(trip) == 50);
+        TestApp.waitUntil(() -> localStatus(trip) == 50
+                && rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
 
         BewertungDialog rating = openRating(0);
         TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);

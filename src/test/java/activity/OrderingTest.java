@@ -19,6 +19,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.SphericalUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -160,13 +162,16 @@ public class OrderingTest {
         MainActivity main = mainScreen();
         MapController map = main.mapController2;
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.taxiMarker != null);
-        int drawn = map.map.getMarkers().size();
-        int taxis = map.taxiLayer.taxiMarkers.size();
+        List<Marker> taxis = new ArrayList<>(List.of(map.taxiMarker));
+        for (int i = 0; i < map.taxiLayer.taxiMarkers.size(); i++) {
+            taxis.add(map.taxiLayer.taxiMarkers.valueAt(i));
+        }
 
         server.stop();
         main.updateZentraleMarkers();
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers == null && map.taxiMarker == null);
-        assertEquals(drawn - taxis - 1, map.map.getMarkers().size());
+        assertTrue(map.map.getMarkers().stream().noneMatch(taxis::contains));
+        assertTrue(map.map.getMarkers().contains(map.kdMarker));
     }
 
     @Test
