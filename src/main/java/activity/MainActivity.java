@@ -560,7 +560,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
         }
         if (location == null) {
-            new EnableGpsListener(this).showFragment();
+            EnableGpsListener prompt = new EnableGpsListener(this);
+            prompt.keepExisting = true;   // on top of a dialog already open (e.g. add payment after setup)
+            prompt.showFragment();
             return;
         }
         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
