@@ -240,7 +240,6 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public boolean isLocationPaused;
     public boolean networkConnected = true;
     public boolean cancelled;
-    public boolean sandbox;
     public boolean orderPending;
     public int pendingPaypalId;
     public int pendingComputopId;

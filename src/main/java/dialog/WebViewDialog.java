@@ -289,7 +289,7 @@ public class WebViewDialog extends BaseDialog {
                             data.key = String.valueOf(context.pendingPaypalId);
                             data.profileName = context.paypalDialog.getName();
                             data.email = context.paypalDialog.getEmail();
-                            if (context.sandbox)
+                            if (context.debugEnabled)
                                 data.extraData = "SANDBOX";
 
                             context.pendingPaypalId = 0;
@@ -336,7 +336,7 @@ public class WebViewDialog extends BaseDialog {
                             data.key = String.valueOf(context.pendingComputopId);
                             data.profileName = context.creditCardDialog.nameInput.getText().toString();
                             data.email = context.creditCardDialog.getEmail();
-                            if (context.sandbox)
+                            if (context.debugEnabled)
                                 data.extraData = "SANDBOX";
 
                             context.pendingComputopId = 0;
