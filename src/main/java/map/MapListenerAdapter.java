@@ -15,8 +15,8 @@ public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener
     }
 
     /**
-     * Remembers why the camera moves, for MapIdleListener. A move by a user gesture shows the
-     * tracker image, which marks the pickup point while the map is dragged; MapIdleListener hides
+     * Remembers why the camera moves, for CameraIdleListener. A move by a user gesture shows the
+     * tracker image, which marks the pickup point while the map is dragged; CameraIdleListener hides
      * it again.
      */
     @Override

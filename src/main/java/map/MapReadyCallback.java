@@ -21,7 +21,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
         // listeners and settings go to the map through its public setters
         map.setOnCameraMoveStartedListener(new MapListenerAdapter(this.activity));
         this.activity.map.setOnMapClickListener(new MapClickListener(this.activity));
-        this.activity.map.setOnCameraIdleListener(new MapIdleListener(this.activity));
+        this.activity.map.setOnCameraIdleListener(new CameraIdleListener(this.activity));
         this.activity.map.setOnInfoWindowClickListener(new MapInfoWindowListener(this.activity));
         this.activity.map.setOnPoiClickListener(new MapPoiClickListener(this.activity));
         this.activity.map.setOnMapLongClickListener(new MapLongClickListener(this.activity));

@@ -67,7 +67,7 @@ public class MyOrdersTest {
         int stored = count();
         main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
         main.writeOrder();
-        TestApp.waitUntil(() -> count() > stored && main.startAddress.getStrasse().length() > 0);
+        TestApp.waitUntil(() -> count() > stored && main.startAddress.getStrasse().length() > 0 && main.orderButton.isEnabled());
         Dispatch.Order order = new ArrayList<>(server.orders.values()).get(server.orders.size() - 1);
         if (done) {
             server.dispatch.dispatchNow(order.auftnr);
@@ -108,14 +108,14 @@ public class MyOrdersTest {
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
         TestApp.waitUntil(() -> localStatus(done) == 50 && localStatus(waiting) == 12);
         MeineBestellungenDialog orders = main.myOrdersDialog;
-        assertEquals(List.of("#" + waiting.auftnr + " Gebucht", "#" + done.auftnr + " Die Taxifahrt ist abgeschlossen."), rows());
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + waiting.auftnr + " Gebucht", "#" + done.auftnr + " Die Taxifahrt ist abgeschlossen.")));
         assertNotNull(orders.refreshTimer);   // asked again every 30 s while the list is open
 
         orders.erledigtCheckBox.performClick();
-        assertEquals(List.of("#" + waiting.auftnr + " Gebucht"), rows());
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + waiting.auftnr + " Gebucht")));
         orders.offenCheckBox.performClick();
         orders.erledigtCheckBox.performClick();
-        assertEquals(List.of("#" + done.auftnr + " Die Taxifahrt ist abgeschlossen."), rows());
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + done.auftnr + " Die Taxifahrt ist abgeschlossen.")));
         main.onBackPressed();
         assertNull(orders.refreshTimer);
     }
@@ -143,13 +143,13 @@ public class MyOrdersTest {
         TestApp.waitUntil(() -> localStatus(first) == 17);
         assertTrue(first.cancelled);
         assertFalse(second.cancelled);
-        assertEquals(List.of("#" + second.auftnr + " Gebucht", "#" + first.auftnr + " Storniert"), rows());
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + second.auftnr + " Gebucht", "#" + first.auftnr + " Storniert")));
 
         tap(1);
         orders.actionsDialog.deleteLayout.performClick();
         assertTrue(shadowOf(orders.deleteDialog).getMessage().toString().endsWith("1 Bestellung ist noch aktiv."));
         orders.deleteDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(List.of("#" + second.auftnr + " Gebucht"), rows());
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + second.auftnr + " Gebucht")));
         assertEquals(-1, localStatus(first));
 
         server.setPaceMillis(600_000);
