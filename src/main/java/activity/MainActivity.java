@@ -1104,6 +1104,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             countdownTimer3.cancel();
             countdownTimer3 = null;
         }
+        if (hasPendingOrder()) {
+            // the order is not sent: its progress overlay goes
+            hideLoading();
+        }
         if (sendTimer != null) {
             sendTimer.cancel();
             sendTimer = null;
@@ -1269,6 +1273,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         public DriverInfoRequest fahrerInfoService;
         public AuftragStornoRequest orderController;
         public AlertDialog messageDialog;
+        /** The order a message from "My orders" goes to; null: the tracked order. */
+        public OrderRecord messageOrder;
         public TrackingCancelConfirmationDialog cancelSheet;
         public TrackingDriverArrivedDialog readyDialog;
         public View panelView;
@@ -1303,7 +1309,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
 
             activity.findViewById(R.id.btnTrackingCall).setOnClickListener(new ActionClickListener(this));
             activity.findViewById(R.id.btnTrackingMessage).setOnClickListener(new ShowDialogClickListener(this));
-            activity.findViewById(R.id.btnTrackingStorno).setOnClickListener(v -> trackingListener.onStornoRequested(trackingDialog));
+            activity.findViewById(R.id.btnTrackingStorno).setOnClickListener(v -> trackingListener.askStorno());
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new app.callbacks.TrackingUpdateReceiver(this),
                     new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST"));
         }
@@ -1333,6 +1339,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             trackingDialog.dismissed = false;
             panelView.setVisibility(View.VISIBLE);
             showTrackingTexts(activity.getString(R.string.auftrag_wird_vom_disponenten_bearbeitet), "#" + auftNr);
+            // the tracking takes over from the order's progress overlay
+            activity.hideLoading();
             trackingDialog.showFragment();
         }
 
@@ -1422,8 +1430,17 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             panel.hideTracking();
         }
 
+        /**
+         * The tracking dialog asks with its own yes/no and sends the storno itself.
+         */
         @Override
         public void onStornoRequested(android.app.DialogFragment dialog) {
+        }
+
+        /**
+         * The panel's storno: asks once, then cancels the tracked order.
+         */
+        public void askStorno() {
             TrackingCancelOrderDialog cancelDialog = new TrackingCancelOrderDialog(activity);
             cancelDialog.message = activity.getString(R.string.dialog_message_storno);
             cancelDialog.buttonText = activity.getString(R.string.main_storno);

@@ -239,6 +239,7 @@ public class MeineBestellungenAktionenDialog
             if (listener != null) {
                 MeineBestellungenDialog dialog = ((MeineBestellungenActionListener) listener).dialog;
                 dialog.selectedItem = order;
+                ((MainActivity) dialog.activity).trackingPanel.messageOrder = order.order;
                 ((MainActivity) dialog.activity).trackingPanel.messageDialog.show();
             }
         });

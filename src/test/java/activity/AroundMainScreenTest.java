@@ -199,6 +199,9 @@ public class AroundMainScreenTest {
         TestApp.waitUntil(() -> main.currentZentrale != null);
         Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).contains(main.networkChangeReceiver));
+        // an order waits to be written, its overlay shown, as sendOrder leaves it once the central is fixed
+        main.progressDialog.showLoading(main.getString(R.string.einen_moment_bitte));
+        TestApp.waitUntil(() -> main.progressDialog.isAdded());
         main.startSendDelay();
 
         // Android hands the broadcast to the receiver with the activity that registered it
@@ -207,6 +210,8 @@ public class AroundMainScreenTest {
         main.networkChangeReceiver.onReceive(main, change);
         assertTrue(main.noConnectionDialog.isShowing());
         assertNull(main.sendTimer);
+        TestApp.waitUntil(() -> true);
+        assertFalse(main.progressDialog.isAdded());   // no overlay stays behind the dialog
 
         StandInServer.News item = server.addNews("Neu", "Jetzt auch mit Kartenzahlung.");
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

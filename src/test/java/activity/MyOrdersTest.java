@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,6 +161,28 @@ public class MyOrdersTest {
         TestApp.waitUntil(() -> main.trackingPanel.trackingActive);
         assertFalse(orders.isAdded());
         assertEquals("#" + second.auftnr, main.trackingPanel.infoView.getText().toString());
+    }
+
+    @Test
+    public void aMessageToTheDriverFromMyOrdersGoesToTheChosenOrderAtItsCentral() {
+        Dispatch.Order chosen = preBook(false);
+        server.setPaceMillis(1000);
+        server.dispatch.dispatchNow(chosen.auftnr);
+        TestApp.waitUntil(() -> chosen.step == 1);
+        server.setPaceMillis(600_000);   // one more step: the taxi is on its way (status 20) and stays so
+        TestApp.waitUntil(() -> chosen.step == 2);
+        main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+        TestApp.waitUntil(() -> localStatus(chosen) == 20);
+
+        tap(0);
+        assertEquals(View.VISIBLE, main.myOrdersDialog.actionsDialog.sendMessageLayout.getVisibility());
+        main.myOrdersDialog.actionsDialog.sendMessageLayout.performClick();
+        AlertDialog dialog = main.trackingPanel.messageDialog;
+        assertTrue(dialog.isShowing());
+        ((EditText) shadowOf(dialog).getView()).setText("Bitte klingeln");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> main.progressDialog.message.equals(main.getString(R.string.deine_nachricht_ist_angekommen)));
+        assertEquals(chosen.auftnr, server.driverMessages.get(0).auftnr);
     }
 
     /** Opens the rating of the finished order in this row through its action. */

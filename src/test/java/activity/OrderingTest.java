@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +82,18 @@ public class OrderingTest {
             throw new AssertionError(e);
         }
         view.performClick();
+        TestApp.waitUntil(() -> true);
+    }
+
+    /** A finger on the screen at the middle of the view: it reaches whatever lies on top there. */
+    private static void touch(MainActivity main, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         TestApp.waitUntil(() -> true);
     }
 
@@ -208,6 +223,7 @@ public class OrderingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // views get their real sizes, so a touch lands where it is shown
     public void anOrderNowIsStoredAtTheStandInAndLocallyAndItsTrackingStarts() {
         PaymentProfile paypal = new PaymentProfile();
         paypal.type = 1;
@@ -235,6 +251,11 @@ public class OrderingTest {
         assertEquals(order.key, stored.key);
         assertEquals(order.auftnr, session.trackingOrderNr);
         assertEquals(main.getString(R.string.auftrag_wird_vermittelt), main.progressDialog.message);
+
+        // the tracking takes over from the progress overlay: the panel takes a tap
+        assertFalse(main.progressDialog.isAdded());
+        touch(main, main.findViewById(R.id.btnTrackingMessage));
+        assertTrue(main.trackingPanel.messageDialog.isShowing());
     }
 
     @Test
@@ -277,10 +298,16 @@ public class OrderingTest {
         TestApp.waitUntil(() -> main.progressDialog.status == 3);
         assertEquals("Derzeit ist kein passendes Taxi frei.", text(main.progressDialog.messageText));
 
-        // a pickup time in the past: the order is refused
+        // the nearest taxi follows the pickup again
         main.merkmale = "";
-        main.merkmalFilter1.setVbZeit("2020-01-01 10:00");
         main.progressDialog.closeFragment();
+        LatLng potsdamerPlatz = new LatLng(52.50947, 13.37595);
+        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
+        TestApp.waitUntil(() -> main.mapController2.taxiMarker != null
+                && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController2.taxiMarker.getPosition()) < 1500);
+
+        // a pickup time in the past: the order is refused
+        main.merkmalFilter1.setVbZeit("2020-01-01 10:00");
         order(main);
         TestApp.waitUntil(() -> text(main.progressDialog.messageText).equals("Die Abholzeit liegt in der Vergangenheit."));
         assertTrue(server.orders.isEmpty());

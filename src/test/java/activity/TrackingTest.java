@@ -3,6 +3,8 @@ package activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,10 +175,13 @@ public class TrackingTest {
         TrackingDialog tracking = main.trackingPanel.trackingDialog;
         TestApp.waitUntil(() -> tracking.stornoButton.getVisibility() == View.VISIBLE);
         click(tracking.stornoButton);
+        assertTrue(tracking.stornoDialog.isShowing());
+        assertSame(tracking, main.getCurrentFragment());   // one question: no second cancel dialog
         click(tracking.stornoDialog.getButton(AlertDialog.BUTTON_POSITIVE));
         TestApp.waitUntil(() -> first.cancelled && session.findOrder(0, first.auftnr).status == 17);
         assertTrue(trackingText(), trackingText().contains("storniert"));
         click(tracking.okButton);
+        assertNull(main.getCurrentFragment());   // nothing left over the main screen
 
         Dispatch.Order second = orderNow();
         click(main.findViewById(R.id.btnTrackingStorno));

@@ -7,10 +7,12 @@ import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.widget.EditText;
 
+import app.data.entity.OrderRecord;
+
 import net.gefos.deintaxideutschland.R;
 
 /**
- * Sends the typed message for the tracked order, or reopens the input dialog when it is empty.
+ * Sends the typed message for the tracked order (or the one chosen in "My orders"), or reopens the input dialog when it is empty.
  */
 public class MessageSendClickListener implements DialogInterface.OnClickListener {
 	public final MainActivity.TrackingPanel outerDialog;
@@ -31,10 +33,11 @@ public class MessageSendClickListener implements DialogInterface.OnClickListener
 		// Whitespace-only input counts as empty. The untrimmed text is what gets sent.
 		if (message.trim().length() > 0) {
 			// The request goes to the session's central URL with the tracking order number and
-			// key.
-			outerDialog.fahrerInfoService.baseUrl = outerDialog.activity.session.centralUrl;
-			outerDialog.fahrerInfoService.request.params.put("auftnr", Integer.toString(outerDialog.activity.session.trackingOrderNr));
-			outerDialog.fahrerInfoService.request.params.put("key", outerDialog.activity.session.trackingOrderKey);
+			// key, or to the central, number and key of the order chosen in "My orders".
+			OrderRecord order = outerDialog.messageOrder;
+			outerDialog.fahrerInfoService.baseUrl = order != null ? order.centralUrl : outerDialog.activity.session.centralUrl;
+			outerDialog.fahrerInfoService.request.params.put("auftnr", order != null ? Long.toString(order.orderNumber) : Integer.toString(outerDialog.activity.session.trackingOrderNr));
+			outerDialog.fahrerInfoService.request.params.put("key", order != null ? order.key : outerDialog.activity.session.trackingOrderKey);
 			outerDialog.fahrerInfoService.request.params.put("nachricht", message);
 
 			outerDialog.fahrerInfoService.sendRequest(true);

@@ -46,6 +46,8 @@ public class TaxiAvailabilityHandler implements Response.Listener {
 			// the stored dispatcher index stays unchanged.
 			if (errorText != null && errorText.length() > 0) {
 				activity.progressDialog.showInfo(errorText);
+				// the refused order no longer holds back the nearest-taxi display
+				activity.orderPending = false;
 			}
 			else {
 				activity.selectDefaultZentrale();
