@@ -35,6 +35,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
 
+import org.jboss.aerogear.android.unifiedpush.RegistrarManager;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +47,8 @@ import adapter.MenuItemAdapter;
 import app.callbacks.ActionClickListener;
 import app.callbacks.AgreementCallback;
 import app.callbacks.AgreementResponseCallback;
+import app.callbacks.ResolutionDialogListener;
+import app.callbacks.WirelessSettingsListener;
 import app.callbacks.AppRateTimer;
 import app.callbacks.BaseActivity;
 import app.callbacks.BillingAgreementHandler;
@@ -137,6 +141,8 @@ import response.data.google.model.GeocodingResult;
 import services.TrackingService;
 
 import net.gefos.deintaxideutschland.R;
+
+import push.PushNotificationHandler;
 
 /**
  * The main screen and launcher: the map with the pickup pin and its address, the responsible
@@ -313,6 +319,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.main_no_connection).setCancelable(false);
         noConnectionDialog = builder.create();
+        locationSettingsDialog = new AlertDialog.Builder(this)
+                .setMessage(R.string.main_location_settings)
+                .setPositiveButton(R.string.main_open_settings, new WirelessSettingsListener(this, this))
+                .create();
 
         // the map
         mapController2 = new MapController(this);
@@ -329,6 +339,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             addPaymentDialog.showFragment();
         }
         handleDeepLink(getIntent());
+        // a tapped push notification: its text
+        String alert = getIntent().getStringExtra("alert");
+        if (alert != null) {
+            new AlertDialog.Builder(this).setMessage(alert).setPositiveButton(R.string.btn_ok, null).show();
+        }
         initPush();
         initialized = true;
     }
@@ -659,6 +674,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void searchZentrale() {
         showDeactivated(true);
+        if (session.currentTo != null) {
+            // a new pickup point: the route to the destination is asked again
+            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+                    new LatLng(session.currentTo.getLat(), session.currentTo.getLng()));
+        }
         mapController.setPostcode(startAddress.getPlz());
         String land = startAddress.getLand_kzl();
         mapController.setCountry(land != null && land.length() > 0 ? land : "DE");
@@ -803,10 +823,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         int code = availability.isGooglePlayServicesAvailable(this);
         if (code != ConnectionResult.SUCCESS && availability.isUserResolvableError(code)) {
-            connectionDialog = availability.getErrorDialog(this, code, 3);
-            if (connectionDialog != null) {
-                connectionDialog.show();
-            }
+            // kept for the address search, which offers its resolution again
+            apiClient = new ConnectionResult(code, availability.getErrorResolutionPendingIntent(this, code, 3));
+            connectionDialog = new AlertDialog.Builder(this)
+                    .setMessage(R.string.api_client_not_available)
+                    .setPositiveButton(R.string.main_resolve, new ResolutionDialogListener(this, this))
+                    .create();
+            connectionDialog.show();
         }
         populateMenu();
         agreementDialog.hideFragment(false);
@@ -1249,10 +1272,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     /**
-     * Asks for the news that came in since the last one shown: when the main screen starts and
-     * once the connection is back.
+     * Sets up push: the push library hands its messages to PushNotificationHandler (registered
+     * once); and asks for the news that came in since the last one shown: when the main screen
+     * starts and once the connection is back.
      */
     public void initPush() {
+        RegistrarManager.unregisterMainThreadHandler(PushNotificationHandler.INSTANCE);
+        RegistrarManager.registerMainThreadHandler(PushNotificationHandler.INSTANCE);
         taxiRequestHandler.retrieve();
     }
 

@@ -147,10 +147,11 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
                 codeInput5.setText(String.valueOf(code.charAt(4)));
                 codeInput6.setText(String.valueOf(code.charAt(5)));
 
-                // Also runs on stop and destroy; smsReceiver stays null if its creation in
-                // onCreate threw.
+                // Also runs on stop and destroy, for a receiver not yet unregistered;
+                // smsReceiver stays null if its creation in onCreate threw.
                 if(smsReceiver != null) {
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+                    unregisterReceiver(smsReceiver);
+                    smsReceiver = null;   // registered once, unregistered once
                 }
 
             }
@@ -195,7 +196,8 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
         super.onDestroy();
 
         if(smsReceiver != null) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;   // registered once, unregistered once
         }
 
     }
@@ -206,7 +208,8 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
         super.onStop();
 
         if(smsReceiver != null) {
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(smsReceiver);
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;   // registered once, unregistered once
         }
 
     }

@@ -221,7 +221,8 @@ public class BezahlenSelectDialog extends BaseDialog
                         // just unchecks it.
                         if (!item.checked)
                         {
-                            for (PaymentMethodItem i: selected)
+                            // over a copy: unchecking removes the item from selectedItems
+                            for (PaymentMethodItem i: new ArrayList<>(selected))
                                 i.setChecked(false);
 
                             // refresh the check state of all visible rows

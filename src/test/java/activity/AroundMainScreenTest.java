@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
+import org.jboss.aerogear.android.unifiedpush.RegistrarManager;
+
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowResolveInfo;
 
 import app.resources2.TaxiDataManager;
@@ -47,7 +50,6 @@ import data.MenuItem;
 import data.PushData;
 import hotchemi.android.rate.AppRate;
 import net.gefos.deintaxideutschland.R;
-import push.PushNotificationHandler;
 import standin.StandInServer;
 import support.TestApp;
 
@@ -238,8 +240,11 @@ public class AroundMainScreenTest {
         other.putString("alert", "Neue Zahlungsarten in der App.");
         other.putString("message-type", "news");
 
-        PushNotificationHandler.INSTANCE.onMessage(app, due);
-        PushNotificationHandler.INSTANCE.onMessage(app, other);
+        server.news.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();   // the main screen sets up push
+        RegistrarManager.notifyHandlers(app, due, null);   // the push library hands on what came in
+        RegistrarManager.notifyHandlers(app, other, null);
+        ShadowLooper.idleMainLooper();
 
         assertEquals(2, app.pushMessages.size());
         PushData stored = app.pushMessages.get(0);
@@ -256,6 +261,8 @@ public class AroundMainScreenTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("Neue Zahlungsarten in der App.", open.getStringExtra("alert"));
+        Robolectric.buildActivity(MainActivity.class, open).setup();   // the notification tapped
+        assertEquals("Neue Zahlungsarten in der App.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

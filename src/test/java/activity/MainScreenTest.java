@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,9 +77,26 @@ public class MainScreenTest {
         TestApp.waitUntil(() -> session.agreementStatus == 1 && main.orderButton.isEnabled());
         assertTrue(server.agreements.containsKey(session.agreementId));
         assertEquals(session.agreementId, session.prefs.getString("agreement_id", ""));
-        // then the Play services check: this phone has no Play Store, so Google's own prompt says so
-        assertTrue(main.connectionDialog.isShowing());
-        assertTrue(shadowOf((AlertDialog) main.connectionDialog).getMessage().toString().contains("Google Play services"));
+        // then the Play services check: they can't be used on this phone; the prompt offers to resolve it
+        AlertDialog prompt = (AlertDialog) main.connectionDialog;
+        assertEquals(main.getString(R.string.api_client_not_available), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> !prompt.isShowing());
+        // the result reaches the address search: Google's own prompt says why, without a resolution
+        main.openAddressSearch(false);
+        TestApp.waitUntil(() -> main.searchAddressDialog.isResumed());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Google Play services"));
+        // a missing permission (not to be had here) asks to check the settings, which its button opens
+        main.searchAddressDialog.hideFragment(false);
+        TestApp.waitUntil(() -> !main.searchAddressDialog.isAdded());
+        main.apiClient = new ConnectionResult(ConnectionResult.SERVICE_MISSING_PERMISSION,
+                PendingIntent.getActivity(main, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
+        main.openAddressSearch(false);
+        TestApp.waitUntil(() -> main.locationSettingsDialog.isShowing());
+        main.locationSettingsDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.waitUntil(() -> !main.locationSettingsDialog.isShowing());
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        main.searchAddressDialog.hideFragment(false);
 
         main.onMenuItem(MenuItem.AGREEMENT_REVOKE_CONSENT);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

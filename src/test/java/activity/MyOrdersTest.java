@@ -211,6 +211,7 @@ public class MyOrdersTest {
         rating.commentDialog.applyButton.performClick();
         rating.submitButton.performClick();
         TestApp.waitUntil(() -> rating.confirmDialog.isShowing());
+        assertEquals("Deine Bewertung wurde gesendet. Vielen Dank!", shadowOf(rating.confirmDialog).getMessage().toString());
 
         Dispatch.Rating sent = server.ratings.get(0);
         assertEquals(List.of(trip.auftnr, 5, 4, "Sehr freundlich"), List.of(sent.auftnr, sent.sterneFahrer, sent.sterneTaxi, sent.kommentar));

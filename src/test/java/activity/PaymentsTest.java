@@ -122,6 +122,20 @@ public class PaymentsTest {
         return main;
     }
 
+    /** Taps the row of the payment method of this name as the list shows it. */
+    private static void select(MainActivity main, String name) {
+        ListView list = main.paymentSelectDialog.profileList;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (main.paymentSelectDialog.adapter.viewItemMap.get(row).data.profileName.equals(name)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     /** The tracking dialog's PayPal button again: now it asks for the taxi number, which is sent; the PIN is over a minute old. */
     private PaypalConfirmDialog askFare(MainActivity main, String taxi) {
         tap(main.trackingPanel.trackingDialog.payPalButton);
@@ -244,10 +258,22 @@ public class PaymentsTest {
         assertEquals("erika.neu@example.org", session.findActivePayment().email);
         close(main.progressDialog);
 
+        // a second method: selecting it unselects the first
+        tap(main.paymentSelectDialog.addPayLayout);
+        tap(main.addPaymentDialog.creditOption);
+        server.confirmPayments(true);
+        Payments.Profile card = signUp(main, true, "Firma", "erika@example.org");
+        server.confirmPayments(false);
+        close(main.progressDialog);
+        select(main, "Firma");
+        assertEquals("Firma", session.findActivePayment().profileName);
+        assertEquals(main.getString(R.string.main_payment_card) + ": Firma", main.paymentButton.getText().toString());
+
         tap(main.paymentSelectDialog.deleteButton);
         main.paymentSelectDialog.confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestApp.waitUntil(() -> account.deleted);
-        assertEquals(0, session.countPayments(0, null));
+        TestApp.waitUntil(() -> card.deleted);
+        assertFalse(account.deleted);
+        assertEquals(1, session.countPayments(0, null));
         assertEquals(main.getString(R.string.main_payment_none), main.paymentButton.getText().toString());
     }
 

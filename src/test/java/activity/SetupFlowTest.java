@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.resources2.TaxiDataManager;
 import dialog.FeedbackDialog;
@@ -109,10 +113,18 @@ public class SetupFlowTest {
         assertTrue(screen.progressDialog.message, screen.progressDialog.message.contains("Der Code ist falsch."));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        type(screen, code);
+        sms("Dein Bestätigungscode ist " + code + ".");   // the SMS Retriever fills the code in
         TestApp.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("+491701234567", session.prefs.getString("telefon", ""));
         TestApp.next(screen, SetupInputNameActivity.class);
+        sms("Dein Bestätigungscode ist 000000.");   // the code screen no longer listens
+        assertEquals(code.substring(5), screen.codeInput6.getText().toString());
+    }
+
+    private static void sms(String text) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS).putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -187,5 +190,13 @@ public class WhereToTest {
         String route = main.routeText.getText().toString();
         assertTrue(route, route.matches("\\d+\\.\\d\\d km, \\d+ min, ca\\. \\d+,\\d\\d €"));
         assertEquals(String.valueOf(main.preisApp), main.merkmalFilter1.request.params.get("fahrpreis_rechner.preis"));
+
+        // the pickup moves: distance and time follow it, as the price does
+        String distanceAndTime = route.substring(0, route.indexOf(", ca."));
+        LatLng potsdamerPlatz = new LatLng(52.50947, 13.37595);
+        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
+        TestApp.waitUntil(() -> main.routeText.getText().toString().contains(", ca.")
+                && !main.routeText.getText().toString().startsWith(distanceAndTime));
+        assertEquals(potsdamerPlatz.latitude + "," + potsdamerPlatz.longitude, main.mapController2.directionsRequest.request.params.get("origin"));
     }
 }
