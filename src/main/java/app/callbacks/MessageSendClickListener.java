@@ -12,7 +12,8 @@ import app.data.entity.OrderRecord;
 import net.gefos.deintaxideutschland.R;
 
 /**
- * Sends the typed message for the tracked order (or the one chosen in "My orders"), or reopens the input dialog when it is empty.
+ * Sends the typed message for the tracked order (or the one chosen in "My orders"), or reopens
+ * the input dialog when it is empty.
  */
 public class MessageSendClickListener implements DialogInterface.OnClickListener {
 	public final MainActivity.TrackingPanel outerDialog;
