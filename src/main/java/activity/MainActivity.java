@@ -322,6 +322,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         locationSettingsDialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.main_location_settings)
                 .setPositiveButton(R.string.main_open_settings, new WirelessSettingsListener(this, this))
+                .setOnCancelListener(dialog -> cancelled = true)
                 .create();
 
         // the map

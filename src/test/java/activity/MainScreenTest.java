@@ -96,6 +96,17 @@ public class MainScreenTest {
         main.locationSettingsDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.waitUntil(() -> !main.locationSettingsDialog.isShowing());
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        // cancelled with Back, it stays away the next time the address search resumes, once
+        for (boolean shows : new boolean[]{true, false, true}) {
+            main.searchAddressDialog.hideFragment(false);
+            TestApp.waitUntil(() -> !main.searchAddressDialog.isAdded());
+            main.openAddressSearch(false);
+            TestApp.waitUntil(() -> main.searchAddressDialog.isResumed());
+            assertEquals(shows, main.locationSettingsDialog.isShowing());
+            if (shows) {
+                main.locationSettingsDialog.cancel();
+            }
+        }
         main.searchAddressDialog.hideFragment(false);
 
         main.onMenuItem(MenuItem.AGREEMENT_REVOKE_CONSENT);

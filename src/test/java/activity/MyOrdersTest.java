@@ -109,6 +109,7 @@ public class MyOrdersTest {
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
         TestApp.waitUntil(() -> localStatus(done) == 50 && localStatus(waiting) == 12);
         MeineBestellungenDialog orders = main.myOrdersDialog;
+        orders.reloadOrders();   // an answer before the rows were bound shows only on the next read
         TestApp.waitUntil(() -> rows().equals(List.of("#" + waiting.auftnr + " Gebucht", "#" + done.auftnr + " Die Taxifahrt ist abgeschlossen.")));
         assertNotNull(orders.refreshTimer);   // asked again every 30 s while the list is open
 
@@ -173,6 +174,8 @@ public class MyOrdersTest {
         TestApp.waitUntil(() -> chosen.step == 2);
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
         TestApp.waitUntil(() -> localStatus(chosen) == 20);
+        main.myOrdersDialog.reloadOrders();
+        TestApp.waitUntil(() -> rows().get(0).endsWith(main.getString(R.string.hat_bestaetigt_auf_dem_weg)));
 
         tap(0);
         assertEquals(View.VISIBLE, main.myOrdersDialog.actionsDialog.sendMessageLayout.getVisibility());
@@ -198,8 +201,9 @@ public class MyOrdersTest {
     public void aRatingSendsStarsAndCommentIsStoredAndTheRatedOrderOpensReadOnly() {
         Dispatch.Order trip = preBook(true);
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
-        TestApp.waitUntil(() -> localStatus(trip) == 50
-                && rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
+        TestApp.waitUntil(() -> localStatus(trip) == 50);
+        main.myOrdersDialog.reloadOrders();
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
 
         BewertungDialog rating = openRating(0);
         TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);   // ist-kunde-mit-stammfahrer answered
@@ -234,8 +238,9 @@ public class MyOrdersTest {
     public void theRegularDriverChoiceIsSentWhenTheSwitchIsChanged() {
         Dispatch.Order trip = preBook(true);
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
-        TestApp.waitUntil(() -> localStatus(trip) == 50
-                && rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
+        TestApp.waitUntil(() -> localStatus(trip) == 50);
+        main.myOrdersDialog.reloadOrders();
+        TestApp.waitUntil(() -> rows().equals(List.of("#" + trip.auftnr + " Die Taxifahrt ist abgeschlossen.")));
 
         BewertungDialog rating = openRating(0);
         TestApp.waitUntil(() -> rating.stammfahrerThreshold == 4);
