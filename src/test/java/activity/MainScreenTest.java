@@ -122,6 +122,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestApp.waitUntil(() -> main.getTopDialog() instanceof EnableGpsListener);
         assertTrue(main.getTopDialog().isVisible());
+        assertFalse(((EnableGpsListener) main.getTopDialog()).addPaymentButton.isShown());
     }
 
     @Test
