@@ -74,7 +74,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
         // "+491701234"; numbers starting with "00" are passed on unchanged.
         if (profileName != null && profileName.length() > 0) {
 
-            if(profileName.substring(0,2).compareTo("00") != 0) {
+            if(!profileName.startsWith("00")) {
 
                 if (profileName.substring(0, 1).compareTo("0") == 0) {
                     profileName = "+49" + profileName.substring(1);

@@ -219,7 +219,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
         hideKeyboard();
 
         // From now on a retrieve_text response shows the text instead of starting verification,
-        // and onClickVerifyNumber sends the cached id directly.
+        // and onClickVerifyNumber sends the cached id directly once one was loaded.
         this.agreementNeeded = false;
 
         if (this.id > 0) {
@@ -253,9 +253,10 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
                 progressDialog.showLoading(getString(R.string.req_verification_text));
 
-                // Without a viewed agreement the text is fetched first; callbackAgreement then
-                // requests the code.
-                if (agreementNeeded == true) {
+                // Without a viewed agreement, or when loading it from the link failed, the text is
+                // fetched first; callbackAgreement then requests the code.
+                if (agreementNeeded == true || id <= 0 && navigationMode != 2) {
+                    agreementNeeded = true;
                     agreementRequest.retrieveText();
                 } else {
 
@@ -335,7 +336,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
         // "01701234" to "+491701234".
         if (profileName != null && profileName.length() > 0) {
 
-            if(profileName.substring(0,2).compareTo("00") != 0) {
+            if(!profileName.startsWith("00")) {
 
                 if (profileName.substring(0, 1).compareTo("0") == 0) {
                     profileName =  "+49" + profileName.substring(1);

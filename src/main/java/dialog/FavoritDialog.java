@@ -97,6 +97,11 @@ public class FavoritDialog extends BaseDialog {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A dialog the system re-created has no address to save.
+                if (adresse == null) {
+                    hideFragment(true);
+                    return;
+                }
                 // Trimmed, so whitespace-only input counts as empty and falls back in the same
                 // order as the prefill.
                 String favName = favNameEdit.getText().toString().trim();

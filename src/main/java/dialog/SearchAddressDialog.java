@@ -197,6 +197,7 @@ public class SearchAddressDialog extends BaseDialog {
                 Adresse favorite = new Adresse(record);
                 mainActivity.favorites.add(favorite);
             }
+            cursor.close();
             
             // Empty names are never recorded, so a POI with an empty name is always added below.
             HashMap<String, Boolean> favoriteNames = new HashMap<>();

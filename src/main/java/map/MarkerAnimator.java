@@ -53,9 +53,9 @@ public final class MarkerAnimator implements Runnable {
     @Override
     public void run() {
         this.elapsed = SystemClock.uptimeMillis() - startTime;
-        // The duration is fixed at 3000 ms. For example, 1500 ms elapsed gives progress 0.5, and
-        // the last frame may have progress above 1.
-        this.progress = (float) (this.elapsed / 3000.0f);
+        // The duration is fixed at 3000 ms. For example, 1500 ms elapsed gives progress 0.5; a
+        // last frame after the end is held at 1.
+        this.progress = Math.min(1.0f, (float) (this.elapsed / 3000.0f));
         this.interpolated = interpolator.getInterpolation(progress);
         // linear interpolation between start and end position
         double fraction = interpolated;
@@ -63,8 +63,8 @@ public final class MarkerAnimator implements Runnable {
         // so a path across it goes the long way round.
         marker.setPosition(new LatLng((toPos.latitude - fromPos.latitude) * fraction + fromPos.latitude,
                 (toPos.longitude - fromPos.longitude) * fraction + fromPos.longitude));
-        // Reposts itself about every 16 ms until progress reaches 1. No final frame is forced
-        // exactly at the end position.
+        // Reposts itself about every 16 ms until progress reaches 1, so the last frame sets the
+        // end position.
         if (this.progress < 1.0f) {
             // Post again 16ms later.
             handler.postDelayed(this, 16L);

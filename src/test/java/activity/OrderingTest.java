@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.google.maps.android.SphericalUtil;
 
 import java.text.SimpleDateFormat;
@@ -42,6 +43,7 @@ import app.resources2.TaxiDataManager;
 import map.MapController;
 import net.gefos.deintaxideutschland.R;
 import response.data.Halteplatz;
+import response.data.PoiItem;
 import standin.Dispatch;
 import standin.StandInServer;
 import support.TestApp;
@@ -220,6 +222,13 @@ public class OrderingTest {
         Intent booking = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, booking.getAction());
         assertEquals(server.url("poi") + "book/" + hotel.id, booking.getDataString());
+    }
+
+    @Test
+    public void aPoiSentWithoutPropertiesHasNoAvailabilityOrImages() {
+        PoiItem poi = new Gson().fromJson("{\"id\":7,\"name\":\"Hotel\",\"typ\":\"hotel\"}", PoiItem.class);
+        assertNull(poi.getPropertyWert("available"));
+        assertNull(poi.getPropertyWert("image_path"));
     }
 
     @Test

@@ -88,6 +88,34 @@ public class SetupFlowTest {
         TestApp.next(phone, SetupInputVerificationCodeActivity.class);
     }
 
+    @Test
+    public void afterTheAgreementFailedToLoadFromTheLinkVerifyingLoadsItAndSendsItsConsent() throws Exception {
+        SetupInputPhoneActivity phone = Robolectric.buildActivity(SetupInputPhoneActivity.class,
+                mode(SetupInputPhoneActivity.class, 1)).setup().get();
+        StandInServer gone = StandInServer.start(0);
+        gone.stop();
+        String home = session.pushToken;
+        session.pushToken = gone.url("home");
+        TestApp.click(phone, R.string.setup_phone_agb_text);
+        TestApp.waitUntil(() -> phone.progressDialog.status == 3);
+        session.pushToken = home;
+
+        phone.switchAGB.setChecked(true);
+        phone.mobileNumberEditText.setText("1701234567");
+        TestApp.click(phone, R.string.setup_phone_btn_verify);
+        TestApp.waitUntil(() -> shadowOf(phone).peekNextStartedActivity() != null && session.agreementStatus == 1);
+        assertEquals(server.agreements.keySet().iterator().next(), session.agreementId);
+    }
+
+    @Test
+    public void aOneCharacterStoredNumberOpensBothPhoneScreensEmpty() {
+        session.telephone = "5";
+        SetupInputPhoneActivity phone = Robolectric.buildActivity(SetupInputPhoneActivity.class).setup().get();
+        FirebaseAuthInputPhoneActivity change = Robolectric.buildActivity(FirebaseAuthInputPhoneActivity.class).setup().get();
+        assertEquals("", phone.mobileNumberEditText.getText().toString());
+        assertEquals("", change.numberEditText.getText().toString());
+    }
+
     private static void type(SetupInputVerificationCodeActivity screen, String code) {
         EditText[] fields = {screen.codeInput1, screen.codeInput2, screen.codeInput3, screen.codeInput4, screen.codeInput5, screen.codeInput6};
         for (int i = 0; i < 6; i++) {

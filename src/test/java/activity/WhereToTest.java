@@ -1,6 +1,7 @@
 package activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.resources2.TaxiDataManager;
+import dialog.FavoritDialog;
 import dialog.SearchAddressDialog;
 import map.MapBase;
 import net.gefos.deintaxideutschland.R;
@@ -136,6 +138,16 @@ public class WhereToTest {
         click(main.favButton);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(Boolean.FALSE, main.favButton.getTag());
+        assertEquals(List.of(), searchList());
+    }
+
+    @Test
+    public void aFavouriteDialogTheSystemRecreatedClosesOnSaveWithoutStoringAnything() {
+        FavoritDialog restored = new FavoritDialog();
+        main.getFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        click(restored.saveButton);
+        ShadowLooper.idleMainLooper();
+        assertFalse(restored.isAdded());
         assertEquals(List.of(), searchList());
     }
 

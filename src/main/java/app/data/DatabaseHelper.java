@@ -33,6 +33,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToNext()) {
             this.sqliteVersion = cursor.getString(0);
         }
+        cursor.close();
 
     }
 

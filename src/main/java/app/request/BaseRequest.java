@@ -65,7 +65,7 @@ abstract public class BaseRequest<T> {
         baseUrl = "";
         useAlternateBase = false;
         useSecondaryBase = false;
-        this.retryCount = 0;
+        this.retryCount = retryCount;
         this.useAsync = false;
         addDevelParam = true;
 

@@ -22,7 +22,7 @@ public class CentralPriceRequest extends BaseRequest<ZentralePreisResponse> {
     @Override
     public void initRequest() {
         super.initRequest();
-        request.requestName = "ZentraleSuchenRequest";
+        request.requestName = "ZentralePreisRequest";
         useSecondaryBase = true;
 
         path = "tarif";

@@ -24,8 +24,8 @@ import java.util.Map;
 import com.android.volley.Response;
 
 /**
- * Reads the body in chunks on an AsyncTask and hands each chunk to listener as its own parsed
- * object. Failures are recorded in failed and exception.
+ * Reads the body in chunks on an AsyncTask and hands each document, which ends in a line break,
+ * to listener as its own parsed object. Failures are recorded in failed and exception.
  */
 public class GsonStreamRequest<T> {
     public String tag = "GsonStreamRequest";
@@ -110,16 +110,22 @@ public class GsonStreamRequest<T> {
         public void readStream(InputStream stream) {
 
             reader = new BufferedReader(new InputStreamReader(stream));
-            // Each read yields at most 4096 chars. Each chunk is published and parsed separately,
-            // so a document has to fit inside one chunk to parse.
+            // Each read yields at most 4096 chars. Reads are joined until the text ends in a line
+            // break, so a document split over several reads is published and parsed whole.
             char[] cs = new char[4096];
+            StringBuilder pending = new StringBuilder();
             for (;;) {
                 try {
                     int nchars = reader.read(cs);
 
                     if (nchars == -1) {
+                        if (pending.length() > 0) {
+                            this.publishProgress(pending.toString());
+                        }
                         break;
                     }
+
+                    boolean complete = cs[nchars - 1] == '\n';
 
                     // a trailing CR LF is replaced by blanks before parsing
                     if (nchars>2) {
@@ -132,8 +138,11 @@ public class GsonStreamRequest<T> {
                         }
                     }
 
-                    String s = String.valueOf(cs, 0, nchars);
-                    this.publishProgress(s);
+                    pending.append(cs, 0, nchars);
+                    if (complete) {
+                        this.publishProgress(pending.toString());
+                        pending.setLength(0);
+                    }
                 } catch (SocketTimeoutException e) {
                     failed = true;
                     break;
@@ -170,7 +179,9 @@ public class GsonStreamRequest<T> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                connection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             // Always true. The outcome is read from failed and exception instead.

@@ -234,10 +234,13 @@ public class BaseDialog extends DialogFragment {
                     }
 
                     // A commit after state saving throws IllegalStateException and is only
-                    // printed. By then dialogStack already holds this entry.
+                    // printed; the entry dialogStack got above is taken out again.
                     t.commit();
                 } catch (IllegalStateException ex) {
                     ex.printStackTrace();
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).dialogStack.remove(this);
+                    }
                 }
             } else {
                 // Every instance shown as a dialog uses the same tag.
@@ -245,6 +248,10 @@ public class BaseDialog extends DialogFragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // not shown, e.g. show after state saving: no entry stays in dialogStack
+            if (activity instanceof BaseActivity) {
+                ((BaseActivity) activity).dialogStack.remove(this);
+            }
         }
     }
 
@@ -350,13 +357,13 @@ public class BaseDialog extends DialogFragment {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
-                        // ACTION_DOWN sets backDrawableId and ACTION_UP sets
-                        // backPressedDrawableId, then closes with animation.
-                        headerBackView.setImageResource(backDrawableId);
+                        // ACTION_DOWN sets backPressedDrawableId and ACTION_UP sets
+                        // backDrawableId again, then closes with animation.
+                        headerBackView.setImageResource(backPressedDrawableId);
 
                     } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
 
-                        headerBackView.setImageResource(backPressedDrawableId);
+                        headerBackView.setImageResource(backDrawableId);
                         view.playSoundEffect(SoundEffectConstants.CLICK);
                         closeFragment();
                     }

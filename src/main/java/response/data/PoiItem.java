@@ -92,10 +92,10 @@ public class PoiItem {
 
     public String getPropertyWert(String propertyTyp) {
 
-        // A null propertyTyp returns null without reading poi_properties. Otherwise the first item
+        // A null propertyTyp or a POI without properties returns null. Otherwise the first item
         // whose typ matches wins, so later duplicates are never read. Null is also returned when
         // nothing matches.
-        if (propertyTyp != null) {
+        if (propertyTyp != null && poi_properties != null) {
 
             for(PoiPropertyItem item: poi_properties) {
 

@@ -8,12 +8,16 @@ import org.robolectric.RuntimeEnvironment;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.resources2.TaxiDataManager;
 import errors.ServiceException;
@@ -45,6 +49,21 @@ public class RequestCoreTest {
         Response<VerificationResponse> response = request.parseNetworkResponse(new NetworkResponse(body));
 
         assertTrue(response.error instanceof ServiceException);
+    }
+
+    @Test
+    public void aMonitorDocumentSplitOverReadsArrivesWholeAndABadUrlEndsTheTaskQuietly() {
+        List<VerificationResponse> received = new ArrayList<>();
+        GsonStreamRequest<VerificationResponse> request = new GsonStreamRequest<>(VerificationResponse.class, received::add, null, e -> { });
+        String errmsg = "x".repeat(5000);
+        byte[] body = ("{\"header\":[],\"data\":{\"status\":0,\"errmsg\":\"" + errmsg + "\"}}\r\n").getBytes(StandardCharsets.UTF_8);
+
+        request.new StreamReadTask("http://127.0.0.1:9/", null).readStream(new ByteArrayInputStream(body));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, received.size());
+        assertEquals(errmsg, received.get(0).getData().getErrmsg());
+
+        assertTrue(request.new StreamReadTask("no url", null).doInBackground());
     }
 
     @Test
