@@ -176,6 +176,7 @@ public class PaymentMethodAdapter extends SimpleCursorAdapter
 		if(profileDesc != null && profileDesc.length() > 0)
 		{
 			txtBeschreibung.setText(profileDesc);
+			txtBeschreibung.setVisibility(View.VISIBLE);
 		}
 		else
 		{

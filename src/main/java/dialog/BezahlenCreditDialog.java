@@ -97,7 +97,7 @@ public class BezahlenCreditDialog extends BaseDialog {
                 // The activity must be MainActivity or the cast throws; the progress overlay and
                 // the request belong to it and are shared.
                 MainActivity mainActivity = (MainActivity) activity;
-                String newEmail = getEmail();
+                String newEmail = email;
                 mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_kk_gewechselt));
                 mainActivity.creditCardRequest.request.params.put("name", mainActivity.session.customerName);
                 mainActivity.creditCardRequest.request.params.put("phone", mainActivity.session.telephone);

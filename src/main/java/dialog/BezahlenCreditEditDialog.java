@@ -23,7 +23,8 @@ import net.gefos.deintaxideutschland.R;
 
 /**
  * Edit screen for a stored credit card profile (type 3). The caller must set profile before the
- * view is created, because onCreateView reads its name and email.
+ * view is created, because onCreateView reads its name and email; a fragment that the system
+ * re-creates takes the selected profile, the one that was being edited.
  */
 public class BezahlenCreditEditDialog extends BaseDialog
 {
@@ -70,6 +71,8 @@ public class BezahlenCreditEditDialog extends BaseDialog
         nameField.setSaveEnabled(false);
         emailField.setSaveEnabled(false);
 
+        if (profile == null)
+            profile = profileRepo.findActivePayment();
         nameField.setText(profile.profileName);
         emailField.setText(profile.email);
 
@@ -96,14 +99,14 @@ public class BezahlenCreditEditDialog extends BaseDialog
                         mainActivity.progressDialog.showLoading(getString(R.string.dein_cc_konto_wird_geaendert));
                         // The profile is changed locally before the server request is sent, and
                         // the request keeps a reference to that same object.
-                        profile.email   = emailField.getText().toString();
+                        profile.email   = profileMail;
                         profile.profileName = nameField.getText().toString();
 
                         ComputopProfileRequest profileRequest = mainActivity.creditCardRequest;
                         profileRequest.profileHelper = profile;
 
                         final String id    = profile.key;
-                        final String email = emailField.getText().toString();
+                        final String email = profileMail;
 
                         // Clearing has to come first, or the id and email put below would be
                         // removed with the earlier parameters.

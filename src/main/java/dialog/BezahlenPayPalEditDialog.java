@@ -23,7 +23,8 @@ import net.gefos.deintaxideutschland.R;
 
 /**
  * Edit screen for a stored PayPal profile (type 1). profile must be set before the view is
- * created, because onCreateView reads it.
+ * created, because onCreateView reads it; a fragment that the system re-creates takes the
+ * selected profile, the one that was being edited.
  */
 public class BezahlenPayPalEditDialog extends BaseDialog
 {
@@ -70,6 +71,8 @@ public class BezahlenPayPalEditDialog extends BaseDialog
         nameField.setSaveEnabled(false);
         emailField.setSaveEnabled(false);
 
+        if (profile == null)
+            profile = profileRepo.findActivePayment();
         nameField.setText(profile.profileName);
         emailField.setText(profile.email);
 

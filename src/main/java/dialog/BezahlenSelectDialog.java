@@ -90,9 +90,11 @@ public class BezahlenSelectDialog extends BaseDialog
     public final void loadProfiles()
     {
         // Does nothing until onCreateView has bound profileList. The cursor is handed to the
-        // adapter and is not closed here. Each call replaces the adapter with a new one.
+        // adapter. Each call replaces the adapter with a new one and closes the old one's cursor.
         if (profileList != null)
         {
+            if (adapter != null)
+                adapter.changeCursor(null);
             SQLiteDatabase database = app.dbHelper.getReadableDatabase();
             String query = "SELECT * FROM bezahlen";
             final Cursor cursor = database.rawQuery(query, null);

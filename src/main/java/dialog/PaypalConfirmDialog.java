@@ -175,8 +175,9 @@ public class PaypalConfirmDialog extends BaseDialog {
 
     /**
      * Transitions: 0 goes to 1 if payments exist, else to 3. 1 goes to 2 if payments exist, else
-     * to 3. 2 stays put on an empty entry and otherwise submits. 3 and 4 hide and open the PIN
-     * check. refreshState(true) always runs afterwards, even after hiding.
+     * to 3. 2 stays put on an empty entry or one of more than 9 digits and otherwise submits. 3
+     * and 4 hide and open the PIN check. refreshState(true) always runs afterwards, even after
+     * hiding.
      */
     public void onPayClick() {
         // Decide action
@@ -199,7 +200,7 @@ public class PaypalConfirmDialog extends BaseDialog {
                 break;
             case 2:
                 final String entry = taxiNumberField.getText().toString().trim();
-                if (entry.length() == 0) {
+                if (entry.length() == 0 || entry.length() > 9) {
                     showMessageFlag(getString(R.string.bitte_taxi_nr_eingeben), true);
                     taxiNumberField.requestFocus();
                     showKeyboard(taxiNumberField);

@@ -432,7 +432,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       dialog.hideFragment(false);
       dialog.hideFragment(false);
       String resultMessage = uri.getQueryParameter("Description") + "\n";
-      dialog.mainActivity.progressDialog.showInfo(resultMessage);
+      dialog.mainActivity.progressDialog.showSuccess(resultMessage);
     } else if(urlPath != null && urlPath.compareTo("/payssl.aspx") == 0) {
       // The card form page is handled only when it has a query; without one the transaction counts
       // as failed.
@@ -462,8 +462,8 @@ public class PaypalPayNowDialog extends BaseDialog {
   }
 
   /**
-   * Any HTTP error in the web view cancels the payment. The cancel is sent before the
-   * static-resource filter, so the filter only suppresses the message.
+   * An HTTP error in the web view cancels the payment, except for a static resource such as an
+   * icon or a stylesheet: the filter suppresses both the cancel and the message.
    */
   public static void onWebViewReceivedHttpError(PaypalPayNowDialog dialog, WebView view, WebResourceRequest request,
                                          WebResourceResponse errorResponse) {
@@ -472,9 +472,6 @@ public class PaypalPayNowDialog extends BaseDialog {
       return;
     }
 
-    dialog.mainActivity.submitPaymentCancel(dialog.paymentResponse);
-    // A hidden progress dialog means no message is shown.
-    if(dialog.mainActivity.progressDialog.dismissWhenDone) return;
     String errorMessage = dialog.config.getResourceString(R.string.webview_fail);
 
     String path = request.getUrl().getLastPathSegment();
@@ -493,6 +490,10 @@ public class PaypalPayNowDialog extends BaseDialog {
         ignoreURI = true;
       }
     }
+
+    if(ignoreURI == false) dialog.mainActivity.submitPaymentCancel(dialog.paymentResponse);
+    // A hidden progress dialog means no message is shown.
+    if(dialog.mainActivity.progressDialog.dismissWhenDone) return;
 
     if(ignoreURI == false)
     {

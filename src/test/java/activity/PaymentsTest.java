@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +167,16 @@ public class PaymentsTest {
         }
     }
 
+    /** Stores a payment method on the phone alone; status 1 selects it. */
+    private void store(long type, String name, String email, long status) {
+        PaymentProfile method = new PaymentProfile();
+        method.type = type;
+        method.profileName = name;
+        method.email = email;
+        method.status = status;
+        session.savePayment(method);
+    }
+
     /** Where the page at url ends: the target of its meta refresh. */
     private static String endOf(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -278,6 +293,37 @@ public class PaymentsTest {
     }
 
     @Test
+    public void aRowReusedForAMethodWithAnEmailShowsTheEmail() {
+        store(1L, "Ohne", "", 0);
+        store(3L, "Firma", "erika@example.org", 0);
+        MainActivity main = paymentList();
+        ListView list = main.paymentSelectDialog.profileList;
+        View row = list.getAdapter().getView(0, null, list);
+        TextView email = list.getAdapter().getView(1, row, list).findViewById(R.id.textBeschreibung);   // the row reused
+        assertEquals(View.VISIBLE, email.getVisibility());
+        assertEquals("erika@example.org", email.getText().toString());
+    }
+
+    @Test
+    public void anEditDialogThatTheSystemRecreatesShowsTheMethodBeingEdited() {
+        TestApp.userAt(52.5219, 13.4132);   // no location prompt
+        for (long type : new long[]{1L, 3L}) {
+            session.dbHelper.getWritableDatabase().delete("bezahlen", null, null);
+            store(type, "Konto " + type, "erika@example.org", 1);
+            ActivityController<MainActivity> run = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = run.get();
+            main.pinDialog.lastVerifiedAt = new Date(System.currentTimeMillis() - 30000);
+            tap(main.paymentButton);
+            ListView list = main.paymentSelectDialog.profileList;
+            list.getAdapter().getView(0, null, list);   // the row as the list draws it: selected
+            tap(main.paymentSelectDialog.editButton);
+            run.recreate();   // the phone is turned
+            View edit = run.get().getFragmentManager().findFragmentById(android.R.id.content).getView();
+            assertEquals("Konto " + type, ((EditText) edit.findViewById(R.id.editName)).getText().toString());
+        }
+    }
+
+    @Test
     public void thePinIsCreatedWithARepeatStoredHashedRefusedWhenWrongAndAskedAgainAfter60Seconds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.paymentButton);
@@ -313,6 +359,8 @@ public class PaymentsTest {
     @Test
     public void theFareIsRetrievedAfterRetriesTheTipRoundsTheTotalUpAndPayPalSettlesOnlyWhenPaid() throws Exception {
         MainActivity main = withProfile(false);
+        askFare(main, "12345678901");   // too long for a taxi number: asked again
+        assertEquals(main.getString(R.string.bitte_taxi_nr_eingeben), toast());
         PaypalConfirmDialog confirm = askFare(main, "12");
         TestApp.waitUntil(() -> confirm.focusTimer != null);   // not released yet: asked again in 5 s
         Payments.Transaction fare = server.releaseFare(12, 1234);
@@ -353,6 +401,11 @@ public class PaymentsTest {
         server.confirmPayments(true);
         tap(pay.payNowButton);
         TestApp.waitUntil(() -> shadowOf(pay.webView).getLastLoadedUrl() != null);
+        Uri icon = Uri.parse(server.url("payment") + "favicon.ico");   // the card page's icon is missing: it goes on
+        PaypalPayNowDialog.onWebViewReceivedHttpError(pay, pay.webView, (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> icon), new WebResourceResponse("image/x-icon", null, 404, "Not Found", null, null));
+        long later = System.currentTimeMillis() + 1000;   // time for a cancel to reach the stand-in
+        TestApp.waitUntil(() -> System.currentTimeMillis() > later);
         PaypalPayNowDialog.onWebViewPageFinished(pay, pay.webView, endOf(shadowOf(pay.webView).getLastLoadedUrl()));
         assertEquals("settled", second.state);
         assertEquals("Zahlung erfolgreich. Vielen Dank!\n", main.progressDialog.message);
