@@ -91,14 +91,17 @@ public class ConfirmDialog extends BaseDialog {
 
     public void setOrderLabel(int resId) {
         orderLabelId = resId;
-        if (null != orderButton) {
+        // 0 (no label set yet) keeps the layout's text.
+        if (null != orderButton && resId != 0) {
             orderButton.setText(resId);
         }
     }
     /**
-     * An empty message hides the whole message row, not just the text.
+     * Null is stored as "". An empty message hides the whole message row, not just the text.
      */
     public void setNachricht(String nachricht) {
+        if (nachricht == null)
+            nachricht = "";
         this.nachricht = nachricht;
         if (nachrichtView != null) {
             nachrichtLayout.setVisibility(nachricht.length() == 0 ? View.GONE : View.VISIBLE);
@@ -135,14 +138,14 @@ public class ConfirmDialog extends BaseDialog {
     }
     /**
      * Rebuilds the feature rows from scratch. removeAllViews comes first so repeated calls don't
-     * stack duplicate rows. An empty list hides the block. Only checked entries get a row, so a
-     * list with nothing checked leaves the block visible but empty.
+     * stack duplicate rows. A null or empty list hides the block. Only checked entries get a row,
+     * so a list with nothing checked leaves the block visible but empty.
      */
     public void setMerkmale(ArrayList<MerkmalStatus> merkmalStatuses) {
         this.merkmalStatuses = merkmalStatuses;
         if (merkmaleLayout != null) {
             merkmaleLayout.removeAllViews();
-            if (merkmalStatuses.size() == 0) {
+            if (merkmalStatuses == null || merkmalStatuses.size() == 0) {
                 merkmaleLayout.setVisibility(RelativeLayout.GONE);
             } else {
                 merkmaleLayout.setVisibility(RelativeLayout.VISIBLE);

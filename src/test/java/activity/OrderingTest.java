@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.data.entity.OrderRecord;
 import app.data.entity.PaymentProfile;
 import app.resources2.TaxiDataManager;
+import dialog.ConfirmDialog;
 import map.MapController;
 import net.gefos.deintaxideutschland.R;
 import response.data.Halteplatz;
@@ -287,6 +289,19 @@ public class OrderingTest {
         assertNotNull(session.findOrder(order.zentrale, order.auftnr).departureTime);
         assertFalse(main.trackingPanel.trackingActive);
         assertEquals("", main.merkmalFilter1.vbZeit);
+    }
+
+    @Test
+    public void theConfirmStepShownWhileTheScreenIsRebuiltComesBackWithItsOrderButton() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        TestApp.waitUntil(() -> main.currentZentrale != null && main.startAddressText.getText().length() > 0);
+        tap(main.orderButton);
+        TestApp.waitUntil(() -> main.confirmDialog.isVisible());
+        screen.recreate();
+        TestApp.waitUntil(() -> true);
+        ConfirmDialog shown = (ConfirmDialog) screen.get().getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(main.getString(R.string.lbl_confirm_btn_order), text(shown.orderButton));
     }
 
     @Test
