@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,6 +121,24 @@ public class MyOrdersTest {
         TestApp.waitUntil(() -> rows().equals(List.of("#" + done.auftnr + " Die Taxifahrt ist abgeschlossen.")));
         main.onBackPressed();
         assertNull(orders.refreshTimer);
+    }
+
+    @Test
+    public void anOrderForNowIsListedWithTheLocalTimeItWasMadeAt() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));   // a phone in Germany; the database's clock is UTC
+        try {
+            String before = new SimpleDateFormat("HH:mm").format(new Date());
+            main.writeOrder();
+            TestApp.waitUntil(() -> count() == 1);
+            String after = new SimpleDateFormat("HH:mm").format(new Date());
+            main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
+            TestApp.waitUntil(() -> main.myOrdersDialog.listView != null && main.myOrdersDialog.listView.getChildCount() == 1);
+            String shown = ((TextView) main.myOrdersDialog.listView.getChildAt(0).findViewById(R.id.txtZeit)).getText().toString();
+            assertTrue(shown, shown.endsWith(", " + before) || shown.endsWith(", " + after));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Taps the row at this position; the actions sheet opens for it. */

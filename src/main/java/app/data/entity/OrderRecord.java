@@ -4,7 +4,10 @@ import android.database.Cursor;
 
 import app.data.DatabaseHelper;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Holds one auft row, taken from the row the cursor is currently on. The cursor must already be
@@ -109,9 +112,11 @@ public class OrderRecord {
             this.destTitle = cur.getString(col_ziel_titel);
 
             String date_txt = cur.getString(col_created_at);
-            // created_at defaults to the UTC CURRENT_TIMESTAMP, but parseDate reads it in the
-            // default time zone with seconds dropped.
-            this.createdAt = DatabaseHelper.parseDate(date_txt);
+            // created_at defaults to the UTC CURRENT_TIMESTAMP "yyyy-MM-dd HH:mm:ss", so it is
+            // read in UTC with its seconds; null when it is NULL or not in that form.
+            SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            createdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            this.createdAt = date_txt == null ? null : createdFormat.parse(date_txt, new ParsePosition(0));
             this.bewertungStatus = cur.getInt(col_bewertung_status);
 
             // Rows that existed before the version 11 upgrade hold NULL here, so the "" defaults
