@@ -35,6 +35,8 @@ public class TaxiAvailabilityHandler implements Response.Listener {
 		}
 
 		try {
+			// A null reply goes the way of a reply without data.
+			if (verfuegbarkeitResponse == null) throw new JSONException("");
 			verfuegbarkeitResponse.check();
 			// The index from the reply is stored only after check() passes.
 			activity.session.centralIndex = defaultZentrale;

@@ -35,6 +35,8 @@ public class MeineBestellungenStornoResponseHandler implements Response.Listener
         OrderListAdapter.OrderItem item = oladapter.positionItemMap.get(auftId);
 
         try {
+            // A null reply goes the way of a reply without data.
+            if (response2 == null) throw new JSONException("");
             response2.check();
             // Success stores status 17 under the request timestamp.
             dlg.mode.updateOrderStatus(request.timestamp, 17);
@@ -43,10 +45,10 @@ public class MeineBestellungenStornoResponseHandler implements Response.Listener
             }
 
         } catch (JSONException je) {
-            // Stays 0 without a response. Otherwise the server's current status is stored and
-            // shown on the item.
+            // Stays 0 without a response or its data. Otherwise the server's current status is
+            // stored and shown on the item.
             int status = 0;
-            if (response2 != null) {
+            if (response2 != null && response2.getData() != null) {
                 status = response2.getData().getStatus();
                 dlg.mode.updateOrderStatus(request.timestamp, status);
                 if (item != null) {
