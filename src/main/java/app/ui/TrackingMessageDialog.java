@@ -116,6 +116,7 @@ public class TrackingMessageDialog extends BaseDialog {
         this.vehicleInfoValue = vehicleInfoValue;
         if (vehicleInfoText != null) {
             if (vehicleInfoValue != null && vehicleInfoValue.length() != 0) {
+                vehicleInfoText.setVisibility(View.VISIBLE);
                 vehicleInfoText.setText(vehicleInfoValue);
             } else {
                 vehicleInfoText.setVisibility(View.GONE);
@@ -132,6 +133,8 @@ public class TrackingMessageDialog extends BaseDialog {
             subtitleText.setText(subtitleValue);
             if (subtitle == null || subtitle.length() == 0) {
                 subtitleText.setVisibility(View.GONE);
+            } else {
+                subtitleText.setVisibility(View.VISIBLE);
             }
         }
     }
