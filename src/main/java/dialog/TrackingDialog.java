@@ -129,6 +129,7 @@ public class TrackingDialog extends BaseDialog {
     public boolean dismissed = false;
 
     public AlertDialog stornoDialog;
+    public TrackingReceiver statusReceiver;
 
     public interface TrackingListener {
 
@@ -352,10 +353,17 @@ public class TrackingDialog extends BaseDialog {
         if (pendingProgress) startProgressAnimation();
 
         IntentFilter mStatusIntentFilterAuftragMonitor = new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST");
-        TrackingReceiver statusReceiver = new TrackingReceiver();
+        statusReceiver = new TrackingReceiver();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(statusReceiver, mStatusIntentFilterAuftragMonitor);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered with each new view in onCreateView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
     }
 
     @Override
@@ -704,7 +712,9 @@ public class TrackingDialog extends BaseDialog {
                         this.mainActivity.moveTaxiMarker(latLng, false, false);
                     }
                 }
-                else if (!progressAnim.hasStarted() || (statusImage != null && statusImage.getAnimation() == null)) {
+                // The completed or cancelled image set above stays.
+                else if (!(statusCode == 24 || statusCode == 50 || statusCode == 40 || statusCode == 16 || statusCode == 17 || taskStatusCode == 7)
+                        && (!progressAnim.hasStarted() || (statusImage != null && statusImage.getAnimation() == null))) {
                     this.startProgressAnimation();
                 }
             }

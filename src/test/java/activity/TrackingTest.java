@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,7 @@ import app.ui.TrackingCancelOrderDialog;
 import app.ui.TrackingDriverArrivedDialog;
 import dialog.TrackingDialog;
 import net.gefos.deintaxideutschland.R;
+import response.data.DataAuftragMonitor;
 import services.TrackingService;
 import standin.AddressTable;
 import standin.Dispatch;
@@ -191,6 +194,32 @@ public class TrackingTest {
         assertEquals(17, session.findOrder(0, second.auftnr).status);
         assertTrue(main.trackingPanel.cancelSheet.isAdded());
         assertFalse(restart(null).trackingPanel.trackingActive);
+    }
+
+    /** A monitor update as the tracking service hands it on. */
+    private void update(String event, long vsStatus, long taskStatus) {
+        DataAuftragMonitor data = new DataAuftragMonitor();
+        data.setEvent(event);
+        data.setTask_vs_status(vsStatus);
+        data.setTask_status(taskStatus);
+        Intent intent = new Intent("net.gefos.taxi_deutschland_android.services.BROADCAST");
+        intent.putExtra("net.gefos.taxi_deutschland_android.services.DATA", data);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aCancelReportedByTheCentralKeepsItsImageAndAClosedTrackingDialogTakesNoMoreUpdates() throws Exception {
+        orderNow();
+        TrackingDialog tracking = main.trackingPanel.trackingDialog;
+        update("approach", 16, 7);
+        assertEquals(R.drawable.taxi_cancelled, shadowOf(tracking.statusImage.getDrawable()).getCreatedFromResId());
+        update("approachFinished", 16, 7);
+        click(tracking.okButton);
+
+        tracking.lastUpdate = null;
+        update("approach", 4, 1);
+        assertNull(tracking.lastUpdate);
     }
 
     @Test
