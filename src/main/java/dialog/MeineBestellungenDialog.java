@@ -297,6 +297,7 @@ public class MeineBestellungenDialog
 
                 } while (offene.moveToNext());
             }
+            offene.close();
         }
 
         // The queue restarts at index 0. showCurrentOrder sends a single request for that index
@@ -329,6 +330,8 @@ public class MeineBestellungenDialog
     public void setupAdapter() {
 
         if (listView != null) {
+            // the cursor of the list shown before, if any, is closed
+            if (adapter != null) adapter.changeCursor(null);
             Cursor cursor = mode.queryOrders(showOpen, showDone, showStorniert);
             // Empty column and view arrays mean no cursor column is bound by mapping.
             String[] columns = new String[] {};
@@ -360,10 +363,10 @@ public class MeineBestellungenDialog
             refreshTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, so loadOrders is called off the main
-                    // thread from here.
+                    // This runs on the Timer's own thread, so loadOrders is handed to the main
+                    // thread, where the list and the status answers are handled.
                     if (activity.getCurrentFragment() instanceof MeineBestellungenDialog) {
-                        loadOrders();
+                        activity.runOnUiThread(MeineBestellungenDialog.this::loadOrders);
                     }
                 }
             }, 30000, 30000);
