@@ -353,17 +353,12 @@ public class TrackingDialog extends BaseDialog {
         if (pendingProgress) startProgressAnimation();
 
         IntentFilter mStatusIntentFilterAuftragMonitor = new IntentFilter("net.gefos.taxi_deutschland_android.services.BROADCAST");
+        // One receiver at a time: the one of an earlier view goes, so each update is handled once.
+        if (statusReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
         statusReceiver = new TrackingReceiver();
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(statusReceiver, mStatusIntentFilterAuftragMonitor);
 
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Registered with each new view in onCreateView.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
     }
 
     @Override

@@ -19,6 +19,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.resources2.CacheManager;
 import app.resources2.TaxiDataManager;
@@ -208,18 +211,25 @@ public class TrackingTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The receivers that take the tracking service's updates. */
+    private int updateReceivers() {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(main), "mActions");
+        return actions.get("net.gefos.taxi_deutschland_android.services.BROADCAST").size();
+    }
+
     @Test
-    public void aCancelReportedByTheCentralKeepsItsImageAndAClosedTrackingDialogTakesNoMoreUpdates() throws Exception {
+    public void aCancelReportedByTheCentralKeepsItsImageAndTheNextOrdersTrackingDialogListensOnce() throws Exception {
         orderNow();
         TrackingDialog tracking = main.trackingPanel.trackingDialog;
         update("approach", 16, 7);
         assertEquals(R.drawable.taxi_cancelled, shadowOf(tracking.statusImage.getDrawable()).getCreatedFromResId());
         update("approachFinished", 16, 7);
         click(tracking.okButton);
+        int receivers = updateReceivers();
 
-        tracking.lastUpdate = null;
-        update("approach", 4, 1);
-        assertNull(tracking.lastUpdate);
+        orderNow();
+        assertTrue(tracking.isAdded());
+        assertEquals(receivers, updateReceivers());
     }
 
     @Test
