@@ -623,15 +623,18 @@ public class TrackingDialog extends BaseDialog {
             }
 
             // the taxi ride has ended: stop animation & set the appropriate image
+            boolean finalImage = false;   // a completed or cancelled image stays
             if (statusCode == 24 || statusCode == 50 || statusCode == 40) {
                 clearStatusAnimation();
                 statusImage.setImageResource(R.drawable.complete);
+                finalImage = true;
             }
 
             // Runs after the completion check, so when both match, the cancelled image wins.
             if (statusCode == 16 || statusCode == 17 || taskStatusCode == 7) {
                 clearStatusAnimation();
                 statusImage.setImageResource(R.drawable.taxi_cancelled);
+                finalImage = true;
             }
 
             // The order is over. Tracking stops before the number and key are cleared in the
@@ -707,9 +710,7 @@ public class TrackingDialog extends BaseDialog {
                         this.mainActivity.moveTaxiMarker(latLng, false, false);
                     }
                 }
-                // The completed or cancelled image set above stays.
-                else if (!(statusCode == 24 || statusCode == 50 || statusCode == 40 || statusCode == 16 || statusCode == 17 || taskStatusCode == 7)
-                        && (!progressAnim.hasStarted() || (statusImage != null && statusImage.getAnimation() == null))) {
+                else if (!finalImage && (!progressAnim.hasStarted() || (statusImage != null && statusImage.getAnimation() == null))) {
                     this.startProgressAnimation();
                 }
             }
