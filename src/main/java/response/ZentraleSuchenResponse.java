@@ -57,18 +57,15 @@ public class ZentraleSuchenResponse extends BaseResponse {
             else
                 zArrURL.add(zen);
         }
-        String ausg = "zArrURL: " + zArrURL + ", zArrOhneURL: " + zArrOhneURL;
         // Zentralen mit URL hinzufügen
         int count = 0;
         // The two lists hold every element exactly once, so count ends at zenArr.length. Each
         // group keeps its original order.
         for (Zentrale zen : zArrURL) {
-            String name = zen.getName();
             zenArr[count++] = zen;
         }// for zen
         // Zentralen ohne URL hinzufügen
         for (Zentrale zen : zArrOhneURL) {
-            String name = zen.getName();
             zenArr[count++] = zen;
         }// for zen
 
