@@ -2,6 +2,8 @@ package response.data;
 
 import java.util.Date;
 
+import data.Constants;
+
 /**
  * Fields are public, so code that writes vstatus directly skips the cancellation flag that
  * setVstatus maintains.
@@ -380,7 +382,7 @@ public class AuftragListeItem {
      */
     public void setVstatus(int vstatus) {
         this.vstatus = vstatus;
-        if (vstatus >= 16 && vstatus <= 19)
+        if (vstatus >= Constants.AUFTSTATUS_VS_STORNO_TAXINR && vstatus <= Constants.AUFTSTATUS_VS_STORNO_UNVERMITTELBAR)
             is_storniert = true;
     }
 
