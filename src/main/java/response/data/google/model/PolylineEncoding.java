@@ -99,24 +99,24 @@ public class PolylineEncoding {
   /**
    * Encode a signed number in the encode scheme
    *
-   * @param shiftOriginal the number in pre-encoded format
+   * @param value the number in pre-encoded format
    * @param result the StringBuffer to write the output to
    */
-  public static void encode(final long shiftOriginal, final StringBuffer result) {
-    long shift = shiftOriginal;
-    // Handle negative shiftOriginals
-    shift = shift << 1;
+  public static void encode(final long value, final StringBuffer result) {
+    long v = value;
+    // Handle negative values
+    v = v << 1;
     // Zigzag sign: the value is doubled and negatives are inverted, so -1 becomes 1, 1 becomes 2
     // and -3 becomes 5.
-    if (shiftOriginal < 0) {
-      shift = ~shift;
+    if (value < 0) {
+      v = ~v;
     }
     // Emits 5-bit chunks, lowest first, and flags all but the last with 0x20. Adding 63 keeps
     // every char in the printable range 63 to 126.
-    while (shift >= 0x20) {
-      result.append(Character.toChars((int) ((0x20 | (shift & 0x1f)) + 63)));
-      shift >>= 5;
+    while (v >= 0x20) {
+      result.append(Character.toChars((int) ((0x20 | (v & 0x1f)) + 63)));
+      v >>= 5;
     }
-    result.append(Character.toChars((int) (shift + 63)));
+    result.append(Character.toChars((int) (v + 63)));
   }
 }
