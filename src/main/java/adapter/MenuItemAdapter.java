@@ -53,7 +53,7 @@ public class MenuItemAdapter extends ArrayAdapter<MenuItem>
 	        txtTitle.setText(mi.getName());
 	
 	        // The tag lets the row's MenuItem be read back from the view.
-	        view.setTag((MenuItem)mi);
+	        view.setTag(mi);
 	        
 	        if (position < viewCache.length)
 	            viewCache[position] = view;

@@ -196,7 +196,7 @@ public class OrderListAdapter extends SimpleCursorAdapter
 
         OrderItem item = positionItemMap.get(position);
         if (item == null) {
-            Cursor cursor = (Cursor) getCursor();
+            Cursor cursor = getCursor();
             cursor.moveToPosition(position);
             item = new OrderItem(new OrderRecord(cursor), position);
             positionItemMap.append(position, item);

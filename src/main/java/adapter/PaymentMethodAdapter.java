@@ -121,7 +121,7 @@ public class PaymentMethodAdapter extends SimpleCursorAdapter
 		PaymentMethodItem item = positionItemMap.get(position);
 		if (item == null)
 		{
-			Cursor cursor = (Cursor)getCursor();
+			Cursor cursor = getCursor();
 			cursor.moveToPosition(position);
 			item = new PaymentMethodItem(new PaymentProfile(cursor), position);
 			positionItemMap.append(position, item);

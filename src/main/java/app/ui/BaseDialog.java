@@ -4,7 +4,6 @@ import app.callbacks.BaseActivity;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,7 +70,7 @@ public class BaseDialog extends DialogFragment {
      */
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, final int nextAnim) {
-        Animator o = (ObjectAnimator) super.onCreateAnimator(transit, enter, nextAnim);
+        Animator o = super.onCreateAnimator(transit, enter, nextAnim);
 
         if (R.animator.slide_in_right == (nextAnim)) {
 

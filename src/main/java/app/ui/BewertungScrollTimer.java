@@ -23,11 +23,11 @@ public class BewertungScrollTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The float Y is truncated to whole pixels.
-        dialog.scrollView.smoothScrollTo(0, (int)(float)view.getY());
+        dialog.scrollView.smoothScrollTo(0, (int)view.getY());
     }
 
     @Override
     public void onFinish() {
-        dialog.scrollView.smoothScrollTo(0, (int)(float)view.getY());
+        dialog.scrollView.smoothScrollTo(0, (int)view.getY());
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import dialog.ExtrasDialog;
 
-import java.util.Calendar;
-
 import net.gefos.deintaxideutschland.R;
 
 /**
@@ -25,7 +23,7 @@ public class ExtrasTouchListener implements View.OnTouchListener {
             // The field is cleared before updateZeit, so the dialog holds no stale time when it
             // refreshes.
             this.dialog.abholzeit = null;
-            this.dialog.updateZeit((Calendar) null);
+            this.dialog.updateZeit(null);
         }
         return true;
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class TrackingCancelOrderDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog2 = super.onCreateDialog(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE, requested before any content is set.
-        dialog2.requestWindowFeature(1);
+        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog2;
     }
 
