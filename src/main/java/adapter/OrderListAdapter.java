@@ -94,8 +94,6 @@ public class OrderListAdapter extends SimpleCursorAdapter
             if (imgCheck == null || txtStatus == null)
                 return;
 
-            long status = order.status;
-
             boolean isStorno = (state == 2);
             boolean isFuture = (state == 1);
 
@@ -227,7 +225,6 @@ public class OrderListAdapter extends SimpleCursorAdapter
 
         item.applyStyle(view);
 
-        long recordId = order.id;
         long orderNr = order.orderNumber;
 
         Date departureTime = order.departureTime;

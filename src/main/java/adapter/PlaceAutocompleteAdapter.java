@@ -120,8 +120,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                 // A null constraint returns an empty list with count 0.
                 if (constraint != null)
                 {
-                    String test_1 = "performFiltering: getAutocomplete-> " + constraint;
-
                     // bleibt null, wenn keine Abfrage erfolgreich war
                     resultList = null;
 
@@ -132,8 +130,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                     // If Places is not initialized, the result stays null and the count is 0.
                     if (Places.isInitialized())
                     {
-                        String test_MSG_1 = "Starting autocomplete query for: " + constraint;
-
                         // This is a location bias, not a restriction, so results from outside the
                         // rectangle can still appear. Without bounds the query has no bias.
                         RectangularBounds bounds_oesterreich = bounds != null ? RectangularBounds.newInstance(bounds.southwest, bounds.northeast) : null;
@@ -145,10 +141,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                                 .setSessionToken(sessionToken)
                                 .setQuery(constraintNow)
                                 .build();
-
-                        String test_mS5 = "SessionToken: " + sessionToken;
-                        String test_mS6 = "mPlacesClient: " + placesClient;
-                        String test_mS7 = "request: " + request;
 
                         // Up to 3 attempts, each waiting up to 60 s, with a 250 ms pause after
                         // every failed one. The worst case is about 3 × 60.25 s ≈ 181 s.
@@ -181,7 +173,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
                                     for (AutocompletePrediction prediction : autocompletePredictions)
                                     {
-                                        String description = prediction.getFullText(null).toString();
                                         resultList.add(prediction);
                                     }
                                 }
@@ -216,10 +207,6 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 			@Override
 			public void publishResults(CharSequence contraint, FilterResults results)
             {
-                if (status != null)
-                {
-                    int rez = (status.getStatusCode());
-				}
                 // Empty or missing results leave the previous predictions in place and only
                 // invalidate the list.
                 if ( (results != null) && (results.count > 0) )

@@ -74,7 +74,6 @@ public class BaseDialog extends DialogFragment {
 
         if (R.animator.slide_in_right == (nextAnim)) {
 
-            String activityMessage = "onCreateAnimator: getActivity -> " + getActivity();
             o = AnimatorInflater.loadAnimator(getActivity(), nextAnim);
 
             if (null != o && enter) {
@@ -82,28 +81,22 @@ public class BaseDialog extends DialogFragment {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationStart: " + animation;
                     }
 
                     @Override
                     public void onAnimationRepeat(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationRepeat: " + animation;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationEnd: " + animation;
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationCancel: " + animation;
                     }
                 });
             }
         }
-
-        String animatorMessage = "onCreateAnimator: " + o;
 
         return o;
     }
@@ -122,7 +115,6 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        String message = "activity: " + activity;
         this.activity = activity;
     }
 
@@ -132,7 +124,6 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        String message = "context: " + context;
         this.activity = (Activity)context;
     }
 
@@ -159,8 +150,7 @@ public class BaseDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -272,7 +262,6 @@ public class BaseDialog extends DialogFragment {
                 BaseActivity ba = (BaseActivity)activity;
                 ba.dialogStack.remove(this);
                 ba.isClickAllowed();
-                ba.dialogStack.size();
             }
             hideKeyboard();
             if (!useDialog) {

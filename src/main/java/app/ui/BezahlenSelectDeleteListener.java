@@ -37,13 +37,11 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
 
         for (PaymentMethodAdapter.PaymentMethodItem item : selected) {
             PaymentProfile profile = item.data;
-            String profileKey = profile.key;
             TaxiDataManager dataManager = act.app;
             // The local row is removed first, whether or not a remote delete follows.
             dataManager.dbHelper.getReadableDatabase().delete("bezahlen", "_id = ?", new String[]{String.valueOf(profile.id)});
             // Remote deletes are sent only when there is a host activity.
             if (mainActivity != null) {
-                profile = item.data;
                 if (profile.type == 1L) {
                     PaypalBillingAgreementRequest agreementRequest = mainActivity.searchRequest;
                     String profileId = profile.key;

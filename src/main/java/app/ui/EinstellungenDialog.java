@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -36,7 +35,6 @@ public class EinstellungenDialog extends BaseDialog {
     @SuppressLint("ValidFragment")
     public EinstellungenDialog(Activity activity) {
         super(activity);
-        String logMessage = "EinstellungenDialog(activity) -> " + this;
         // The shared TaxiDataManager instance is read once, at construction.
         preferences = TaxiDataManager.instance;
     }
@@ -104,12 +102,10 @@ public class EinstellungenDialog extends BaseDialog {
         View rootView = inflater.inflate(R.layout.dialog_einstellungen, container, false);
 
         this.bindBackButton(rootView);
-        String logMessage = "activity: " + activity;
 
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
         scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 
-        TextView title = (TextView) rootView.findViewById(R.id.txtTitel);
         saveButton = (Button) rootView.findViewById(R.id.btnSave);
 
         this.voiceOutputSwitch = (SwitchCompat) rootView.findViewById(R.id.switchSprachausgabe);
@@ -121,7 +117,6 @@ public class EinstellungenDialog extends BaseDialog {
 
         // Tapping the background hides the keyboard.
         rootLayout.setOnClickListener((plainView) -> {
-            scrollView.getHeight();
             hideKeyboard();
         });
         this.systemSettingsLayout.setOnClickListener(this::openTtsSettings);

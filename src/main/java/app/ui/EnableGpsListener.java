@@ -7,12 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import net.gefos.deintaxideutschland.R;
-
-import app.resources2.TaxiDataManager;
 
 /**
  * A dialog, not a listener, despite the name. It shows the enable-GPS layout with a back button.
@@ -23,9 +19,6 @@ public class EnableGpsListener extends BaseDialog {
     @SuppressLint("ValidFragment")
     public EnableGpsListener(Activity activity) {
         super(activity);
-        String logMessage = "EnableGpsListener(activity) -> " + this;
-        TaxiDataManager prefs = TaxiDataManager.instance;
-
     }
 
     @Override
@@ -34,10 +27,7 @@ public class EnableGpsListener extends BaseDialog {
 
         // The back button is wired by the base dialog.
         this.bindBackButton(rootView);
-        String logMessage = "activity: " + activity;
 
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         this.addPaymentButton = (Button) rootView.findViewById(R.id.btnAddPayment);
 
         this.addPaymentButton.setOnClickListener((lambdaView) -> {

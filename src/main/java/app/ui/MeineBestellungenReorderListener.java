@@ -28,8 +28,6 @@ public class MeineBestellungenReorderListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MeineBestellungenDialog act = this.dialog;
-        int size = act.adapter.items.size();
-
         OrderListAdapter.OrderItem selectedItem = act.selectedItem;
         OrderRecord selectedOrder = selectedItem.order;
         long nr = selectedOrder.orderNumber;

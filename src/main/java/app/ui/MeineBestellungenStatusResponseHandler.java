@@ -42,9 +42,6 @@ public class MeineBestellungenStatusResponseHandler implements Response.Listener
                     // Only the first entry is used; its task_vs_status is stored for the request's
                     // order.
                     AuftragStatusItem status = info[0];
-                    long auftragNr = request.auftragNr;
-                    status.getTask_number();
-                    status.getTask_vs_status();
                     sd.updateOrderStatus(request.auftragNr, status.getTask_vs_status());
                 }
             }

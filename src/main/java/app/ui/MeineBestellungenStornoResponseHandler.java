@@ -28,7 +28,6 @@ public class MeineBestellungenStornoResponseHandler implements Response.Listener
         AuftragStornoResponse response2 = (AuftragStornoResponse)response;
         MeineBestellungenDialog dlg = dialog;
         AuftragStornoRequest request = dlg.stornoRequest;
-        int auftragsNr = request.auftragNr;
         OrderListAdapter oladapter = dlg.adapter;
         int auftId = request.stornoCode;
         // Looked up by stornoCode and may be null. In that case only the stored status changes.

@@ -44,11 +44,6 @@ public class MeineBestellungenTrackingResponseHandler implements Response.Listen
 
                 if ((info != null) && (info.length > 0)) {
                     AuftragStatusItem status = info[0];
-                    long auftragNr = request.auftragNr;
-                    status.getTask_number();
-                    status.getTask_status();
-                    status.getTask_vs_status();
-
                     // task_status 2 to 5 inclusive closes the list and resumes the order in
                     // MainActivity; any other value shows the track_status_noch_nicht_vermittelt
                     // text.

@@ -4,8 +4,6 @@ import com.android.volley.Response;
 
 import dialog.TrackingDialog;
 
-import app.request.AuftragMonitorRequest;
-
 import response.AuftragMonitorResponse;
 
 public class MonitorResponseHandler implements Response.Listener {
@@ -22,7 +20,6 @@ public class MonitorResponseHandler implements Response.Listener {
         // The cast requires a monitor response. Its data goes to handleMonitorData without a
         // check() call.
         AuftragMonitorResponse response2 = (AuftragMonitorResponse)response;
-        AuftragMonitorRequest request = dialog.trackingRequester;
         dialog.handleMonitorData(response2.getData());
 
     }

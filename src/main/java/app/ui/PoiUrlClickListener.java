@@ -21,7 +21,6 @@ public class PoiUrlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         PoiDialog act = this.dialog;
         if (act.poiItem != null && act.poiItem.getUrl().length() > 0) {
-            act.poiItem.getUrl();
             String url = act.poiItem.getUrl();
 
             Uri addr;

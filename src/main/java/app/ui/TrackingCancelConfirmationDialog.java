@@ -27,14 +27,12 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
     @SuppressLint({"ValidFragment"})
     public TrackingCancelConfirmationDialog(Activity activity) {
         super(activity);
-        new StringBuilder().append("TrackingCancelConfirmationDialog(activity) -> ").append(this).toString();
         this.keepExisting = true;
     }
 
     @Override
     public void showFragment() {
-        boolean b = this.dismissed;
-        if (!b) {
+        if (!this.dismissed) {
             super.showFragment();
             this.dismissed = true;
         }
@@ -54,7 +52,6 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
         View v = layoutInflater.inflate(R.layout.dialog_tracking_cancel_confirmation, container, false);
         v.findViewById(R.id.imgClose).setOnClickListener(new ToggleClickListener(this));
         this.animView = v.findViewById(R.id.animView);
-        TextView titleView = v.findViewById(R.id.textTitle);
         this.subtitle = v.findViewById(R.id.textTitleSub);
         return v;
     }

@@ -39,7 +39,6 @@ public class TrackingCancelOrderDialog extends BaseDialog {
     @SuppressLint({"ValidFragment"})
     public TrackingCancelOrderDialog(Activity activity2) {
         super(activity2);
-        new StringBuilder().append("TrackingCancelOrderDialog(activity) -> ").append(this).toString();
         this.keepExisting = true;
     }
 

@@ -45,14 +45,11 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     public TrackingDriverArrivedDialog() {
         // Both constructors set keepExisting, so either creation path behaves the same.
         this.keepExisting = true;
-
-        String logMessage = "TrackingDriverArrivedDialog() -> " + this;
     }
 
     @SuppressLint("ValidFragment")
     public TrackingDriverArrivedDialog (Activity activity) {
         super(activity);
-        String logMessage = "TrackingDriverArrivedDialog(activity) -> " + this;
 
         this.keepExisting = true;
     }
@@ -82,7 +79,6 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
             this.driverView.clearAnimation();
             this.driverView.setAnimation(R.raw.tg_driver_fallback_big);
             this.driverView.playAnimation();
-            this.driverView.getDrawable();
         }
 
         // The generic title is used unless a driver name exists; then the title is the name, a

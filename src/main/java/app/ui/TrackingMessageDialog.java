@@ -46,13 +46,11 @@ public class TrackingMessageDialog extends BaseDialog {
 
     public TrackingMessageDialog() {
         this.keepExisting = true;
-        String logMessage = "TrackingMessageDialog() -> " + this;
     }
 
     @SuppressLint("ValidFragment")
     public TrackingMessageDialog(Activity activity) {
         super(activity);
-        String logMessage = "TrackingMessageDialog(activity) -> " + this;
 
         this.keepExisting = true;
     }

@@ -33,7 +33,6 @@ public class TrackingMonitorListener implements GsonStreamRequest.CompletionList
 
         if (!tdialog.stopped2) {
             String showMsg = tdialog.getString(R.string.verbindung_wurde_getrennt);
-            boolean stream_available = tdialog.trackingRequester.isRunning();
             long elapsed = 0;
             if ((null != tdialog.lastUpdate)) {
                 Date dn = new Date();
