@@ -103,7 +103,7 @@ import app.request.TaxisImUmkreisRequest;
 import app.request.ZentraleFixierenRequest;
 import app.ui.BaseDialog;
 import app.ui.EinstellungenDialog;
-import app.ui.EnableGpsListener;
+import app.ui.EnableGpsDialog;
 import app.ui.TrackingCancelConfirmationDialog;
 import app.ui.TrackingCancelOrderDialog;
 import app.ui.TrackingDriverArrivedDialog;
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             }
         }
         if (location == null) {
-            EnableGpsListener prompt = new EnableGpsListener(this);
+            EnableGpsDialog prompt = new EnableGpsDialog(this);
             prompt.keepExisting = true;   // on top of a dialog already open (e.g. add payment after setup)
             prompt.showFragment();
             return;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.resources2.TaxiDataManager;
-import app.ui.EnableGpsListener;
+import app.ui.EnableGpsDialog;
 import data.MenuItem;
 import net.gefos.deintaxideutschland.R;
 import standin.StandInServer;
@@ -120,9 +120,9 @@ public class MainScreenTest {
         TestApp.consent(server);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitUntil(() -> main.getTopDialog() instanceof EnableGpsListener);
+        TestApp.waitUntil(() -> main.getTopDialog() instanceof EnableGpsDialog);
         assertTrue(main.getTopDialog().isVisible());
-        assertFalse(((EnableGpsListener) main.getTopDialog()).addPaymentButton.isShown());
+        assertFalse(((EnableGpsDialog) main.getTopDialog()).addPaymentButton.isShown());
     }
 
     @Test

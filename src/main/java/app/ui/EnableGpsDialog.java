@@ -11,13 +11,13 @@ import android.widget.Button;
 import net.gefos.deintaxideutschland.R;
 
 /**
- * A dialog, not a listener, despite the name. It shows the enable-GPS layout with a back button.
+ * Dialog that shows the enable-GPS layout with a back button.
  */
-public class EnableGpsListener extends BaseDialog {
+public class EnableGpsDialog extends BaseDialog {
     public Button addPaymentButton;
 
     @SuppressLint("ValidFragment")
-    public EnableGpsListener(Activity activity) {
+    public EnableGpsDialog(Activity activity) {
         super(activity);
     }
 
