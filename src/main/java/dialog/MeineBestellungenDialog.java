@@ -26,7 +26,7 @@ import app.ui.BaseDialog;
 import app.ui.MeineBestellungenActionListener;
 import app.ui.MeineBestellungenDeleteListener;
 import app.ui.MeineBestellungenNoOpListener;
-import app.ui.MeineBestellungenReorderListener;
+import app.ui.MeineBestellungenStornoListener;
 import app.ui.MeineBestellungenStatusResponseHandler;
 import app.ui.MeineBestellungenStornoResponseHandler;
 import app.ui.MeineBestellungenTrackingResponseHandler;
@@ -157,7 +157,7 @@ public class MeineBestellungenDialog
 
         // confirm storno
         builder.setMessage(R.string.dialog_message_confirm_storno).setTitle(R.string.dialog_title);
-        builder.setPositiveButton(R.string.btn_yes, new MeineBestellungenReorderListener(this));
+        builder.setPositiveButton(R.string.btn_yes, new MeineBestellungenStornoListener(this));
         builder.setNegativeButton(R.string.btn_no, new NoOpDialogListener(this));
 
         stornoDialog = builder.create();

@@ -11,10 +11,10 @@ import dialog.MeineBestellungenDialog;
 /**
  * On click, fills the storno request from the selected order and sends it.
  */
-public class MeineBestellungenReorderListener implements DialogInterface.OnClickListener {
+public class MeineBestellungenStornoListener implements DialogInterface.OnClickListener {
     public final MeineBestellungenDialog dialog;
 
-    public MeineBestellungenReorderListener(MeineBestellungenDialog dialog) {
+    public MeineBestellungenStornoListener(MeineBestellungenDialog dialog) {
         this.dialog = dialog;
     }
 
