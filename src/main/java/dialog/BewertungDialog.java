@@ -39,8 +39,8 @@ import app.ui.BewertungOkListener;
 import app.ui.BewertungResponseHandler;
 import app.ui.BewertungScrollTimer;
 import app.ui.BewertungStammfahrerResponseHandler;
-import app.ui.BewertungStarsClickListener;
-import app.ui.BewertungStarsLongClickListener;
+import app.ui.BewertungVehicleStarsClickListener;
+import app.ui.BewertungDriverStarsClickListener;
 
 /**
  * Rates the driver and the vehicle of one order with up to five stars each, plus an optional
@@ -195,7 +195,7 @@ public class BewertungDialog extends BaseDialog {
         vehicleStarViews[3] = (ImageView) rootView.findViewById(R.id.bew_fahrzeug_star_4);
         vehicleStarViews[4] = (ImageView) rootView.findViewById(R.id.bew_fahrzeug_star_5);
         for (int i=0; i<vehicleStarViews.length; i++) {
-			vehicleStarViews[i].setOnClickListener(new BewertungStarsClickListener(this));
+			vehicleStarViews[i].setOnClickListener(new BewertungVehicleStarsClickListener(this));
         }
 
         driverStarViews[0] = (ImageView) rootView.findViewById(R.id.bew_taxifahrer_star_1);
@@ -204,7 +204,7 @@ public class BewertungDialog extends BaseDialog {
         driverStarViews[3] = (ImageView) rootView.findViewById(R.id.bew_taxifahrer_star_4);
         driverStarViews[4] = (ImageView) rootView.findViewById(R.id.bew_taxifahrer_star_5);
         for (int i=0; i<driverStarViews.length; i++) {
-            driverStarViews[i].setOnClickListener(new BewertungStarsLongClickListener(this));
+            driverStarViews[i].setOnClickListener(new BewertungDriverStarsClickListener(this));
         }
 
         // Callbacks are built first because each request is constructed with its callback.

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import dialog.BewertungDialog;
 
-public class BewertungStarsLongClickListener implements View.OnClickListener {
+public class BewertungDriverStarsClickListener implements View.OnClickListener {
 
     public final BewertungDialog dialog;
 
-    public BewertungStarsLongClickListener(final BewertungDialog dialog) {
+    public BewertungDriverStarsClickListener(final BewertungDialog dialog) {
         this.dialog = dialog;
     }
 

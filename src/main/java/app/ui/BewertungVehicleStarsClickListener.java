@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import dialog.BewertungDialog;
 
-public class BewertungStarsClickListener implements View.OnClickListener {
+public class BewertungVehicleStarsClickListener implements View.OnClickListener {
 
     public final BewertungDialog dialog;
 
-    public BewertungStarsClickListener(final BewertungDialog dialog) {
+    public BewertungVehicleStarsClickListener(final BewertungDialog dialog) {
         this.dialog = dialog;
     }
 
