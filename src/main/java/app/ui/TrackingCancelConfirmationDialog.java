@@ -50,7 +50,7 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(R.layout.dialog_tracking_cancel_confirmation, container, false);
-        v.findViewById(R.id.imgClose).setOnClickListener(new ToggleClickListener(this));
+        v.findViewById(R.id.imgClose).setOnClickListener(new TrackingCancelConfirmationCloseListener(this));
         this.animView = v.findViewById(R.id.animView);
         this.subtitle = v.findViewById(R.id.textTitleSub);
         return v;

@@ -62,7 +62,7 @@ public class TrackingCancelOrderDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_tracking_cancel_order, container, false);
-        v.findViewById(R.id.imgClose).setOnClickListener(new ClickToConfirmListener(this));
+        v.findViewById(R.id.imgClose).setOnClickListener(new TrackingCancelOrderCloseListener(this));
         this.cancelButton = v.findViewById(R.id.btnCancel);
         this.cancelButton.setOnClickListener(this::onCancelClick);
         this.description = v.findViewById(R.id.textBeschreibung);

@@ -169,7 +169,7 @@ public class TrackingMessageDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.dialog_tracking_message, container, false);
 
-        rootView.findViewById(R.id.imgClose).setOnClickListener(new OtherToggleClickListener(this));
+        rootView.findViewById(R.id.imgClose).setOnClickListener(new TrackingMessageCloseListener(this));
         animateView = rootView.findViewById(R.id.animateView);
         titleText = (TextView) rootView.findViewById(R.id.textTitle);
         subtitleText = (TextView) rootView.findViewById(R.id.textTitleSub);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click hides the cancel-order dialog; nothing else is done.
  */
-public final class ClickToConfirmListener implements View.OnClickListener {
+public final class TrackingCancelOrderCloseListener implements View.OnClickListener {
     private final TrackingCancelOrderDialog dialog;
 
-    public ClickToConfirmListener(TrackingCancelOrderDialog dialog) {
+    public TrackingCancelOrderCloseListener(TrackingCancelOrderDialog dialog) {
         this.dialog = dialog;
     }
 
