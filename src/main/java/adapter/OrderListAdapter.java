@@ -115,10 +115,10 @@ public class OrderListAdapter extends SimpleCursorAdapter
                 v.setBackgroundColor(bgColor);
         }
 
-        public OrderItem(OrderRecord precord, int pposition)
+        public OrderItem(OrderRecord record, int position)
         {
-            order = precord;
-            position = pposition;
+            order = record;
+            this.position = position;
 
             updateState();
         }
@@ -136,8 +136,8 @@ public class OrderListAdapter extends SimpleCursorAdapter
     /**
      * Static entry point that forwards to the instance method on the given adapter.
      */
-    public static String getStatusTextFor(OrderListAdapter slot, OrderRecord order) {
-        return slot.getStatusText(order);
+    public static String getStatusTextFor(OrderListAdapter adapter, OrderRecord order) {
+        return adapter.getStatusText(order);
     }
 
     /**

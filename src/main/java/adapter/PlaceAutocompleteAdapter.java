@@ -99,10 +99,10 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
             {
 				if (resultValue instanceof AutocompletePrediction)
                 {
-					AutocompletePrediction rez = (AutocompletePrediction) resultValue;
+					AutocompletePrediction prediction = (AutocompletePrediction) resultValue;
 					// The full prediction text is what goes into the input field when a suggestion
 					// is chosen.
-					return rez.getFullText(null);
+					return prediction.getFullText(null);
 				}
                 else
                 {
@@ -132,12 +132,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
                     {
                         // This is a location bias, not a restriction, so results from outside the
                         // rectangle can still appear. Without bounds the query has no bias.
-                        RectangularBounds bounds_oesterreich = bounds != null ? RectangularBounds.newInstance(bounds.southwest, bounds.northeast) : null;
+                        RectangularBounds locationBias = bounds != null ? RectangularBounds.newInstance(bounds.southwest, bounds.northeast) : null;
 
                         String constraintNow = constraint.toString();
 
                         FindAutocompletePredictionsRequest request = FindAutocompletePredictionsRequest.builder()
-                                .setLocationBias(bounds_oesterreich)
+                                .setLocationBias(locationBias)
                                 .setSessionToken(sessionToken)
                                 .setQuery(constraintNow)
                                 .build();
@@ -205,7 +205,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 			}
 
 			@Override
-			public void publishResults(CharSequence contraint, FilterResults results)
+			public void publishResults(CharSequence constraint, FilterResults results)
             {
                 // Empty or missing results leave the previous predictions in place and only
                 // invalidate the list.

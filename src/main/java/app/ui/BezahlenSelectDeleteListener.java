@@ -51,11 +51,11 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
                     agreementRequest.request.params.put("id", profileId);
                     agreementRequest.requestAgreement("delete");
                 } else if (profile.type == 3L) {
-                    ComputopProfileRequest mBookingHelper = mainActivity.creditCardRequest;
+                    ComputopProfileRequest profileRequest = mainActivity.creditCardRequest;
                     String profileId = profile.key;
-                    mBookingHelper.clearSensitiveParams();
-                    mBookingHelper.request.params.put("id", profileId);
-                    mBookingHelper.requestProfile("delete");
+                    profileRequest.clearSensitiveParams();
+                    profileRequest.request.params.put("id", profileId);
+                    profileRequest.requestProfile("delete");
                 }
             }
         }

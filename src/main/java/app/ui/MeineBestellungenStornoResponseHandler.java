@@ -29,9 +29,9 @@ public class MeineBestellungenStornoResponseHandler implements Response.Listener
         MeineBestellungenDialog dlg = dialog;
         AuftragStornoRequest request = dlg.stornoRequest;
         OrderListAdapter oladapter = dlg.adapter;
-        int auftId = request.stornoCode;
+        int position = request.stornoCode;
         // Looked up by stornoCode and may be null. In that case only the stored status changes.
-        OrderListAdapter.OrderItem item = oladapter.positionItemMap.get(auftId);
+        OrderListAdapter.OrderItem item = oladapter.positionItemMap.get(position);
 
         try {
             // A null reply goes the way of a reply without data.

@@ -37,8 +37,8 @@ public class TrackingCancelOrderDialog extends BaseDialog {
     }
 
     @SuppressLint({"ValidFragment"})
-    public TrackingCancelOrderDialog(Activity activity2) {
-        super(activity2);
+    public TrackingCancelOrderDialog(Activity activity) {
+        super(activity);
         this.keepExisting = true;
     }
 
@@ -53,10 +53,10 @@ public class TrackingCancelOrderDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog2 = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE, requested before any content is set.
-        dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dialog2;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
