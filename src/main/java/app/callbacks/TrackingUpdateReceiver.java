@@ -33,7 +33,7 @@ public class TrackingUpdateReceiver extends BroadcastReceiver {
             holder.readyDialog.licensePlate = data.getAmtl_kennzeichen() != null ? data.getAmtl_kennzeichen() : data.getLicense_plate();
             holder.readyDialog.vehicleInfo = data.getTaxi_info();
             holder.readyDialog.taxiNumber = data.getTaxi() != null ? data.getTaxi().intValue() : 0;
-            holder.readyDialog.requestId = data.getFahrerbild_url();
+            holder.readyDialog.driverImageUrl = data.getFahrerbild_url();
             holder.readyDialog.showFragment();
         }
     }

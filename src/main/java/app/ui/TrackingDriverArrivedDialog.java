@@ -23,7 +23,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Driver-arrived dialog. Its views are filled from the public fields in onResume, so set
- * driverName, licensePlate, vehicleInfo, taxiNumber, subtitle and requestId before the dialog
+ * driverName, licensePlate, vehicleInfo, taxiNumber, subtitle and driverImageUrl before the dialog
  * resumes.
  */
 public class TrackingDriverArrivedDialog extends BaseDialog {
@@ -40,7 +40,7 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     public TextView taxiNumberText;
     public String subtitle;
     public TextView subtitleText;
-    public String requestId;
+    public String driverImageUrl;
 
     public TrackingDriverArrivedDialog() {
         // Both constructors set keepExisting, so either creation path behaves the same.
@@ -69,12 +69,12 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
 
-        // A non-empty requestId is used as the image key, fetched with the session's Authorization
+        // A non-empty driverImageUrl is used as the image key, fetched with the session's Authorization
         // header. Otherwise the bundled fallback animation is played.
-        if (this.requestId != null && this.requestId.length() > 0) {
+        if (this.driverImageUrl != null && this.driverImageUrl.length() > 0) {
             HeaderImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
             imgLoader.setHeader("Authorization", mode.getAuthorization());
-            imgLoader.get(this.requestId, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
+            imgLoader.get(this.driverImageUrl, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
         } else {
             this.driverView.clearAnimation();
             this.driverView.setAnimation(R.raw.tg_driver_fallback_big);
