@@ -22,7 +22,7 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
      * This is set on the first show and never cleared, so each instance shows at most once, even
      * after it closes.
      */
-    public boolean dismissed;
+    public boolean shown;
 
     @SuppressLint({"ValidFragment"})
     public TrackingCancelConfirmationDialog(Activity activity) {
@@ -32,9 +32,9 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
 
     @Override
     public void showFragment() {
-        if (!this.dismissed) {
+        if (!this.shown) {
             super.showFragment();
-            this.dismissed = true;
+            this.shown = true;
         }
     }
 

@@ -27,7 +27,7 @@ import com.android.volley.toolbox.ImageLoader;
  * resumes.
  */
 public class TrackingDriverArrivedDialog extends BaseDialog {
-    public boolean dismissed;
+    public boolean shown;
     public LottieAnimationView driverView;
     public String driverName;
     public String licensePlate;
@@ -57,11 +57,11 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     // shows the dialog only once
     @Override
     public void showFragment() {
-        // Despite its name, dismissed is set on the first show and never cleared here, so later
+        // shown is set on the first show and never cleared here, so later
         // showFragment calls on this instance do nothing.
-        if (!dismissed) {
+        if (!shown) {
             super.showFragment();
-            this.dismissed = true;
+            this.shown = true;
         }
     }
 
