@@ -2,8 +2,6 @@ package app.ui;
 
 import dialog.TrackingDialog;
 
-import java.util.Date;
-
 import net.gefos.deintaxideutschland.R;
 
 import app.request.GsonStreamRequest;
@@ -33,12 +31,6 @@ public class TrackingMonitorListener implements GsonStreamRequest.CompletionList
 
         if (!tdialog.stopped2) {
             String showMsg = tdialog.getString(R.string.verbindung_wurde_getrennt);
-            long elapsed = 0;
-            if ((null != tdialog.lastUpdate)) {
-                Date dn = new Date();
-                // Whole seconds since the last update, e.g. 12,500 ms gives 12.
-                elapsed = (dn.getTime() - tdialog.lastUpdate.getTime()) / 1000;
-            }
 
             // When the requester is not running, the plain disconnect text is shown and no
             // reconnect starts.
