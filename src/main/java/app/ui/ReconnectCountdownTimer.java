@@ -13,7 +13,6 @@ public class ReconnectCountdownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		StringBuilder builder = new StringBuilder().append(this.dialog.getString(R.string.verbindung_wurde_getrennt)).append("\n\n").append(this.dialog.getString(R.string.verbinde_neu_bitte_warten)).append("\n");
 		String sb = builder.toString();
-		TrackingDialog dialog;
 		// The dot count follows retryCount, which is incremented first and reset after passing 4.
 		// Successive ticks show 1, 2, 3, 4, 5 dots, then 1 again.
 		this.dialog.retryCount++;
@@ -25,14 +24,11 @@ public class ReconnectCountdownTimer extends CountDownTimer {
 			i++;
 		}
 
-		dialog = this.dialog;
 		if (dialog.retryCount > 4) {
 			dialog.retryCount = 0;
 		}
 
-		dialog = this.dialog;
-		String message = sb;
-		dialog.showError(message);
+		dialog.showError(sb);
 	}
 
 	public ReconnectCountdownTimer(TrackingDialog dialog, long millisInFuture, long countDownInterval) {
