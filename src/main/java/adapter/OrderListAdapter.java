@@ -94,8 +94,6 @@ public class OrderListAdapter extends SimpleCursorAdapter
             if (imgCheck == null || txtStatus == null)
                 return;
 
-            long status = order.status;
-
             boolean isStorno = (state == 2);
             boolean isFuture = (state == 1);
 
@@ -117,10 +115,10 @@ public class OrderListAdapter extends SimpleCursorAdapter
                 v.setBackgroundColor(bgColor);
         }
 
-        public OrderItem(OrderRecord precord, int pposition)
+        public OrderItem(OrderRecord record, int position)
         {
-            order = precord;
-            position = pposition;
+            order = record;
+            this.position = position;
 
             updateState();
         }
@@ -138,8 +136,8 @@ public class OrderListAdapter extends SimpleCursorAdapter
     /**
      * Static entry point that forwards to the instance method on the given adapter.
      */
-    public static String getStatusTextFor(OrderListAdapter slot, OrderRecord order) {
-        return slot.getStatusText(order);
+    public static String getStatusTextFor(OrderListAdapter adapter, OrderRecord order) {
+        return adapter.getStatusText(order);
     }
 
     /**
@@ -196,7 +194,7 @@ public class OrderListAdapter extends SimpleCursorAdapter
 
         OrderItem item = positionItemMap.get(position);
         if (item == null) {
-            Cursor cursor = (Cursor) getCursor();
+            Cursor cursor = getCursor();
             cursor.moveToPosition(position);
             item = new OrderItem(new OrderRecord(cursor), position);
             positionItemMap.append(position, item);
@@ -227,7 +225,6 @@ public class OrderListAdapter extends SimpleCursorAdapter
 
         item.applyStyle(view);
 
-        long recordId = order.id;
         long orderNr = order.orderNumber;
 
         Date departureTime = order.departureTime;

@@ -4,7 +4,6 @@ import app.callbacks.BaseActivity;
 
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
-import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,11 +70,10 @@ public class BaseDialog extends DialogFragment {
      */
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, final int nextAnim) {
-        Animator o = (ObjectAnimator) super.onCreateAnimator(transit, enter, nextAnim);
+        Animator o = super.onCreateAnimator(transit, enter, nextAnim);
 
         if (R.animator.slide_in_right == (nextAnim)) {
 
-            String activityMessage = "onCreateAnimator: getActivity -> " + getActivity();
             o = AnimatorInflater.loadAnimator(getActivity(), nextAnim);
 
             if (null != o && enter) {
@@ -83,28 +81,22 @@ public class BaseDialog extends DialogFragment {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationStart: " + animation;
                     }
 
                     @Override
                     public void onAnimationRepeat(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationRepeat: " + animation;
                     }
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationEnd: " + animation;
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        String message = "onCreateAnimator -> onAnimationCancel: " + animation;
                     }
                 });
             }
         }
-
-        String animatorMessage = "onCreateAnimator: " + o;
 
         return o;
     }
@@ -123,7 +115,6 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        String message = "activity: " + activity;
         this.activity = activity;
     }
 
@@ -133,7 +124,6 @@ public class BaseDialog extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        String message = "context: " + context;
         this.activity = (Activity)context;
     }
 
@@ -160,8 +150,7 @@ public class BaseDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -273,7 +262,6 @@ public class BaseDialog extends DialogFragment {
                 BaseActivity ba = (BaseActivity)activity;
                 ba.dialogStack.remove(this);
                 ba.isClickAllowed();
-                ba.dialogStack.size();
             }
             hideKeyboard();
             if (!useDialog) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -21,21 +22,19 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
      * This is set on the first show and never cleared, so each instance shows at most once, even
      * after it closes.
      */
-    public boolean dismissed;
+    public boolean shown;
 
     @SuppressLint({"ValidFragment"})
     public TrackingCancelConfirmationDialog(Activity activity) {
         super(activity);
-        new StringBuilder().append("TrackingCancelConfirmationDialog(activity) -> ").append(this).toString();
         this.keepExisting = true;
     }
 
     @Override
     public void showFragment() {
-        boolean b = this.dismissed;
-        if (!b) {
+        if (!this.shown) {
             super.showFragment();
-            this.dismissed = true;
+            this.shown = true;
         }
     }
 
@@ -44,16 +43,15 @@ public class TrackingCancelConfirmationDialog extends BaseDialog {
         Dialog dialog = super.onCreateDialog(bundle);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before content is set, so it
         // is done here, right after the dialog is created.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(R.layout.dialog_tracking_cancel_confirmation, container, false);
-        v.findViewById(R.id.imgClose).setOnClickListener(new ToggleClickListener(this));
+        v.findViewById(R.id.imgClose).setOnClickListener(new TrackingCancelConfirmationCloseListener(this));
         this.animView = v.findViewById(R.id.animView);
-        TextView titleView = v.findViewById(R.id.textTitle);
         this.subtitle = v.findViewById(R.id.textTitleSub);
         return v;
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -36,9 +37,8 @@ public class TrackingCancelOrderDialog extends BaseDialog {
     }
 
     @SuppressLint({"ValidFragment"})
-    public TrackingCancelOrderDialog(Activity activity2) {
-        super(activity2);
-        new StringBuilder().append("TrackingCancelOrderDialog(activity) -> ").append(this).toString();
+    public TrackingCancelOrderDialog(Activity activity) {
+        super(activity);
         this.keepExisting = true;
     }
 
@@ -53,16 +53,16 @@ public class TrackingCancelOrderDialog extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog2 = super.onCreateDialog(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE, requested before any content is set.
-        dialog2.requestWindowFeature(1);
-        return dialog2;
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_tracking_cancel_order, container, false);
-        v.findViewById(R.id.imgClose).setOnClickListener(new ClickToConfirmListener(this));
+        v.findViewById(R.id.imgClose).setOnClickListener(new TrackingCancelOrderCloseListener(this));
         this.cancelButton = v.findViewById(R.id.btnCancel);
         this.cancelButton.setOnClickListener(this::onCancelClick);
         this.description = v.findViewById(R.id.textBeschreibung);

@@ -23,11 +23,11 @@ import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Driver-arrived dialog. Its views are filled from the public fields in onResume, so set
- * driverName, licensePlate, vehicleInfo, taxiNumber, subtitle and requestId before the dialog
+ * driverName, licensePlate, vehicleInfo, taxiNumber, subtitle and driverImageUrl before the dialog
  * resumes.
  */
 public class TrackingDriverArrivedDialog extends BaseDialog {
-    public boolean dismissed;
+    public boolean shown;
     public LottieAnimationView driverView;
     public String driverName;
     public String licensePlate;
@@ -40,19 +40,16 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     public TextView taxiNumberText;
     public String subtitle;
     public TextView subtitleText;
-    public String requestId;
+    public String driverImageUrl;
 
     public TrackingDriverArrivedDialog() {
         // Both constructors set keepExisting, so either creation path behaves the same.
         this.keepExisting = true;
-
-        String logMessage = "TrackingDriverArrivedDialog() -> " + this;
     }
 
     @SuppressLint("ValidFragment")
     public TrackingDriverArrivedDialog (Activity activity) {
         super(activity);
-        String logMessage = "TrackingDriverArrivedDialog(activity) -> " + this;
 
         this.keepExisting = true;
     }
@@ -60,11 +57,11 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     // shows the dialog only once
     @Override
     public void showFragment() {
-        // Despite its name, dismissed is set on the first show and never cleared here, so later
+        // shown is set on the first show and never cleared here, so later
         // showFragment calls on this instance do nothing.
-        if (!dismissed) {
+        if (!shown) {
             super.showFragment();
-            this.dismissed = true;
+            this.shown = true;
         }
     }
 
@@ -72,17 +69,16 @@ public class TrackingDriverArrivedDialog extends BaseDialog {
     public void onResume() {
         super.onResume();
 
-        // A non-empty requestId is used as the image key, fetched with the session's Authorization
+        // A non-empty driverImageUrl is used as the image key, fetched with the session's Authorization
         // header. Otherwise the bundled fallback animation is played.
-        if (this.requestId != null && this.requestId.length() > 0) {
+        if (this.driverImageUrl != null && this.driverImageUrl.length() > 0) {
             HeaderImageLoader imgLoader = CacheManager.getInstance(this.activity).imageLoader;
             imgLoader.setHeader("Authorization", mode.getAuthorization());
-            imgLoader.get(this.requestId, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
+            imgLoader.get(this.driverImageUrl, ImageLoader.getImageListener(driverView, R.drawable.ic_driver_fallback_vector, R.drawable.ic_driver_fallback_vector));
         } else {
             this.driverView.clearAnimation();
             this.driverView.setAnimation(R.raw.tg_driver_fallback_big);
             this.driverView.playAnimation();
-            this.driverView.getDrawable();
         }
 
         // The generic title is used unless a driver name exists; then the title is the name, a

@@ -7,25 +7,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 
 import net.gefos.deintaxideutschland.R;
 
-import app.resources2.TaxiDataManager;
-
 /**
- * A dialog, not a listener, despite the name. It shows the enable-GPS layout with a back button.
+ * Dialog that shows the enable-GPS layout with a back button.
  */
-public class EnableGpsListener extends BaseDialog {
+public class EnableGpsDialog extends BaseDialog {
     public Button addPaymentButton;
 
     @SuppressLint("ValidFragment")
-    public EnableGpsListener(Activity activity) {
+    public EnableGpsDialog(Activity activity) {
         super(activity);
-        String logMessage = "EnableGpsListener(activity) -> " + this;
-        TaxiDataManager prefs = TaxiDataManager.instance;
-
     }
 
     @Override
@@ -34,10 +27,7 @@ public class EnableGpsListener extends BaseDialog {
 
         // The back button is wired by the base dialog.
         this.bindBackButton(rootView);
-        String logMessage = "activity: " + activity;
 
-        RelativeLayout rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
-        ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
         this.addPaymentButton = (Button) rootView.findViewById(R.id.btnAddPayment);
 
         this.addPaymentButton.setOnClickListener((lambdaView) -> {
