@@ -16,8 +16,8 @@ import com.google.android.gms.maps.Projection;
 public class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
    public final MapController helper;
    
-   public CameraIdleListener(MapController density) {
-      helper = density;
+   public CameraIdleListener(MapController controller) {
+      helper = controller;
    }
    
    @Override

@@ -8,8 +8,8 @@ import com.google.android.gms.maps.GoogleMap;
 public class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
    public final MapController helper;
    
-   public CameraMoveListener(MapController density) {
-      helper = density;
+   public CameraMoveListener(MapController controller) {
+      helper = controller;
    }
 
    @Override

@@ -9,8 +9,8 @@ import com.google.android.gms.maps.model.LatLng;
 public class MapClickListener implements GoogleMap.OnMapClickListener  {
    public final MapController helper;
    
-   public MapClickListener(MapController density) {
-      helper = density;
+   public MapClickListener(MapController controller) {
+      helper = controller;
    }
 
    @Override
