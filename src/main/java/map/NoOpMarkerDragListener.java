@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.Marker;
 /**
  * Keeps the MapController passed at construction for shared map state.
  */
-public class MarkerDragListener2  implements GoogleMap.OnMarkerDragListener {
+public class NoOpMarkerDragListener  implements GoogleMap.OnMarkerDragListener {
    public final MapController helper;
    
-   public MarkerDragListener2(MapController density) {
-      helper = density;
+   public NoOpMarkerDragListener(MapController controller) {
+      helper = controller;
    }
 
    @Override

@@ -6,11 +6,11 @@ import com.google.android.gms.maps.model.LatLng;
 /**
  * Keeps the MapController passed at construction for shared map state.
  */
-public class MapLoadedListener implements GoogleMap.OnMapLongClickListener  {
+public class NoOpMapLongClickListener implements GoogleMap.OnMapLongClickListener  {
    public final MapController helper;
    
-   public MapLoadedListener(MapController density) {
-      helper = density;
+   public NoOpMapLongClickListener(MapController controller) {
+      helper = controller;
    }
 
    @Override
