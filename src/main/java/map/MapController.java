@@ -14,6 +14,7 @@ import android.location.Location;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -303,7 +304,7 @@ public class MapController extends MapBase {
                zoomLevel = zoomRate;
             }
          } else {
-            mainActivity.showToast(mainActivity.getString(R.string.google_maps_fail), true, 16);
+            mainActivity.showToast(mainActivity.getString(R.string.google_maps_fail), true, Gravity.CENTER_VERTICAL);
          }
       }
    }
@@ -557,7 +558,7 @@ public class MapController extends MapBase {
 
    public void setMinutesLabel(int minutes) {
       this.minutes = minutes;
-      Drawable drawable = (Drawable) mainActivity.getResources().getDrawable(R.drawable.kdpos);
+      Drawable drawable = mainActivity.getResources().getDrawable(R.drawable.kdpos);
       if (mode == 1) {
          // The number is 20 dp text at a 25 dp baseline, with "min" at 13 dp on a 40 dp baseline.
          drawMarkerText(kdMarker, drawable, Integer.toString(minutes), 20f, 25f, "min", 13f, 40f, Color.WHITE);

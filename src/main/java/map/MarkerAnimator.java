@@ -55,7 +55,7 @@ public final class MarkerAnimator implements Runnable {
         this.elapsed = SystemClock.uptimeMillis() - startTime;
         // The duration is fixed at 3000 ms. For example, 1500 ms elapsed gives progress 0.5; a
         // last frame after the end is held at 1.
-        this.progress = Math.min(1.0f, (float) (this.elapsed / 3000.0f));
+        this.progress = Math.min(1.0f, this.elapsed / 3000.0f);
         this.interpolated = interpolator.getInterpolation(progress);
         // linear interpolation between start and end position
         double fraction = interpolated;
