@@ -20,7 +20,7 @@ public final class MarkerAnimator implements Runnable {
      */
     public final Interpolator interpolator;
     public final Handler handler;
-    public final MapEventListener projection;
+    public final MapEventListener moveListener;
     /**
      * Start and end position for the animation.
      */
@@ -37,11 +37,11 @@ public final class MarkerAnimator implements Runnable {
     public long elapsed;
     public float progress;
 
-    public MarkerAnimator(final long startTime, final Interpolator interpolator, final Marker marker, final MapEventListener projection, final LatLng fromPos, final LatLng toPos, final Handler handler) {
+    public MarkerAnimator(final long startTime, final Interpolator interpolator, final Marker marker, final MapEventListener moveListener, final LatLng fromPos, final LatLng toPos, final Handler handler) {
         this.startTime = startTime;
         this.interpolator = interpolator;
         this.marker = marker;
-        this.projection = projection;
+        this.moveListener = moveListener;
         this.fromPos = fromPos;
         this.toPos = toPos;
         this.handler = handler;
