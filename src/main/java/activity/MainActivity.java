@@ -491,10 +491,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 webViewDialog.showUrl(getString(R.string.info), session.buildUrl(), true, false);
                 break;
             case MenuItem.IMPRESSUM:
-                webViewDialog.showUrl(getString(R.string.main_menu_impressum), session.pushToken + "impressum", true, true);
+                webViewDialog.showUrl(getString(R.string.main_menu_impressum), session.homeUrl + "impressum", true, true);
                 break;
             case MenuItem.DATENSCHUTZ:
-                webViewDialog.showUrl(getString(R.string.datenschutz), session.pushToken + "datenschutz", true, true);
+                webViewDialog.showUrl(getString(R.string.datenschutz), session.homeUrl + "datenschutz", true, true);
                 break;
             case MenuItem.AGREEMENT_REVOKE_CONSENT:
                 new AlertDialog.Builder(this)
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      * Long press on the logo opens the app's download page on the home server.
      */
     public static void openApkDownload(MainActivity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.session.pushToken + "download"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.session.homeUrl + "download"));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         }
@@ -1023,14 +1023,14 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     /**
-     * Uses the central the availability answer chose (session.centralIndex = its number) when it
+     * Uses the central the availability answer chose (session.assignedCentralNr = its number) when it
      * is one of the found centrals; else the central found for the pickup point.
      */
     public void selectDefaultZentrale() {
         Zentrale chosen = currentZentrale;
-        if (session.centrals != null && session.centralIndex > 0) {
+        if (session.centrals != null && session.assignedCentralNr > 0) {
             for (Zentrale zentrale : session.centrals) {
-                if (zentrale.getNummer() == session.centralIndex && zentrale.getUrl() != null && zentrale.getUrl().length() > 0) {
+                if (zentrale.getNummer() == session.assignedCentralNr && zentrale.getUrl() != null && zentrale.getUrl().length() > 0) {
                     chosen = zentrale;
                 }
             }

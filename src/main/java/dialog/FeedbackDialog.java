@@ -105,7 +105,7 @@ public class FeedbackDialog
             nameField.setVisibility(View.GONE);
         }
 
-        final String orderNote = userPrefs.orderNote;
+        final String orderNote = userPrefs.feedbackEmail;
         // orderNote is overwritten with the last accepted email on send, so the field comes
         // prefilled from the previous feedback.
         emailField.setText(orderNote);
@@ -179,7 +179,7 @@ public class FeedbackDialog
                         if (kommentar.length() != 0) {
                             // The accepted email is kept in memory and persisted under
                             // "feedback_email" so the next dialog prefills it.
-                            userPrefs.orderNote = email;
+                            userPrefs.feedbackEmail = email;
                             userPrefs.prefsEditor.putString("feedback_email", email).apply();
 
                             feedbackRequest.request.params.put("name", sender);

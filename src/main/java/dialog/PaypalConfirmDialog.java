@@ -381,7 +381,7 @@ public class PaypalConfirmDialog extends BaseDialog {
             }
             // Pass the key (sandboxed if needed) to the payment requests
             final MainActivity mainActivity = (MainActivity)activity;
-            String userKey = mode.userKey;
+            String userKey = mode.paymentUrl;
             if (extraData.compareTo("SANDBOX") == 0) {
                 // Both payment requests get the same key. Without an active profile, their keys
                 // are left unchanged.

@@ -213,7 +213,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
     //Register for PaymentUri
     paypalSession = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
-    String baseUrl = config.userKey;
+    String baseUrl = config.paymentUrl;
     // When a profile is found, updatePaymentInfo replaces this URL right away. The debug sandbox
     // suffix therefore stays only when no profile is found.
     if(mainActivity.debugEnabled) baseUrl += "/sandboxed/";
@@ -239,7 +239,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       String sandboxMode = account.extraData;
       if(sandboxMode == null) sandboxMode = "";
       MainActivity mainActivity = (MainActivity) this.activity;
-      String baseUrl = config.userKey;
+      String baseUrl = config.paymentUrl;
       if(sandboxMode.compareTo("SANDBOX") == 0) {
         profileName = "[SANDBOX] " + profileName;
         sandboxMessageText.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
             this.activity.session.logEvent("onMapReady");
             MapController.mainActivity.onAppReady();
             try {
-                String apiKey = this.activity.session.authHeader;
+                String apiKey = this.activity.session.googleApiKey;
                 Context context = MapController.mainActivity.getApplicationContext();
 
                 // Any failure while setting up Places is printed and ignored; the map stays ready.

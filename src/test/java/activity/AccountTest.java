@@ -90,7 +90,7 @@ public class AccountTest {
 
     @Test
     public void feedbackFromTheDrawerSendsTheRememberedAddressWithThePickupPlaceAndCentral() {
-        session.orderNote = "erika@example.org";
+        session.feedbackEmail = "erika@example.org";
         FeedbackDialog feedback = main.feedbackDialog;
         open(MenuItem.FEEDBACK, feedback);
         assertEquals("erika@example.org", feedback.emailField.getText().toString());

@@ -173,7 +173,7 @@ public class AroundMainScreenTest {
         assertEquals("+491701234567", phone.countryCodePicker.getFullNumberWithPlus());
 
         // a long press opens the app's download page in the browser
-        Intent browse = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(session.pushToken + "download"));
+        Intent browse = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(session.homeUrl + "download"));
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(browse,
                 ShadowResolveInfo.newResolveInfo("Browser", "org.example.browser", "org.example.browser.Main"));
         main.findViewById(R.id.txtLogo).performLongClick();

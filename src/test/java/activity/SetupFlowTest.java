@@ -94,11 +94,11 @@ public class SetupFlowTest {
                 mode(SetupInputPhoneActivity.class, 1)).setup().get();
         StandInServer gone = StandInServer.start(0);
         gone.stop();
-        String home = session.pushToken;
-        session.pushToken = gone.url("home");
+        String home = session.homeUrl;
+        session.homeUrl = gone.url("home");
         TestApp.click(phone, R.string.setup_phone_agb_text);
         TestApp.waitUntil(() -> phone.progressDialog.status == 3);
-        session.pushToken = home;
+        session.homeUrl = home;
 
         phone.switchAGB.setChecked(true);
         phone.mobileNumberEditText.setText("1701234567");

@@ -111,9 +111,9 @@ public class TrackingTest {
         TaxiDataManager before = session;
         session = TaxiDataManager.instance = new TaxiDataManager(RuntimeEnvironment.getApplication());
         session.onboarding = 1;
-        session.pushToken = before.pushToken;
-        session.partnerId = before.partnerId;
-        session.userKey = before.userKey;
+        session.homeUrl = before.homeUrl;
+        session.poiUrl = before.poiUrl;
+        session.paymentUrl = before.paymentUrl;
         session.googleApiUrl = before.googleApiUrl;
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }

@@ -37,9 +37,9 @@ public final class TestApp {
     public static StandInServer startServer() throws IOException {
         StandInServer server = StandInServer.start(0);
         TaxiDataManager session = TaxiDataManager.instance;
-        session.pushToken = server.url("home");
-        session.partnerId = server.url("poi");
-        session.userKey = server.url("payment");
+        session.homeUrl = server.url("home");
+        session.poiUrl = server.url("poi");
+        session.paymentUrl = server.url("payment");
         session.paymentBaseUrl = server.url("payment");
         session.googleApiUrl = server.url("google") + "maps/api";
         return server;

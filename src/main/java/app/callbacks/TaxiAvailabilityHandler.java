@@ -39,7 +39,7 @@ public class TaxiAvailabilityHandler implements Response.Listener {
 			if (verfuegbarkeitResponse == null) throw new JSONException("");
 			verfuegbarkeitResponse.check();
 			// The index from the reply is stored only after check() passes.
-			activity.session.centralIndex = defaultZentrale;
+			activity.session.assignedCentralNr = defaultZentrale;
 			activity.selectDefaultZentrale();
 			activity.startSendDelay();
 		} catch (JSONException e) {

@@ -160,7 +160,7 @@ abstract public class BaseRequest<T> {
     }
 
     /**
-     * Base priority: a non-empty baseUrl, then partnerId if useAlternateBase, then pushToken if
+     * Base priority: a non-empty baseUrl, then poiUrl if useAlternateBase, then homeUrl if
      * useSecondaryBase, else centralUrl. A null result is treated as "".
      */
     public void executeRequest() {
@@ -168,12 +168,12 @@ abstract public class BaseRequest<T> {
         if (baseUrl.length() > 0) {
             baseUrl = this.baseUrl;
         } else if (useAlternateBase) {
-            baseUrl = this.appConfig.partnerId;
+            baseUrl = this.appConfig.poiUrl;
         } else {
             if (!useSecondaryBase) {
                 baseUrl = this.appConfig.centralUrl;
             } else {
-                baseUrl = this.appConfig.pushToken;
+                baseUrl = this.appConfig.homeUrl;
             }
         }
 

@@ -16,7 +16,7 @@ public class CentralPriceRequest extends BaseRequest<ZentralePreisResponse> {
 
     /**
      * Runs from the BaseRequest constructor, so super.initRequest() must come first to create
-     * request. useSecondaryBase makes executeRequest use appConfig.pushToken as the base, unless
+     * request. useSecondaryBase makes executeRequest use appConfig.homeUrl as the base, unless
      * baseUrl is non-empty.
      */
     @Override

@@ -27,7 +27,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
         super.initRequest();
         request.requestName = "ComputopRequest";
         // A non-empty baseUrl takes precedence over every other base in executeRequest.
-        baseUrl = appConfig.userKey;
+        baseUrl = appConfig.paymentUrl;
     }
 
     /**

@@ -14,7 +14,7 @@ public class FeedbackRequest extends BaseRequest<FeedbackResponse> {
     public void initRequest() {
         super.initRequest();
         request.requestName = "FeedbackRequest";
-        // Uses appConfig.pushToken as the base, the same base CentralSearchRequest uses with the
+        // Uses appConfig.homeUrl as the base, the same base CentralSearchRequest uses with the
         // same "iPhoneAuftrag" path.
         useSecondaryBase = true;
 

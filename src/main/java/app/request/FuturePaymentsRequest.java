@@ -28,7 +28,7 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
         request.requestName = "FuturePaymentsRequest";
         // A non-empty baseUrl takes precedence over every other base. Unlike the profile requests,
         // path is not set in this class.
-        baseUrl = appConfig.userKey;
+        baseUrl = appConfig.paymentUrl;
 
         request.params.put("forward", "yes");
     }

@@ -23,7 +23,7 @@ public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsRespons
             baseUrl = appConfig.googleApiUrl;
         path = "directions/json";
 
-        String googleKey = appConfig.authHeader;
+        String googleKey = appConfig.googleApiKey;
         request.params.put("key", googleKey);
         request.params.put("alternatives", "true");
     }

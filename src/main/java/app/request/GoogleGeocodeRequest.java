@@ -30,7 +30,7 @@ public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
             baseUrl = appConfig.googleApiUrl;
         path = "geocode/json";
 
-        String googleKey = appConfig.authHeader;
+        String googleKey = appConfig.googleApiKey;
         request.params.put("key", googleKey);
     }
 

@@ -27,7 +27,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
         super.initRequest();
         request.requestName = "BillingAgreementRequest";
         // A non-empty baseUrl takes precedence over every other base in executeRequest.
-        baseUrl = appConfig.userKey;
+        baseUrl = appConfig.paymentUrl;
     }
 
     /**

@@ -36,8 +36,8 @@ public class ZentraleFixierenRequest extends BaseRequest<TaxiVerfuegbarkeitRespo
     if (context instanceof MainActivity) {
       MainActivity activity = (MainActivity) context;
       // Runs on every error from a MainActivity context, whatever b is. The reset comes first, so
-      // selectDefaultZentrale and startSendDelay both see centralIndex 0.
-      appConfig.centralIndex = 0;
+      // selectDefaultZentrale and startSendDelay both see assignedCentralNr 0.
+      appConfig.assignedCentralNr = 0;
       activity.selectDefaultZentrale();
       activity.startSendDelay();
     }

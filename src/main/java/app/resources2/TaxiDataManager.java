@@ -63,13 +63,13 @@ public class TaxiDataManager {
     public int develMode;
 
     /**
-     * Server base URLs (notes: home = pushToken, POI = partnerId, payment profiles = userKey);
+     * Server base URLs (home, POI, payment profiles);
      * centralUrl is the responsible central's server, set by the central search; at start the
      * central of the tracked order (prefs "tracking_url").
      */
-    public String pushToken;
-    public String partnerId;
-    public String userKey;
+    public String homeUrl;
+    public String poiUrl;
+    public String paymentUrl;
     public String paymentBaseUrl;
     public String centralUrl = "";
     public int centralNr;
@@ -80,10 +80,10 @@ public class TaxiDataManager {
      * The central (its number) that zentrale_fixieren assigned the order to ("dispatcher");
      * 0 = none, the central found for the pickup point is used.
      */
-    public int centralIndex;
+    public int assignedCentralNr;
 
     /** Key for the Google web APIs (directions, geocoding) and the Places SDK; prefs "google_api_key". */
-    public String authHeader;
+    public String googleApiKey;
     /** Base URL of the Google web APIs (directions, geocoding); empty = the one the requests name. */
     public String googleApiUrl;
 
@@ -93,7 +93,7 @@ public class TaxiDataManager {
     public String verificationPhone;
     public String agreementId;
     public int agreementStatus;
-    public String orderNote;
+    public String feedbackEmail;
     public Adresse startAdresse;
     /** The destination address of the order being entered (the pickup is startAdresse). */
     public Adresse currentTo;
@@ -143,10 +143,10 @@ public class TaxiDataManager {
         }
         develMode = prefs.getInt("devel", 0);
 
-        pushToken = prefs.getString("home_url", getResourceString(R.string.home_server_url));
-        partnerId = prefs.getString("poi_url", getResourceString(R.string.poi_server_url));
-        userKey = prefs.getString("payment_url", getResourceString(R.string.payment_server_url));
-        paymentBaseUrl = userKey;
+        homeUrl = prefs.getString("home_url", getResourceString(R.string.home_server_url));
+        poiUrl = prefs.getString("poi_url", getResourceString(R.string.poi_server_url));
+        paymentUrl = prefs.getString("payment_url", getResourceString(R.string.payment_server_url));
+        paymentBaseUrl = paymentUrl;
         googleApiUrl = prefs.getString("google_url", getResourceString(R.string.google_api_url));
 
         onboarding = prefs.getInt("onboarding", 0);
@@ -155,9 +155,9 @@ public class TaxiDataManager {
         verificationPhone = prefs.getString("verification_phone", "");
         agreementId = prefs.getString("agreement_id", "");
         agreementStatus = prefs.getInt("agreement_status", 0);
-        orderNote = prefs.getString("feedback_email", "");
+        feedbackEmail = prefs.getString("feedback_email", "");
 
-        authHeader = prefs.getString("google_api_key", "");
+        googleApiKey = prefs.getString("google_api_key", "");
         paypalTaxinr = prefs.getInt("paypalTaxinr", 0);
         long paypalTime = prefs.getLong("paypalTaxinrDate", 0);
         paypalTaxinrDate = paypalTime != 0 ? new Date(paypalTime) : null;
@@ -186,7 +186,7 @@ public class TaxiDataManager {
      * The info page on the home server, in the app's language.
      */
     public String buildUrl() {
-        return pushToken + "info?lang=" + language;
+        return homeUrl + "info?lang=" + language;
     }
 
     public void setAgreementStatus(int status) {

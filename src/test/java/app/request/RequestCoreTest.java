@@ -29,7 +29,7 @@ public class RequestCoreTest {
 
     @Test
     public void endpointParamsComeFirstThenDeviceParamsOnTheHomeBase() {
-        TaxiDataManager.instance.pushToken = "http://127.0.0.1:9/home";
+        TaxiDataManager.instance.homeUrl = "http://127.0.0.1:9/home";
         VerificationRequest request = new VerificationRequest(RuntimeEnvironment.getApplication(), r -> { });
 
         request.requestVerificationCode("+4917012345678");
