@@ -44,7 +44,7 @@ import app.resources2.TaxiDataManager;
 import com.android.volley.Response;
 
 /**
- * Foreground service that polls one order via trackingSession and shows progress in notification
+ * Foreground service that polls one order via monitorRequest and shows progress in notification
  * 2. Every monitor update is also sent as a local broadcast.
  */
 public class TrackingService extends Service {
@@ -52,9 +52,9 @@ public class TrackingService extends Service {
 
     public Timer pollTimer;
 
-    public AuftragMonitorRequest trackingSession;
-    public GsonStreamRequest.CompletionListener pollSource;
-    public AuftragStatusRequest statusController;
+    public AuftragMonitorRequest monitorRequest;
+    public GsonStreamRequest.CompletionListener retryHandler;
+    public AuftragStatusRequest statusRequest;
 
     public boolean approachFinished = false;
     public boolean hasError = false;
@@ -92,11 +92,11 @@ public class TrackingService extends Service {
         monitorListener = new MonitorResponseHandler(TrackingService.this);
         statusListener = new StatusResponseHandler(TrackingService.this);
         // create/get poll request
-        pollSource = new NotificationRetryHandler(TrackingService.this);
+        retryHandler = new NotificationRetryHandler(TrackingService.this);
 
         // create request instance
-        trackingSession = new AuftragMonitorRequest(TrackingService.this, monitorListener, (NotificationRetryHandler) pollSource);
-        statusController = new AuftragStatusRequest(TrackingService.this, statusListener);
+        monitorRequest = new AuftragMonitorRequest(TrackingService.this, monitorListener, retryHandler);
+        statusRequest = new AuftragStatusRequest(TrackingService.this, statusListener);
 
 
         // create notification
@@ -171,17 +171,17 @@ public class TrackingService extends Service {
 
         // The running request is cancelled before its URL and parameters change, so a repeated
         // start replaces the old session instead of adding another.
-        trackingSession.cancelRequest();
-        trackingSession.baseUrl = url;
+        monitorRequest.cancelRequest();
+        monitorRequest.baseUrl = url;
         // The long order number is narrowed to int. Values beyond the int range wrap, and the same
         // narrowed value goes to both the monitor and the status request.
         int auftragNr = (int)auftnr;
-        trackingSession.asyncRequest.params.put("task", Integer.toString(auftragNr));
-        trackingSession.asyncRequest.params.put("key", key);
-        trackingSession.sendRequest(false);
+        monitorRequest.asyncRequest.params.put("task", Integer.toString(auftragNr));
+        monitorRequest.asyncRequest.params.put("key", key);
+        monitorRequest.sendRequest(false);
 
-        statusController.setAuftragNr(auftragNr);
-        statusController.setKey(key);
+        statusRequest.setAuftragNr(auftragNr);
+        statusRequest.setKey(key);
 
         // A cancelled Timer cannot be reused, so the old one is stopped and a new one is created.
         // Only one LocationTimeoutTask is scheduled at a time.
@@ -201,7 +201,7 @@ public class TrackingService extends Service {
         // The session is marked finished before the timer and the request are stopped.
         approachFinished = true;
         stopPolling();
-        trackingSession.cancelRequest();
+        monitorRequest.cancelRequest();
         notificationManager.cancel(2);
 
         super.onDestroy();

@@ -15,7 +15,7 @@ public class LocationTimeoutTask extends TimerTask {
     public void run() {
         // Requests a status update only when no update arrived in the last 10000 ms, or none ever.
         if (trackingService.lastUpdateTime<=0 || System.currentTimeMillis() - trackingService.lastUpdateTime >= 10000) {
-            trackingService.statusController.sendRequest(true);
+            trackingService.statusRequest.sendRequest(true);
         }
     }
 }

@@ -21,7 +21,7 @@ public class MonitorResponseHandler implements Response.Listener<AuftragMonitorR
 
     @Override
     public void onResponse(AuftragMonitorResponse response) {
-        AuftragMonitorRequest as = trackingService.trackingSession;
+        AuftragMonitorRequest as = trackingService.monitorRequest;
 
         trackingService.onMonitorUpdate(response.getData());
 

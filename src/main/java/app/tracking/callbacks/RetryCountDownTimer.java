@@ -23,6 +23,6 @@ public class RetryCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // retries is raised before sending, so this attempt counts toward the limit of 10.
         trackingService.retries++;
-        trackingService.trackingSession.sendRequest(true);
+        trackingService.monitorRequest.sendRequest(true);
     }
 }

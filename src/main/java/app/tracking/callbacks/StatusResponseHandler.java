@@ -26,7 +26,7 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
 
     @Override
     public void onResponse(AuftragStatusResponse response) {
-        AuftragStatusRequest as = trackingService.statusController;
+        AuftragStatusRequest as = trackingService.statusRequest;
 
         // A response arriving within 1000 ms of the last update is dropped. Zero or less means no
         // update yet, so it passes. Example: last update at 5000, now 5800 gives 800, which is
