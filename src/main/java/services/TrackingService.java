@@ -40,6 +40,7 @@ import response.AuftragStatusResponse;
 import response.data.DataAuftragMonitor;
 
 import app.resources2.TaxiDataManager;
+import data.Constants;
 
 import com.android.volley.Response;
 
@@ -356,15 +357,15 @@ public class TrackingService extends Service {
         if (event.compareTo("approach")==0 || event.compareTo("approachFinished")==0) {
             // Anfahrt gestartet
 
-            if (task_vs_status == 2 || task_vs_status == 3) {
+            if (task_vs_status == Constants.AUFTSTATUS_VS_ABGABE || task_vs_status == Constants.AUFTSTATUS_VS_ABGABE_UND_HPSUCHE) {
                 tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet);
-            } else if (task_vs_status == 4 || task_vs_status == 6 || task_vs_status == 8 || task_vs_status == 12) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_ANGENOMMEN || task_vs_status == Constants.AUFTSTATUS_VS_IN_DER_AUTOMATIK || task_vs_status == Constants.AUFTSTATUS_VS_NEUVERGABE || task_vs_status == Constants.AUFTSTATUS_VS_VORVERMITTELT) {
                 tracking_text = getString(R.string.wir_bitten_um_geduld_ein_fahrer_wird_gesucht);
-            } else if (task_vs_status == 11 || task_vs_status == 14) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_UNGEWISS || task_vs_status == Constants.AUFTSTATUS_VS_VERMITTELT) {
                 tracking_text = getString(R.string.taxi_gefunden_warte_auf_bestaetigung);
-            } else if (task_vs_status == 16 || task_vs_status == 17) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_STORNO_TAXINR || task_vs_status == Constants.AUFTSTATUS_VS_STORNIERT) {
                 tracking_text = getString(R.string.taxifahrt_storniert);
-            } else if (task_vs_status == 20) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_BESTAETIGT) {
                 if (minutes_to_arrive > 0) {
                     String minText = getString(R.string.minuten);
                     if (minutes_to_arrive==1) minText = getString(R.string.minute);
@@ -374,29 +375,29 @@ public class TrackingService extends Service {
                 } else {
                     tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg);
                 }
-            } else if (task_vs_status == 22) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_KUNDENNAEHE) {
                 tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.ist_gleich_bei_dir);
-            } else if (task_vs_status == 24) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_KUNDENANKUNFT) {
                 tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.ist_da);
-            } else if (task_vs_status == 33) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_LEERFAHRT) {
                 tracking_text = getString(R.string.taxi_meldet_fehlfahrt);
-            } else if (task_vs_status == 40) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_BESETZT) {
                 tracking_text = getString(R.string.tracking_taxi_besetzt);
-            } else if (task_vs_status == 50) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_ABGESCHLOSSEN) {
                 tracking_text = getString(R.string.taxifahrt_abgeschlossen);
             } else {
                 // A task_status outside 0–8 leaves the text empty, so the notification is not
                 // updated.
                 switch(task_status) {
-                    case 0:
-                    case 8: tracking_text = getString(R.string.auft_status_unbekannt); break;
-                    case 1: tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet); break;
-                    case 2: tracking_text = getString(R.string.taxi_suchen_bitte_warten); break;
-                    case 3: tracking_text = getString(R.string.taxi) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg); break;
-                    case 4: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_gleich_bei_dir); break;
-                    case 5: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_da); break;
-                    case 6: tracking_text = getString(R.string.taxifahrt_abgeschlossen); break;
-                    case 7: tracking_text = getString(R.string.taxifahrt_storniert); break;
+                    case Constants.auftEventStatusUnbekannt:
+                    case Constants.auftEventStatusFehler: tracking_text = getString(R.string.auft_status_unbekannt); break;
+                    case Constants.auftEventStatusAngenommen: tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet); break;
+                    case Constants.auftEventStatusAngeboten: tracking_text = getString(R.string.taxi_suchen_bitte_warten); break;
+                    case Constants.auftEventStatusAnfahrt: tracking_text = getString(R.string.taxi) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg); break;
+                    case Constants.auftEventStatusKundennaehe: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_gleich_bei_dir); break;
+                    case Constants.auftEventStatusKundenankunft: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_da); break;
+                    case Constants.auftEventStatusErledigt: tracking_text = getString(R.string.taxifahrt_abgeschlossen); break;
+                    case Constants.auftEventStatusStorniert: tracking_text = getString(R.string.taxifahrt_storniert); break;
                 }
             }
 
