@@ -247,7 +247,7 @@ public class TrackingService extends Service {
 
 
         int task_vs_status = -1;
-        // The -1 defaults mean "unknown". The estimate at 510 needs all four coordinates above
+        // The -1 defaults mean "unknown". The estimate below needs all four coordinates above
         // zero.
         double task_latitude=-1;
         double task_longitude=-1;
