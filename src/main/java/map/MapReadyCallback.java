@@ -19,7 +19,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
         // Stored first, because every following registration goes through activity.map.
         this.activity.map = map;
         // listeners and settings go to the map through its public setters
-        map.setOnCameraMoveStartedListener(new MapListenerAdapter(this.activity));
+        map.setOnCameraMoveStartedListener(new CameraMoveStartedListener(this.activity));
         this.activity.map.setOnMapClickListener(new MapClickListener(this.activity));
         this.activity.map.setOnCameraIdleListener(new CameraIdleListener(this.activity));
         this.activity.map.setOnInfoWindowClickListener(new MapInfoWindowListener(this.activity));

@@ -7,10 +7,10 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Registered by MapReadyCallback with the owning MapController.
  */
-public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener {
+public class CameraMoveStartedListener implements GoogleMap.OnCameraMoveStartedListener {
     public final MapController activity;
 
-    public MapListenerAdapter(MapController activity) {
+    public CameraMoveStartedListener(MapController activity) {
         this.activity = activity;
     }
 
