@@ -144,8 +144,8 @@ public class MapController extends MapBase {
       DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       // The label offset is 12% of the shorter screen side. On 1080x1920, that is 1080 * 0.12 =
       // 129 px.
-      int pixTest = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
-      labelOffset = (int) (pixTest * 0.12f);
+      int shorterSide = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
+      labelOffset = (int) (shorterSide * 0.12f);
       screenWidth = metrics.widthPixels;
       // This is 60% of the screen height, so 1920 gives 1152.
       centerY = (int) (metrics.heightPixels - 0.4f * metrics.heightPixels);

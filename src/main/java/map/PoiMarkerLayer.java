@@ -41,9 +41,9 @@ public class PoiMarkerLayer {
     */
    public HashMap<String, BitmapDescriptor> iconCache = new HashMap<>();
 
-   public PoiMarkerLayer(GoogleMap map_reference, Resources resourceArray) {
+   public PoiMarkerLayer(GoogleMap map_reference, Resources res) {
       map = map_reference;
-      resources = resourceArray;
+      resources = res;
       loadIcons();
    }
 
