@@ -240,13 +240,12 @@ public class MapController extends MapBase {
          String message = "setKdMarker: latLng = " + bruttoPos;
          // The marker is created once; later calls only move it.
          if (kdMarker == null) {
-            GoogleMap googleMap = map;
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.draggable(true);
             markerOptions.zIndex(9999.0f);
             markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(mainActivity.getResources().getDrawable(R.drawable.kdpos))));
             markerOptions.position(bruttoPos);
-            kdMarker = googleMap.addMarker(markerOptions);
+            kdMarker = map.addMarker(markerOptions);
          } else {
             kdMarker.setPosition(bruttoPos);
          }

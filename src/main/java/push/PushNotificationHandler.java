@@ -96,8 +96,7 @@ public class PushNotificationHandler implements MessageHandler {
   }
 
   public static PushData toPushData(Bundle bundle) {
-    PushData pushData = new PushData(bundle);
-    return pushData;
+    return new PushData(bundle);
   }
 
 
