@@ -6,19 +6,19 @@ import android.os.CountDownTimer;
  * Each tick starts the controller's nextTimer; finishing does nothing.
  */
 public class BlinkTimer extends CountDownTimer {
-    public final MapController activity;
+    public final MapController controller;
 
     @Override
     public void onTick(long millisUntilFinished) {
-        this.activity.nextTimer.start();
+        this.controller.nextTimer.start();
     }
 
     @Override
     public void onFinish() {
     }
 
-    public BlinkTimer(MapController activity, long millisInFuture, long countDownInterval) {
+    public BlinkTimer(MapController controller, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.controller = controller;
     }
 }

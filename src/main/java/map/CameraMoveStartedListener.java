@@ -8,10 +8,10 @@ import com.google.android.gms.maps.GoogleMap;
  * Registered by MapReadyCallback with the owning MapController.
  */
 public class CameraMoveStartedListener implements GoogleMap.OnCameraMoveStartedListener {
-    public final MapController activity;
+    public final MapController controller;
 
-    public CameraMoveStartedListener(MapController activity) {
-        this.activity = activity;
+    public CameraMoveStartedListener(MapController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -21,7 +21,7 @@ public class CameraMoveStartedListener implements GoogleMap.OnCameraMoveStartedL
      */
     @Override
     public void onCameraMoveStarted(int reason) {
-        activity.cameraMoveReason = reason;
+        controller.cameraMoveReason = reason;
         if (reason == REASON_GESTURE) {
             MapController.mainActivity.moveTrackerImage.setVisibility(View.VISIBLE);
         }

@@ -11,7 +11,7 @@ public class DelayedRouteTimer extends CountDownTimer {
     /**
      * Applies the stored map update once the delay ends.
      */
-    public final MapController activity;
+    public final MapController controller;
     public final CameraUpdate route;
 
     @Override
@@ -21,12 +21,12 @@ public class DelayedRouteTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // map must already be set by MapReadyCallback when the timer finishes.
-        this.activity.map.animateCamera(this.route);
+        this.controller.map.animateCamera(this.route);
     }
 
-    public DelayedRouteTimer(MapController activity, long millisInFuture, long countDownInterval, CameraUpdate route) {
+    public DelayedRouteTimer(MapController controller, long millisInFuture, long countDownInterval, CameraUpdate route) {
         super(millisInFuture, countDownInterval);
-        this.activity = activity;
+        this.controller = controller;
         this.route = route;
     }
 }

@@ -20,12 +20,12 @@ import response.data.google.model.DirectionsRoute;
  * Callback for Google Directions API requests.
  */
 public class DirectionsResponseHandler implements Response.Listener {
-    public final MapController activity;
+    public final MapController controller;
 
     @Override
     public void onResponse(Object result) {
         GoogleDirectionsResponse response = (GoogleDirectionsResponse)result;
-        GoogleDirectionsRequest request = activity.directionsRequest;
+        GoogleDirectionsRequest request = controller.directionsRequest;
         try {
             // check() throws JSONException, which leads to the failure toast below.
             response.check();
@@ -97,7 +97,7 @@ public class DirectionsResponseHandler implements Response.Listener {
         }
     }
 
-    public DirectionsResponseHandler(MapController activity) {
-        this.activity = activity;
+    public DirectionsResponseHandler(MapController controller) {
+        this.controller = controller;
     }
 }

@@ -16,12 +16,12 @@ import org.json.JSONException;
 import response.GoogleGeocodeResponse;
 
 public class GeocodeResponseHandler implements Response.Listener {
-    public final MapController activity;
+    public final MapController controller;
 
     @Override
     public void onResponse(Object result) {
         GoogleGeocodeResponse response = (GoogleGeocodeResponse) result;
-        GoogleGeocodeRequest request = activity.geocodeRequest;
+        GoogleGeocodeRequest request = controller.geocodeRequest;
 
         try {
             // check() throws JSONException, which leads to the logged, tracked failure below.
@@ -41,7 +41,7 @@ public class GeocodeResponseHandler implements Response.Listener {
         }
     }
 
-    public GeocodeResponseHandler(MapController activity) {
-        this.activity = activity;
+    public GeocodeResponseHandler(MapController controller) {
+        this.controller = controller;
     }
 }

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.GoogleMap;
  * Registered by MapReadyCallback with the owning MapController.
  */
 public class MapCameraListener implements GoogleMap.OnCameraMoveListener {
-  public final MapController activity;
+  public final MapController controller;
 
-  public MapCameraListener(MapController activity) {
-    this.activity = activity;
+  public MapCameraListener(MapController controller) {
+    this.controller = controller;
   }
 
   @Override

@@ -8,12 +8,12 @@ import com.google.android.gms.maps.model.Marker;
  * marker itself: a POI opens the POI dialog, a taxi stand becomes the pickup point.
  */
 public class MapInfoWindowListener implements GoogleMap.OnInfoWindowClickListener {
-    public final MapController activity;
+    public final MapController controller;
     public final MapMarkerClickListener markerClickListener;
 
-    public MapInfoWindowListener(MapController activity) {
-        this.activity = activity;
-        this.markerClickListener = new MapMarkerClickListener(activity);
+    public MapInfoWindowListener(MapController controller) {
+        this.controller = controller;
+        this.markerClickListener = new MapMarkerClickListener(controller);
     }
 
     @Override

@@ -9,20 +9,20 @@ import com.google.android.gms.maps.model.LatLng;
  * without a title.
  */
 public class MapLongClickListener implements GoogleMap.OnMapLongClickListener {
-    public final MapController activity;
+    public final MapController controller;
 
-    public MapLongClickListener(MapController activity) {
-        this.activity = activity;
+    public MapLongClickListener(MapController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onMapLongClick(LatLng point) {
         // Long presses are ignored while input is locked.
-        if (activity.inputLocked) {
+        if (controller.inputLocked) {
             return;
         }
-        activity.setKdMarker(point);
-        activity.animateCamera(point);
+        controller.setKdMarker(point);
+        controller.animateCamera(point);
         MapController.mainActivity.onNewLocation(point, null);
     }
 }

@@ -12,13 +12,13 @@ import response.data.PoiItem;
 
 public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
 
-  public final MapController activity;
+  public final MapController controller;
 
   /**
    * Every path returns true, including when input is locked or the tag is of neither known type.
    */
   @Override public boolean onMarkerClick(Marker marker) {
-    if (activity.inputLocked)
+    if (controller.inputLocked)
       return true;
 
     LatLng latLng = null;
@@ -51,15 +51,15 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
         markerTitle = "";
       if (markerTitle.trim().length() > 0)
         title = title + ": " + markerTitle;
-      activity.setKdMarker(latLng);
-      activity.animateCamera(latLng);
+      controller.setKdMarker(latLng);
+      controller.animateCamera(latLng);
       MapController.mainActivity.onNewLocation(latLng, title);
     }
     return true;
   }
 
 
-  public MapMarkerClickListener(MapController activity) {
-    this.activity = activity;
+  public MapMarkerClickListener(MapController controller) {
+    this.controller = controller;
   }
 }

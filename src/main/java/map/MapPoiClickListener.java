@@ -10,21 +10,21 @@ import com.google.android.gms.maps.model.PointOfInterest;
  * the POI's name as title.
  */
 public class MapPoiClickListener implements GoogleMap.OnPoiClickListener {
-    public final MapController activity;
+    public final MapController controller;
 
-    public MapPoiClickListener(MapController activity) {
-        this.activity = activity;
+    public MapPoiClickListener(MapController controller) {
+        this.controller = controller;
     }
 
     @Override
     public void onPoiClick(PointOfInterest poi) {
         // Taps are ignored while input is locked.
-        if (activity.inputLocked) {
+        if (controller.inputLocked) {
             return;
         }
         LatLng latLng = poi.latLng;
-        activity.setKdMarker(latLng);
-        activity.animateCamera(latLng);
+        controller.setKdMarker(latLng);
+        controller.animateCamera(latLng);
         MapController.mainActivity.onNewLocation(latLng, poi.name);
     }
 }

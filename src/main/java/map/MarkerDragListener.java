@@ -5,12 +5,12 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.GoogleMap;
 
 public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
-  public final MapController activity;
+  public final MapController controller;
 
   @Override
     public void onMarkerDragStart(Marker marker) {
       // Only drags of the controller's kdMarker are handled; other markers are ignored.
-      if (marker.equals(activity.kdMarker)) {
+      if (marker.equals(controller.kdMarker)) {
           MapController.mainActivity.reloadState();
       }
     }
@@ -21,13 +21,13 @@ public class MarkerDragListener implements GoogleMap.OnMarkerDragListener {
 
   @Override
     public void onMarkerDragEnd(Marker marker) {
-      if (marker.equals(activity.kdMarker)) {
+      if (marker.equals(controller.kdMarker)) {
           // The dropped position is reported without a title.
-          MapController.mainActivity.onNewLocation(activity.kdMarker.getPosition(), null);
+          MapController.mainActivity.onNewLocation(controller.kdMarker.getPosition(), null);
       }
     }
 
-    public MarkerDragListener(MapController activity) {
-        this.activity = activity;
+    public MarkerDragListener(MapController controller) {
+        this.controller = controller;
     }
 }
