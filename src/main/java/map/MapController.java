@@ -14,6 +14,7 @@ import android.location.Location;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -143,8 +144,8 @@ public class MapController extends MapBase {
       DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
       // The label offset is 12% of the shorter screen side. On 1080x1920, that is 1080 * 0.12 =
       // 129 px.
-      int pixTest = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
-      labelOffset = (int) (pixTest * 0.12f);
+      int shorterSide = metrics.widthPixels > metrics.heightPixels ? metrics.heightPixels : metrics.widthPixels;
+      labelOffset = (int) (shorterSide * 0.12f);
       screenWidth = metrics.widthPixels;
       // This is 60% of the screen height, so 1920 gives 1152.
       centerY = (int) (metrics.heightPixels - 0.4f * metrics.heightPixels);
@@ -239,13 +240,12 @@ public class MapController extends MapBase {
          String message = "setKdMarker: latLng = " + bruttoPos;
          // The marker is created once; later calls only move it.
          if (kdMarker == null) {
-            GoogleMap googleMap = map;
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.draggable(true);
             markerOptions.zIndex(9999.0f);
             markerOptions.icon(map == null ? null : BitmapDescriptorFactory.fromBitmap(drawableToBitmap(mainActivity.getResources().getDrawable(R.drawable.kdpos))));
             markerOptions.position(bruttoPos);
-            kdMarker = googleMap.addMarker(markerOptions);
+            kdMarker = map.addMarker(markerOptions);
          } else {
             kdMarker.setPosition(bruttoPos);
          }
@@ -303,7 +303,7 @@ public class MapController extends MapBase {
                zoomLevel = zoomRate;
             }
          } else {
-            mainActivity.showToast(mainActivity.getString(R.string.google_maps_fail), true, 16);
+            mainActivity.showToast(mainActivity.getString(R.string.google_maps_fail), true, Gravity.CENTER_VERTICAL);
          }
       }
    }
@@ -557,7 +557,7 @@ public class MapController extends MapBase {
 
    public void setMinutesLabel(int minutes) {
       this.minutes = minutes;
-      Drawable drawable = (Drawable) mainActivity.getResources().getDrawable(R.drawable.kdpos);
+      Drawable drawable = mainActivity.getResources().getDrawable(R.drawable.kdpos);
       if (mode == 1) {
          // The number is 20 dp text at a 25 dp baseline, with "min" at 13 dp on a 40 dp baseline.
          drawMarkerText(kdMarker, drawable, Integer.toString(minutes), 20f, 25f, "min", 13f, 40f, Color.WHITE);

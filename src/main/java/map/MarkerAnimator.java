@@ -20,7 +20,7 @@ public final class MarkerAnimator implements Runnable {
      */
     public final Interpolator interpolator;
     public final Handler handler;
-    public final MapEventListener projection;
+    public final MapEventListener moveListener;
     /**
      * Start and end position for the animation.
      */
@@ -37,11 +37,11 @@ public final class MarkerAnimator implements Runnable {
     public long elapsed;
     public float progress;
 
-    public MarkerAnimator(final long startTime, final Interpolator interpolator, final Marker marker, final MapEventListener projection, final LatLng fromPos, final LatLng toPos, final Handler handler) {
+    public MarkerAnimator(final long startTime, final Interpolator interpolator, final Marker marker, final MapEventListener moveListener, final LatLng fromPos, final LatLng toPos, final Handler handler) {
         this.startTime = startTime;
         this.interpolator = interpolator;
         this.marker = marker;
-        this.projection = projection;
+        this.moveListener = moveListener;
         this.fromPos = fromPos;
         this.toPos = toPos;
         this.handler = handler;
@@ -55,7 +55,7 @@ public final class MarkerAnimator implements Runnable {
         this.elapsed = SystemClock.uptimeMillis() - startTime;
         // The duration is fixed at 3000 ms. For example, 1500 ms elapsed gives progress 0.5; a
         // last frame after the end is held at 1.
-        this.progress = Math.min(1.0f, (float) (this.elapsed / 3000.0f));
+        this.progress = Math.min(1.0f, this.elapsed / 3000.0f);
         this.interpolated = interpolator.getInterpolation(progress);
         // linear interpolation between start and end position
         double fraction = interpolated;

@@ -40,11 +40,12 @@ import response.AuftragStatusResponse;
 import response.data.DataAuftragMonitor;
 
 import app.resources2.TaxiDataManager;
+import data.Constants;
 
 import com.android.volley.Response;
 
 /**
- * Foreground service that polls one order via trackingSession and shows progress in notification
+ * Foreground service that polls one order via monitorRequest and shows progress in notification
  * 2. Every monitor update is also sent as a local broadcast.
  */
 public class TrackingService extends Service {
@@ -52,9 +53,9 @@ public class TrackingService extends Service {
 
     public Timer pollTimer;
 
-    public AuftragMonitorRequest trackingSession;
-    public GsonStreamRequest.CompletionListener pollSource;
-    public AuftragStatusRequest statusController;
+    public AuftragMonitorRequest monitorRequest;
+    public GsonStreamRequest.CompletionListener retryHandler;
+    public AuftragStatusRequest statusRequest;
 
     public boolean approachFinished = false;
     public boolean hasError = false;
@@ -92,11 +93,11 @@ public class TrackingService extends Service {
         monitorListener = new MonitorResponseHandler(TrackingService.this);
         statusListener = new StatusResponseHandler(TrackingService.this);
         // create/get poll request
-        pollSource = new NotificationRetryHandler(TrackingService.this);
+        retryHandler = new NotificationRetryHandler(TrackingService.this);
 
         // create request instance
-        trackingSession = new AuftragMonitorRequest(TrackingService.this, monitorListener, (NotificationRetryHandler) pollSource);
-        statusController = new AuftragStatusRequest(TrackingService.this, statusListener);
+        monitorRequest = new AuftragMonitorRequest(TrackingService.this, monitorListener, retryHandler);
+        statusRequest = new AuftragStatusRequest(TrackingService.this, statusListener);
 
 
         // create notification
@@ -171,17 +172,17 @@ public class TrackingService extends Service {
 
         // The running request is cancelled before its URL and parameters change, so a repeated
         // start replaces the old session instead of adding another.
-        trackingSession.cancelRequest();
-        trackingSession.baseUrl = url;
+        monitorRequest.cancelRequest();
+        monitorRequest.baseUrl = url;
         // The long order number is narrowed to int. Values beyond the int range wrap, and the same
         // narrowed value goes to both the monitor and the status request.
         int auftragNr = (int)auftnr;
-        trackingSession.asyncRequest.params.put("task", Integer.toString(auftragNr));
-        trackingSession.asyncRequest.params.put("key", key);
-        trackingSession.sendRequest(false);
+        monitorRequest.asyncRequest.params.put("task", Integer.toString(auftragNr));
+        monitorRequest.asyncRequest.params.put("key", key);
+        monitorRequest.sendRequest(false);
 
-        statusController.setAuftragNr(auftragNr);
-        statusController.setKey(key);
+        statusRequest.setAuftragNr(auftragNr);
+        statusRequest.setKey(key);
 
         // A cancelled Timer cannot be reused, so the old one is stopped and a new one is created.
         // Only one LocationTimeoutTask is scheduled at a time.
@@ -201,7 +202,7 @@ public class TrackingService extends Service {
         // The session is marked finished before the timer and the request are stopped.
         approachFinished = true;
         stopPolling();
-        trackingSession.cancelRequest();
+        monitorRequest.cancelRequest();
         notificationManager.cancel(2);
 
         super.onDestroy();
@@ -246,7 +247,7 @@ public class TrackingService extends Service {
 
 
         int task_vs_status = -1;
-        // The -1 defaults mean "unknown". The estimate at 510 needs all four coordinates above
+        // The -1 defaults mean "unknown". The estimate below needs all four coordinates above
         // zero.
         double task_latitude=-1;
         double task_longitude=-1;
@@ -356,15 +357,15 @@ public class TrackingService extends Service {
         if (event.compareTo("approach")==0 || event.compareTo("approachFinished")==0) {
             // Anfahrt gestartet
 
-            if (task_vs_status == 2 || task_vs_status == 3) {
+            if (task_vs_status == Constants.AUFTSTATUS_VS_ABGABE || task_vs_status == Constants.AUFTSTATUS_VS_ABGABE_UND_HPSUCHE) {
                 tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet);
-            } else if (task_vs_status == 4 || task_vs_status == 6 || task_vs_status == 8 || task_vs_status == 12) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_ANGENOMMEN || task_vs_status == Constants.AUFTSTATUS_VS_IN_DER_AUTOMATIK || task_vs_status == Constants.AUFTSTATUS_VS_NEUVERGABE || task_vs_status == Constants.AUFTSTATUS_VS_VORVERMITTELT) {
                 tracking_text = getString(R.string.wir_bitten_um_geduld_ein_fahrer_wird_gesucht);
-            } else if (task_vs_status == 11 || task_vs_status == 14) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_UNGEWISS || task_vs_status == Constants.AUFTSTATUS_VS_VERMITTELT) {
                 tracking_text = getString(R.string.taxi_gefunden_warte_auf_bestaetigung);
-            } else if (task_vs_status == 16 || task_vs_status == 17) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_STORNO_TAXINR || task_vs_status == Constants.AUFTSTATUS_VS_STORNIERT) {
                 tracking_text = getString(R.string.taxifahrt_storniert);
-            } else if (task_vs_status == 20) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_BESTAETIGT) {
                 if (minutes_to_arrive > 0) {
                     String minText = getString(R.string.minuten);
                     if (minutes_to_arrive==1) minText = getString(R.string.minute);
@@ -374,29 +375,29 @@ public class TrackingService extends Service {
                 } else {
                     tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg);
                 }
-            } else if (task_vs_status == 22) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_KUNDENNAEHE) {
                 tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.ist_gleich_bei_dir);
-            } else if (task_vs_status == 24) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_KUNDENANKUNFT) {
                 tracking_text = ((fahrer_name.length() > 0) ? fahrer_name : getString(R.string.dein_taxi)) + " " + getString(R.string.ist_da);
-            } else if (task_vs_status == 33) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_LEERFAHRT) {
                 tracking_text = getString(R.string.taxi_meldet_fehlfahrt);
-            } else if (task_vs_status == 40) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_BESETZT) {
                 tracking_text = getString(R.string.tracking_taxi_besetzt);
-            } else if (task_vs_status == 50) {
+            } else if (task_vs_status == Constants.AUFTSTATUS_VS_ABGESCHLOSSEN) {
                 tracking_text = getString(R.string.taxifahrt_abgeschlossen);
             } else {
                 // A task_status outside 0–8 leaves the text empty, so the notification is not
                 // updated.
                 switch(task_status) {
-                    case 0:
-                    case 8: tracking_text = getString(R.string.auft_status_unbekannt); break;
-                    case 1: tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet); break;
-                    case 2: tracking_text = getString(R.string.taxi_suchen_bitte_warten); break;
-                    case 3: tracking_text = getString(R.string.taxi) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg); break;
-                    case 4: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_gleich_bei_dir); break;
-                    case 5: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_da); break;
-                    case 6: tracking_text = getString(R.string.taxifahrt_abgeschlossen); break;
-                    case 7: tracking_text = getString(R.string.taxifahrt_storniert); break;
+                    case Constants.auftEventStatusUnbekannt:
+                    case Constants.auftEventStatusFehler: tracking_text = getString(R.string.auft_status_unbekannt); break;
+                    case Constants.auftEventStatusAngenommen: tracking_text = getString(R.string.auftrag_wird_vom_disponenten_bearbeitet); break;
+                    case Constants.auftEventStatusAngeboten: tracking_text = getString(R.string.taxi_suchen_bitte_warten); break;
+                    case Constants.auftEventStatusAnfahrt: tracking_text = getString(R.string.taxi) + " " + getString(R.string.hat_bestaetigt_auf_dem_weg); break;
+                    case Constants.auftEventStatusKundennaehe: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_gleich_bei_dir); break;
+                    case Constants.auftEventStatusKundenankunft: tracking_text = getString(R.string.taxi) + " " + getString(R.string.ist_da); break;
+                    case Constants.auftEventStatusErledigt: tracking_text = getString(R.string.taxifahrt_abgeschlossen); break;
+                    case Constants.auftEventStatusStorniert: tracking_text = getString(R.string.taxifahrt_storniert); break;
                 }
             }
 

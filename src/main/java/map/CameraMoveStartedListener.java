@@ -7,11 +7,11 @@ import com.google.android.gms.maps.GoogleMap;
 /**
  * Registered by MapReadyCallback with the owning MapController.
  */
-public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener {
-    public final MapController activity;
+public class CameraMoveStartedListener implements GoogleMap.OnCameraMoveStartedListener {
+    public final MapController controller;
 
-    public MapListenerAdapter(MapController activity) {
-        this.activity = activity;
+    public CameraMoveStartedListener(MapController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -21,7 +21,7 @@ public class MapListenerAdapter implements GoogleMap.OnCameraMoveStartedListener
      */
     @Override
     public void onCameraMoveStarted(int reason) {
-        activity.cameraMoveReason = reason;
+        controller.cameraMoveReason = reason;
         if (reason == REASON_GESTURE) {
             MapController.mainActivity.moveTrackerImage.setVisibility(View.VISIBLE);
         }
