@@ -200,23 +200,23 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public AlertDialog locationSettingsDialog;
 
     // requests
-    public CentralSearchRequest mapController;
-    public CentralSearchRequest orderHandler;
-    public CentralPriceRequest addressRequest;
-    public TaxiVerfuegbarkeitRequest addressBar;
-    public ZentraleFixierenRequest bookingRequest;
-    public AuftragSchreibenRequest merkmalFilter1;
-    public TaxisImUmkreisRequest startRequest;
-    public HpZuPosRequest mapView;
-    public PoiRetrieveRequest clientCallback;
-    public NewsRequest taxiRequestHandler;
+    public CentralSearchRequest centralSearchRequest;
+    public CentralSearchRequest deepLinkSearchRequest;
+    public CentralPriceRequest centralPriceRequest;
+    public TaxiVerfuegbarkeitRequest taxiVerfuegbarkeitRequest;
+    public ZentraleFixierenRequest zentraleFixierenRequest;
+    public AuftragSchreibenRequest auftragSchreibenRequest;
+    public TaxisImUmkreisRequest taxisImUmkreisRequest;
+    public HpZuPosRequest hpZuPosRequest;
+    public PoiRetrieveRequest poiRetrieveRequest;
+    public NewsRequest newsRequest;
     public AgreementRequest agreementLoader;
-    public PaypalBillingAgreementRequest searchRequest;
+    public PaypalBillingAgreementRequest billingAgreementRequest;
     public ComputopProfileRequest creditCardRequest;
-    public PaymentRetrieveRequest routeRequest;
-    public PaymentSettleRequest paymentClient;
+    public PaymentRetrieveRequest paymentRetrieveRequest;
+    public PaymentSettleRequest paymentSettleRequest;
     public PaymentCancelRequest paymentCancelRequest;
-    public FuturePaymentsRequest pushRequest;
+    public FuturePaymentsRequest futurePaymentsRequest;
 
     // state
     public MapController mapController2;
@@ -377,25 +377,25 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public final void initRequests() {
-        mapController = new CentralSearchRequest(this, new ZentraleSearchCallback(this));
-        orderHandler = new CentralSearchRequest(this, new DeepLinkZentraleCallback(this));
-        addressRequest = new CentralPriceRequest(this, new ZentralePriceCallback(this));
-        addressBar = new TaxiVerfuegbarkeitRequest(this, new TaxiAvailabilityCallback(this));
-        bookingRequest = new ZentraleFixierenRequest(this, new TaxiAvailabilityHandler(this));
-        merkmalFilter1 = new AuftragSchreibenRequest(this, new OrderWriteCallback(this));
-        startRequest = new TaxisImUmkreisRequest(this, new TaxiRadarHandler(this));
-        mapView = new HpZuPosRequest(this, new StopPositionHandler(this));
-        clientCallback = new PoiRetrieveRequest(this, new PoiMarkerHandler(this));
-        taxiRequestHandler = new NewsRequest(this, new NewsResponseCallback(this));
+        centralSearchRequest = new CentralSearchRequest(this, new ZentraleSearchCallback(this));
+        deepLinkSearchRequest = new CentralSearchRequest(this, new DeepLinkZentraleCallback(this));
+        centralPriceRequest = new CentralPriceRequest(this, new ZentralePriceCallback(this));
+        taxiVerfuegbarkeitRequest = new TaxiVerfuegbarkeitRequest(this, new TaxiAvailabilityCallback(this));
+        zentraleFixierenRequest = new ZentraleFixierenRequest(this, new TaxiAvailabilityHandler(this));
+        auftragSchreibenRequest = new AuftragSchreibenRequest(this, new OrderWriteCallback(this));
+        taxisImUmkreisRequest = new TaxisImUmkreisRequest(this, new TaxiRadarHandler(this));
+        hpZuPosRequest = new HpZuPosRequest(this, new StopPositionHandler(this));
+        poiRetrieveRequest = new PoiRetrieveRequest(this, new PoiMarkerHandler(this));
+        newsRequest = new NewsRequest(this, new NewsResponseCallback(this));
         agreementLoader = new AgreementRequest(this, new AgreementResponseCallback(this));
-        searchRequest = new PaypalBillingAgreementRequest(this, new BillingAgreementHandler(this));
+        billingAgreementRequest = new PaypalBillingAgreementRequest(this, new BillingAgreementHandler(this));
         creditCardRequest = new ComputopProfileRequest(this, new ComputopResponseCallback(this));
-        routeRequest = new PaymentRetrieveRequest(this, new PaymentRetrieveHandler(this));
-        paymentClient = new PaymentSettleRequest(this, new PaymentSettleCallback(this));
+        paymentRetrieveRequest = new PaymentRetrieveRequest(this, new PaymentRetrieveHandler(this));
+        paymentSettleRequest = new PaymentSettleRequest(this, new PaymentSettleCallback(this));
         paymentCancelRequest = new PaymentCancelRequest(this, new PaymentCancelCallback(this));
-        pushRequest = new FuturePaymentsRequest(this, new FuturePaymentsHandler(this));
+        futurePaymentsRequest = new FuturePaymentsRequest(this, new FuturePaymentsHandler(this));
         if (session.agreementId != null && session.agreementId.length() > 0) {
-            mapController.request.params.put("agreement_id", session.agreementId);
+            centralSearchRequest.request.params.put("agreement_id", session.agreementId);
         }
     }
 
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 openActivity(FirebaseAuthInputPhoneActivity.class);
                 break;
             case MenuItem.TEST_ZENTRALE_FIXIEREN:
-                bookingRequest.sendRequest(true);
+                zentraleFixierenRequest.sendRequest(true);
                 break;
             case MenuItem.TEST_START_TRACKING_SERVICE:
                 trackingPanel.startTracking(session.centralUrl, session.trackingOrderNr, session.trackingOrderKey);
@@ -606,9 +606,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         updateFavorit(false);
         requestAddress(true, true);
         if (session.showTaxiStops) {
-            mapView.request.params.put("nord_breite", Double.toString(position.latitude));
-            mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
-            mapView.sendRequest(true);
+            hpZuPosRequest.request.params.put("nord_breite", Double.toString(position.latitude));
+            hpZuPosRequest.request.params.put("ost_laenge", Double.toString(position.longitude));
+            hpZuPosRequest.sendRequest(true);
         } else if (mapController2.stopManager != null) {
             mapController2.stopManager.clear();
         }
@@ -680,12 +680,12 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(session.currentTo.getLat(), session.currentTo.getLng()));
         }
-        mapController.setPostcode(startAddress.getPlz());
+        centralSearchRequest.setPostcode(startAddress.getPlz());
         String land = startAddress.getLand_kzl();
-        mapController.setCountry(land != null && land.length() > 0 ? land : "DE");
-        mapController.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        mapController.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        mapController.sendRequest(true);
+        centralSearchRequest.setCountry(land != null && land.length() > 0 ? land : "DE");
+        centralSearchRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        centralSearchRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        centralSearchRequest.sendRequest(true);
     }
 
     public void updateAddressViews() {
@@ -715,14 +715,14 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void updateZentraleMarkers() {
-        startRequest.sendRequest(true);
-        clientCallback.sendRequest(true);
-        addressBar.latitude = startAddress.getLat();
-        addressBar.longitude = startAddress.getLng();
-        addressBar.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        addressBar.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        addressBar.setMerkmale(merkmale);
-        addressBar.sendRequest(true);
+        taxisImUmkreisRequest.sendRequest(true);
+        poiRetrieveRequest.sendRequest(true);
+        taxiVerfuegbarkeitRequest.latitude = startAddress.getLat();
+        taxiVerfuegbarkeitRequest.longitude = startAddress.getLng();
+        taxiVerfuegbarkeitRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        taxiVerfuegbarkeitRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        taxiVerfuegbarkeitRequest.setMerkmale(merkmale);
+        taxiVerfuegbarkeitRequest.sendRequest(true);
     }
 
     /**
@@ -731,12 +731,12 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void requestMerkmale() {
         if (session.currentTo != null) {
-            addressRequest.request.params.put("zentrale", String.valueOf(currentZentrale.getNummer()));
-            addressRequest.request.params.put("start_nord_breite", Double.toString(startAddress.getLat()));
-            addressRequest.request.params.put("start_ost_laenge", Double.toString(startAddress.getLng()));
-            addressRequest.request.params.put("ziel_nord_breite", Double.toString(session.currentTo.getLat()));
-            addressRequest.request.params.put("ziel_ost_laenge", Double.toString(session.currentTo.getLng()));
-            addressRequest.sendRequest(true);
+            centralPriceRequest.request.params.put("zentrale", String.valueOf(currentZentrale.getNummer()));
+            centralPriceRequest.request.params.put("start_nord_breite", Double.toString(startAddress.getLat()));
+            centralPriceRequest.request.params.put("start_ost_laenge", Double.toString(startAddress.getLng()));
+            centralPriceRequest.request.params.put("ziel_nord_breite", Double.toString(session.currentTo.getLat()));
+            centralPriceRequest.request.params.put("ziel_ost_laenge", Double.toString(session.currentTo.getLng()));
+            centralPriceRequest.sendRequest(true);
         }
     }
 
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void resetExtras() {
         merkmale = "";
-        merkmalFilter1.setMerkmale(merkmale);
+        auftragSchreibenRequest.setMerkmale(merkmale);
     }
 
     /**
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public void resetOptionsView() {
         extrasDialog.reset();
         resetExtras();
-        merkmalFilter1.setVbZeit("");
+        auftragSchreibenRequest.setVbZeit("");
         orderButton.setText(R.string.main_order_now);
     }
 
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         session.setAgreementStatus(0);
         session.agreementId = "";
         session.prefsEditor.putString("agreement_id", "").apply();
-        mapController.request.params.remove("agreement_id");
+        centralSearchRequest.request.params.remove("agreement_id");
     }
 
     public void updateAgreementState() {
@@ -966,8 +966,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void updateRoute(double distanceKm, long seconds) {
-        merkmalFilter1.request.params.put("entfernung", String.valueOf(distanceKm));
-        merkmalFilter1.request.params.put("fahrzeit", String.valueOf(seconds));
+        auftragSchreibenRequest.request.params.put("entfernung", String.valueOf(distanceKm));
+        auftragSchreibenRequest.request.params.put("fahrzeit", String.valueOf(seconds));
     }
 
     public void showPriceRange(double price) {
@@ -992,14 +992,14 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
         confirmDialog.adresse = startAddressText.getText().toString();
         confirmDialog.adresseSub = pickupInfo.getText().toString();
-        confirmDialog.abholzeit = merkmalFilter1.vbZeit;
+        confirmDialog.abholzeit = auftragSchreibenRequest.vbZeit;
         confirmDialog.setZielAdresse(session.currentTo != null ? zielAddressText.getText().toString() : "");
         confirmDialog.setNachricht(extrasDialog.getNachricht());
         confirmDialog.setMerkmale(extrasDialog.merkmalStatuses);
         if (currentZentrale != null) {
             confirmDialog.setZentraleMeldung(currentZentrale.getMeldung());
         }
-        confirmDialog.setOrderLabel(merkmalFilter1.vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
+        confirmDialog.setOrderLabel(auftragSchreibenRequest.vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
         confirmDialog.showFragment();
     }
 
@@ -1015,11 +1015,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         orderPending = true;
         isLocationPaused = true;
         progressDialog.showLoading(getString(R.string.einen_moment_bitte));
-        bookingRequest.setVbZeit(merkmalFilter1.vbZeit);
-        bookingRequest.request.params.put("merkmale", merkmale);
-        bookingRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        bookingRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        bookingRequest.sendRequest(true);
+        zentraleFixierenRequest.setVbZeit(auftragSchreibenRequest.vbZeit);
+        zentraleFixierenRequest.request.params.put("merkmale", merkmale);
+        zentraleFixierenRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        zentraleFixierenRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        zentraleFixierenRequest.sendRequest(true);
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
 
     public final void writeOrder() {
         orderPending = false;
-        AuftragSchreibenRequest request = merkmalFilter1;
+        AuftragSchreibenRequest request = auftragSchreibenRequest;
         Adresse start = startAddress;
         request.setMerkmale(merkmale);
         request.request.params.put("strasse", start.getStrasse());
@@ -1215,8 +1215,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         try {
             session.trackingOrderNr = Integer.parseInt(data.getQueryParameter("auftnr"));
             session.trackingOrderKey = data.getQueryParameter("key");
-            orderHandler.setStationNumber(Integer.parseInt(data.getQueryParameter("nr")));
-            orderHandler.sendRequest(true);
+            deepLinkSearchRequest.setStationNumber(Integer.parseInt(data.getQueryParameter("nr")));
+            deepLinkSearchRequest.sendRequest(true);
         } catch (NumberFormatException e) {
             showErrorToast("Track-Deep-Link: " + data);
         }
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public void initPush() {
         RegistrarManager.unregisterMainThreadHandler(PushNotificationHandler.INSTANCE);
         RegistrarManager.registerMainThreadHandler(PushNotificationHandler.INSTANCE);
-        taxiRequestHandler.retrieve();
+        newsRequest.retrieve();
     }
 
     /**

@@ -84,7 +84,7 @@ public class BezahlenPayPalDialog extends BaseDialog
 
             mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_zu_paypal_gewechselt));
 
-            PaypalBillingAgreementRequest billingRequest = mainActivity.searchRequest;
+            PaypalBillingAgreementRequest billingRequest = mainActivity.billingAgreementRequest;
             // Cleared before the email is added, so the new value is not removed with the old
             // parameters.
             billingRequest.clearSensitiveParams();

@@ -99,7 +99,7 @@ public class BezahlenPayPalEditDialog extends BaseDialog
                         profile.email   = emailField.getText().toString();
                         profile.profileName = nameField.getText().toString();
 
-                        PaypalBillingAgreementRequest billingRequest = mainActivity.searchRequest;
+                        PaypalBillingAgreementRequest billingRequest = mainActivity.billingAgreementRequest;
                         billingRequest.billingHelper = profile;
 
                         final String id    = profile.key;

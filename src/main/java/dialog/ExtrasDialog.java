@@ -254,7 +254,7 @@ public class ExtrasDialog extends BaseDialog {
     public void applyExtras() {
         MainActivity activity = (MainActivity) this.activity;
         String vbZeit = abholzeit != null ? TaxiDataManager.formatDate(abholzeit.getTime(), "yyyy-MM-dd HH:mm") : "";
-        activity.merkmalFilter1.setVbZeit(vbZeit);
+        activity.auftragSchreibenRequest.setVbZeit(vbZeit);
         activity.orderButton.setText(vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
         closeFragment();
     }

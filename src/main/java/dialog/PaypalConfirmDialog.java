@@ -236,13 +236,13 @@ public class PaypalConfirmDialog extends BaseDialog {
                     // Save entry value
                     mode.setPaypalTaxinr(Integer.parseInt(entry));
                     // Update local + server info
-                    String requestDescription = "mainActivity.mReqPaymentRetrieve: " + mainActivity.routeRequest;
-                    mainActivity.routeRequest.setTaxiId(Integer.parseInt(entry));
-                    mainActivity.routeRequest.sendRequest(true);
+                    String requestDescription = "mainActivity.mReqPaymentRetrieve: " + mainActivity.paymentRetrieveRequest;
+                    mainActivity.paymentRetrieveRequest.setTaxiId(Integer.parseInt(entry));
+                    mainActivity.paymentRetrieveRequest.sendRequest(true);
                     // Send analytics
                     Bundle extras = new Bundle();
                     // Reads taxiNr back from the request, which was just set from the entry.
-                    extras.putInt("taxi", mainActivity.routeRequest.taxi);
+                    extras.putInt("taxi", mainActivity.paymentRetrieveRequest.taxi);
                     mode.logEvent("ReqPaymentRetrieve", extras);
                 }
                 break;
@@ -387,7 +387,7 @@ public class PaypalConfirmDialog extends BaseDialog {
                 // are left unchanged.
                 userKey += "/sandboxed/";
             }
-            mainActivity.routeRequest.baseUrl = userKey;
+            mainActivity.paymentRetrieveRequest.baseUrl = userKey;
             mainActivity.paymentCancelRequest.baseUrl = userKey;
         }
         // Ui-mode as defined above

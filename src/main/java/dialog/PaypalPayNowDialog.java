@@ -157,15 +157,15 @@ public class PaypalPayNowDialog extends BaseDialog {
           mainActivity.session.logEvent("requestPaymentSettle");
           // These parameters go into the shared request map of the activity's payment client, so
           // keys left from an earlier request are still in it.
-          mainActivity.paymentClient.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
-          mainActivity.paymentClient.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
-          mainActivity.paymentClient.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
-          mainActivity.paymentClient.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
+          mainActivity.paymentSettleRequest.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
+          mainActivity.paymentSettleRequest.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
+          mainActivity.paymentSettleRequest.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
+          mainActivity.paymentSettleRequest.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
           // MwSt. wird nicht übertragen
           paymentResponse.getVat();
-          mainActivity.paymentClient.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
-          mainActivity.paymentClient.request.params.put("paymentid", paymentResponse.getPaymentid());
-          mainActivity.paymentClient.request.params.put("pp_metadata_id", "");
+          mainActivity.paymentSettleRequest.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
+          mainActivity.paymentSettleRequest.request.params.put("paymentid", paymentResponse.getPaymentid());
+          mainActivity.paymentSettleRequest.request.params.put("pp_metadata_id", "");
           // With no active profile, pp_consent_id is sent empty and no type key is written here.
           String consentKey = "";
           PaymentProfile activeProfile = mainActivity.session.findPaymentAccount();
@@ -173,13 +173,13 @@ public class PaypalPayNowDialog extends BaseDialog {
             consentKey = activeProfile.key;
             // The profile type maps to the wire value: 1 becomes "1" and 3 becomes "2".
             if(activeProfile.type == 1L) {
-              mainActivity.paymentClient.request.params.put("type", "1");
+              mainActivity.paymentSettleRequest.request.params.put("type", "1");
             } else if(activeProfile.type == 3L) {
-              mainActivity.paymentClient.request.params.put("type", "2");
+              mainActivity.paymentSettleRequest.request.params.put("type", "2");
             }
           }
-          mainActivity.paymentClient.request.params.put("pp_consent_id", consentKey);
-          mainActivity.paymentClient.sendRequest(true);
+          mainActivity.paymentSettleRequest.request.params.put("pp_consent_id", consentKey);
+          mainActivity.paymentSettleRequest.sendRequest(true);
           mainActivity.progressDialog.showProcessing(mainActivity.getString(R.string.bitte_warten_transaktion));
         } else if(account.type == 3L) {
           // Payment-Account Key übertragen!
@@ -250,7 +250,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       }
 
       paypalSession.baseUrl = baseUrl;
-      mainActivity.paymentClient.baseUrl = baseUrl;
+      mainActivity.paymentSettleRequest.baseUrl = baseUrl;
       mainActivity.paymentCancelRequest.baseUrl = baseUrl;
       webView.getUrl();
 

@@ -132,7 +132,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNewLocation(new com.google.android.gms.maps.model.LatLng(52.5219, 13.4132), null);
         main.searchZentrale();
-        TestApp.waitUntil(() -> main.mapController.errorDialog.isShowing());
-        assertEquals(main.getString(R.string.btn_try_again), main.mapController.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        TestApp.waitUntil(() -> main.centralSearchRequest.errorDialog.isShowing());
+        assertEquals(main.getString(R.string.btn_try_again), main.centralSearchRequest.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 }

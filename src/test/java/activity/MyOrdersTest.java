@@ -67,7 +67,7 @@ public class MyOrdersTest {
     private Dispatch.Order preBook(boolean done) {
         TestApp.waitUntil(() -> main.startAddress.getStrasse().length() > 0);   // after an order the pickup is located again
         int stored = count();
-        main.merkmalFilter1.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
+        main.auftragSchreibenRequest.setVbZeit(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 3600_000)));
         main.writeOrder();
         TestApp.waitUntil(() -> count() > stored && main.startAddress.getStrasse().length() > 0 && main.orderButton.isEnabled());
         Dispatch.Order order = new ArrayList<>(server.orders.values()).get(server.orders.size() - 1);

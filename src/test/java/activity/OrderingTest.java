@@ -284,7 +284,7 @@ public class OrderingTest {
     public void aPreBookingCarriesItsTimeAndIsConfirmed() {
         MainActivity main = mainScreen();
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.GERMANY).format(System.currentTimeMillis() + 86_400_000L);
-        main.merkmalFilter1.setVbZeit(time);
+        main.auftragSchreibenRequest.setVbZeit(time);
         tap(main.orderButton);
         TestApp.waitUntil(() -> main.confirmDialog.isVisible());
         assertEquals(main.getString(R.string.main_prebook), text(main.confirmDialog.orderButton));
@@ -297,7 +297,7 @@ public class OrderingTest {
         assertTrue(text(main.progressDialog.messageText), text(main.progressDialog.messageText).startsWith("Deine Vorbestellung f\u00fcr"));
         assertNotNull(session.findOrder(order.zentrale, order.auftnr).departureTime);
         assertFalse(main.trackingPanel.trackingActive);
-        assertEquals("", main.merkmalFilter1.vbZeit);
+        assertEquals("", main.auftragSchreibenRequest.vbZeit);
     }
 
     @Test
@@ -331,7 +331,7 @@ public class OrderingTest {
                 && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController2.taxiMarker.getPosition()) < 1500);
 
         // a pickup time in the past: the order is refused
-        main.merkmalFilter1.setVbZeit("2020-01-01 10:00");
+        main.auftragSchreibenRequest.setVbZeit("2020-01-01 10:00");
         order(main);
         TestApp.waitUntil(() -> text(main.progressDialog.messageText).equals("Die Abholzeit liegt in der Vergangenheit."));
         assertTrue(server.orders.isEmpty());

@@ -180,7 +180,7 @@ public class WhereToTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         String expected = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + " 00:00";
-        assertEquals(expected, main.merkmalFilter1.vbZeit);
+        assertEquals(expected, main.auftragSchreibenRequest.vbZeit);
         assertEquals(main.getString(R.string.main_prebook), main.orderButton.getText().toString());
 
         Thread.sleep(500);   // the main screen ignores a second click within 500 ms
@@ -201,7 +201,7 @@ public class WhereToTest {
         TestApp.waitUntil(() -> main.routeText.getText().toString().contains("min") && main.preisApp > 0);
         String route = main.routeText.getText().toString();
         assertTrue(route, route.matches("\\d+\\.\\d\\d km, \\d+ min, ca\\. \\d+,\\d\\d €"));
-        assertEquals(String.valueOf(main.preisApp), main.merkmalFilter1.request.params.get("fahrpreis_rechner.preis"));
+        assertEquals(String.valueOf(main.preisApp), main.auftragSchreibenRequest.request.params.get("fahrpreis_rechner.preis"));
 
         // the pickup moves: distance and time follow it, as the price does
         String distanceAndTime = route.substring(0, route.indexOf(", ca."));

@@ -78,12 +78,12 @@ public class AgreementResponseCallback implements Response.Listener {
                 activity.session.setAgreementStatus(1);
                 TaxiDataManager session = activity.session;
                 // The id is kept in three places: the session field, the session editor under
-                // "agreement_id", and mapController's request parameters.
+                // "agreement_id", and centralSearchRequest's request parameters.
                 String storedId = session.agreementId = response.getAgreement_id();
                 session.prefsEditor.putString("agreement_id", storedId).apply();
 
                 activity.agreementDialog.setAgreeEnabled(true);
-                activity.mapController.request.params.put("agreement_id",agreetId);
+                activity.centralSearchRequest.request.params.put("agreement_id",agreetId);
 
                 activity.progressDialog.hideFragment(false);
 

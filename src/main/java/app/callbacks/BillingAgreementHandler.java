@@ -25,7 +25,7 @@ public class BillingAgreementHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		ComputopResponse agreementResponse = (ComputopResponse) response;
-		PaypalBillingAgreementRequest agreementRequest = activity.searchRequest;
+		PaypalBillingAgreementRequest agreementRequest = activity.billingAgreementRequest;
 		activity.session.logEvent("onBillingAgreement");
 
 		// A null reply only logs onBillingAgreement.

@@ -24,7 +24,7 @@ public class DeepLinkZentraleCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         ZentraleSuchenResponse response = (ZentraleSuchenResponse) data;
-        CentralSearchRequest request = activity.orderHandler;
+        CentralSearchRequest request = activity.deepLinkSearchRequest;
         try {
             response.check();
             activity.currentZentrale = response.getZentrale();

@@ -26,7 +26,7 @@ public class FuturePaymentsHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		FuturePaymentsResponse futureResponse = (FuturePaymentsResponse) response;
-		FuturePaymentsRequest futureRequest = activity.pushRequest;
+		FuturePaymentsRequest futureRequest = activity.futurePaymentsRequest;
 
 		// A null reply leaves every dialog as it is.
 		if (futureResponse != null) {

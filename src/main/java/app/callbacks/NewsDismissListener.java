@@ -27,7 +27,7 @@ public class NewsDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        mainActivity.taxiRequestHandler.markRead(news.getResp_id(), 2);
+        mainActivity.newsRequest.markRead(news.getResp_id(), 2);
         // Typ 3: Webseite laden
         if (type == 3 && message.length() > 0) {
             mainActivity.webViewDialog.showUrl(title, message, true, true);

@@ -29,7 +29,7 @@ public class NewsReadConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 1 tells this button apart from NewsDismissListener, which sends 2.
-        mainActivity.taxiRequestHandler.markRead(news.getResp_id(), 1);
+        mainActivity.newsRequest.markRead(news.getResp_id(), 1);
         // Typ 3: Webseite laden
         if (type == 3 && message.length() > 0) {
             mainActivity.webViewDialog.showUrl(title, message, true, true);

@@ -26,7 +26,7 @@ public class NewsResponseCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         NewsResponse response = (NewsResponse) data;
-        NewsRequest request = activity.taxiRequestHandler;
+        NewsRequest request = activity.newsRequest;
         try {
             response.check();
 

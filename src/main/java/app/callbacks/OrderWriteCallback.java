@@ -25,7 +25,7 @@ public class OrderWriteCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         AuftragSchreibenResponse response = (AuftragSchreibenResponse) data;
-        AuftragSchreibenRequest request = activity.merkmalFilter1;
+        AuftragSchreibenRequest request = activity.auftragSchreibenRequest;
         MainActivity.TrackingPanel panel = activity.trackingPanel;
         // Location updates resume by default; only the error paths below pause them again.
         activity.isLocationPaused = false;

@@ -25,7 +25,7 @@ public class PaymentRetrieveHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		PaymentRetrieveResponse retrieveResponse = (PaymentRetrieveResponse) response;
-		PaymentRetrieveRequest retrieveRequest = activity.routeRequest;
+		PaymentRetrieveRequest retrieveRequest = activity.paymentRetrieveRequest;
 
 		// The reply must not be null; its fields are read before check().
 		Bundle params = new Bundle();

@@ -28,7 +28,7 @@ public class PaymentSettleCallback implements Response.Listener {
     @Override
     public void onResponse(Object responseData) {
         PaymentSettleResponse response = (PaymentSettleResponse) responseData;
-        PaymentSettleRequest request = activity.paymentClient;
+        PaymentSettleRequest request = activity.paymentSettleRequest;
         activity.session.logEvent("onPaymentSettle");
         activity.paymentInfoDialog.hideFragment(false);
         BaseDialog.BaseDialogListener callback = new NoOpProgressCallback(activity);

@@ -34,7 +34,7 @@ public class PoiMarkerHandler implements Response.Listener {
 	public void onResponse(Object response) {
 		PoiRetrieveResponse poiResponse = (PoiRetrieveResponse) response;
 
-		PoiRetrieveRequest poiRequest = activity.clientCallback;
+		PoiRetrieveRequest poiRequest = activity.poiRetrieveRequest;
 
 		if (activity.currentZentrale == null) return;
 

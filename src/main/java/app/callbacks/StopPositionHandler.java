@@ -32,7 +32,7 @@ public class StopPositionHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		HpZuPosResponse stopResponse = (HpZuPosResponse) response;
-		HpZuPosRequest stopRequest = activity.mapView;
+		HpZuPosRequest stopRequest = activity.hpZuPosRequest;
 
 		if (stopResponse == null || stopResponse.getData() == null) {
 			return;

@@ -24,7 +24,7 @@ public class TaxiAvailabilityCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         TaxiVerfuegbarkeitResponse response = (TaxiVerfuegbarkeitResponse) data;
-        TaxiVerfuegbarkeitRequest verfueg = activity.addressBar;
+        TaxiVerfuegbarkeitRequest verfueg = activity.taxiVerfuegbarkeitRequest;
         // Nur wenn kein Auftrag vorgemerkt ist und kein Taxi-Tracking läuft
         if (!activity.hasPendingOrder() && !activity.trackingPanel.isTrackingShown) {
             // Defaults stand for no data: status 0 with both coordinates 0 leads to the marker

@@ -24,7 +24,7 @@ public class TaxiAvailabilityHandler implements Response.Listener {
 	public void onResponse(Object response) {
 		TaxiVerfuegbarkeitResponse verfuegbarkeitResponse = (TaxiVerfuegbarkeitResponse) response;
 
-		ZentraleFixierenRequest requestZentrale = activity.bookingRequest;
+		ZentraleFixierenRequest requestZentrale = activity.zentraleFixierenRequest;
 
 		// Defaults when the reply or its data is null: dispatcher index 0 and no error text.
 		int defaultZentrale = 0;

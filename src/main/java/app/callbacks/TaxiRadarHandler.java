@@ -34,7 +34,7 @@ public class TaxiRadarHandler implements Response.Listener {
 	public void onResponse(Object response) {
 		TaxisImUmkreisResponse radarResponse = (TaxisImUmkreisResponse) response;
 
-		TaxisImUmkreisRequest requestRadar = activity.startRequest;
+		TaxisImUmkreisRequest requestRadar = activity.taxisImUmkreisRequest;
 
 		// Nothing is drawn while push handling is disabled, before permissions exist, or when the
 		// taxi_radar value is 0 or below.

@@ -22,13 +22,13 @@ public class ZentralePriceCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         ZentralePreisResponse response = (ZentralePreisResponse) data;
-        CentralPriceRequest req = activity.addressRequest;
+        CentralPriceRequest req = activity.centralPriceRequest;
         try {
             // If check() fails, neither the order parameter nor the price display changes.
             response.check();
             double preis_app = response.getData().getPreis_app();
             // Tracking Parameter aktualisieren
-            activity.merkmalFilter1.request.params.put("fahrpreis_rechner.preis", String.valueOf(preis_app));
+            activity.auftragSchreibenRequest.request.params.put("fahrpreis_rechner.preis", String.valueOf(preis_app));
             // Preis Anzeigen
             activity.showPriceRange(preis_app);
         } catch (JSONException e) {

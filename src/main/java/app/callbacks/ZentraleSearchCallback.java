@@ -30,7 +30,7 @@ public class ZentraleSearchCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         ZentraleSuchenResponse response = (ZentraleSuchenResponse) data;
-        CentralSearchRequest request = activity.mapController;
+        CentralSearchRequest request = activity.centralSearchRequest;
         try {
             // A failed check() and a null Zentrale further down both end in onZentraleNotFound
             // with currentZentrale cleared.
@@ -93,12 +93,12 @@ public class ZentraleSearchCallback implements Response.Listener {
                 activity.session.logEvent("onZentraleSuchen", bundle);
                 // Coordinates go in as strings; the start request is updated before the address
                 // views refresh.
-                activity.startRequest.request.params.put("nord_breite", Double.toString(activity.startAddress.getLat()));
-                activity.startRequest.request.params.put("ost_laenge", Double.toString(activity.startAddress.getLng()));
+                activity.taxisImUmkreisRequest.request.params.put("nord_breite", Double.toString(activity.startAddress.getLat()));
+                activity.taxisImUmkreisRequest.request.params.put("ost_laenge", Double.toString(activity.startAddress.getLng()));
                 activity.updateAddressViews();
                 // Preisanfrage aktualisieren
-                activity.clientCallback.setLatitude(activity.startAddress.getLat());
-                activity.clientCallback.setLongitude(activity.startAddress.getLng());
+                activity.poiRetrieveRequest.setLatitude(activity.startAddress.getLat());
+                activity.poiRetrieveRequest.setLongitude(activity.startAddress.getLng());
                 activity.updateZentraleMarkers();
                 // Without a URL the Merkmal query is skipped and only the customer marker is
                 // refreshed.

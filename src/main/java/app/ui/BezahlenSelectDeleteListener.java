@@ -45,7 +45,7 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
             if (mainActivity != null) {
                 profile = item.data;
                 if (profile.type == 1L) {
-                    PaypalBillingAgreementRequest agreementRequest = mainActivity.searchRequest;
+                    PaypalBillingAgreementRequest agreementRequest = mainActivity.billingAgreementRequest;
                     String profileId = profile.key;
                     // The same request object is reused for every selected profile; only its id
                     // parameter changes per item.

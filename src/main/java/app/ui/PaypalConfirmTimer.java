@@ -32,7 +32,7 @@ public class PaypalConfirmTimer extends CountDownTimer {
         // The text is trimmed, so " 42 " gives 42. Empty or non-numeric text makes parseInt throw
         // NumberFormatException.
         String text = act.taxiNumberField.getText().toString().trim();
-        mainActivity.routeRequest.setTaxiId(Integer.parseInt(text));
-        mainActivity.routeRequest.sendRequest(true);
+        mainActivity.paymentRetrieveRequest.setTaxiId(Integer.parseInt(text));
+        mainActivity.paymentRetrieveRequest.sendRequest(true);
     }
 }
