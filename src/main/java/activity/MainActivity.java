@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public FuturePaymentsRequest futurePaymentsRequest;
 
     // state
-    public MapController mapController2;
+    public MapController mapController;
     public TrackingPanel trackingPanel;
     public map.TtsHelper ttsHelper;
     public Zentrale currentZentrale;
@@ -326,11 +326,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 .create();
 
         // the map
-        mapController2 = new MapController(this);
+        mapController = new MapController(this);
         MapFragment mapFragment = new MapFragment();
-        mapController2.mapFragment = mapFragment;
+        mapController.mapFragment = mapFragment;
         getFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commit();
-        mapFragment.getMapAsync(new MapReadyCallback(mapController2));
+        mapFragment.getMapAsync(new MapReadyCallback(mapController));
 
         updatePaymentButton();
         updateAddressViews();
@@ -581,10 +581,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             return;
         }
         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-        if (mapController2.map != null) {
-            mapController2.moveCamera(position, 16.0f);
+        if (mapController.map != null) {
+            mapController.moveCamera(position, 16.0f);
         }
-        mapController2.setKdMarker(position);
+        mapController.setKdMarker(position);
         onNewLocation(position, null);
     }
 
@@ -609,8 +609,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             hpZuPosRequest.request.params.put("nord_breite", Double.toString(position.latitude));
             hpZuPosRequest.request.params.put("ost_laenge", Double.toString(position.longitude));
             hpZuPosRequest.sendRequest(true);
-        } else if (mapController2.stopManager != null) {
-            mapController2.stopManager.clear();
+        } else if (mapController.stopManager != null) {
+            mapController.stopManager.clear();
         }
     }
 
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void requestAddress(boolean createSpeech, boolean storeResult) {
         startAddressText.setText("");
-        mapController2.requestAddress(lastLocation, createSpeech, storeResult);
+        mapController.requestAddress(lastLocation, createSpeech, storeResult);
     }
 
     /**
@@ -677,7 +677,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         showDeactivated(true);
         if (session.currentTo != null) {
             // a new pickup point: the route to the destination is asked again
-            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(session.currentTo.getLat(), session.currentTo.getLng()));
         }
         centralSearchRequest.setPostcode(startAddress.getPlz());
@@ -753,8 +753,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void refreshKdMarker(boolean visible) {
-        if (visible && mapController2.map != null) {
-            mapController2.setKdMarker(new LatLng(startAddress.getLat(), startAddress.getLng()));
+        if (visible && mapController.map != null) {
+            mapController.setKdMarker(new LatLng(startAddress.getLat(), startAddress.getLng()));
         }
     }
 
@@ -905,17 +905,17 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             if (currentZentrale != null) {
                 requestMerkmale();
             }
-            mapController2.showTravelTime(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.showTravelTime(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(address.getLat(), address.getLng()));
-            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(address.getLat(), address.getLng()));
         } else {
             LatLng position = new LatLng(address.getLat(), address.getLng());
             lastLocation.setLatitude(position.latitude);
             lastLocation.setLongitude(position.longitude);
             setStartAddress(address);
-            mapController2.setKdMarker(position);
-            mapController2.moveCamera(position, 16.0f);
+            mapController.setKdMarker(position);
+            mapController.moveCamera(position, 16.0f);
             updateFavorit(false);
             updateAddressViews();
             searchZentrale();
@@ -1234,13 +1234,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void moveTaxiMarker(LatLng position, boolean animate, boolean center) {
-        if (mapController2.taxiMarker == null) {
-            mapController2.showTaxi(new LatLng(startAddress.getLat(), startAddress.getLng()), position);
+        if (mapController.taxiMarker == null) {
+            mapController.showTaxi(new LatLng(startAddress.getLat(), startAddress.getLng()), position);
         } else {
-            mapController2.taxiMarker.setPosition(position);
+            mapController.taxiMarker.setPosition(position);
         }
-        if (center && mapController2.map != null) {
-            mapController2.moveCamera(position, mapController2.map.getCameraPosition().zoom);
+        if (center && mapController.map != null) {
+            mapController.moveCamera(position, mapController.map.getCameraPosition().zoom);
         }
     }
 

@@ -299,11 +299,11 @@ public class SearchAddressDialog extends BaseDialog {
             // In map mode 1 with a marker, search is biased to about 3 km by 3 km around it.
             // Without a marker, the visible map region is used. Otherwise the bounds become null.
             LatLngBounds searchBounds = null;
-            if (mainActivity.mapController2 != null) {
+            if (mainActivity.mapController != null) {
                 LatLng position = null;
                 
-                if (MapBase.mode == 1 && mainActivity.mapController2.kdMarker != null) {
-                    position = mainActivity.mapController2.kdMarker.getPosition();
+                if (MapBase.mode == 1 && mainActivity.mapController.kdMarker != null) {
+                    position = mainActivity.mapController.kdMarker.getPosition();
                 }
                 
                 if (position != null) {
@@ -321,10 +321,10 @@ public class SearchAddressDialog extends BaseDialog {
                 String boundsMessage = "getSearchBounds: " + searchBounds;
             }
             
-            if (searchBounds == null && mainActivity.mapController2 != null && 
+            if (searchBounds == null && mainActivity.mapController != null && 
                     MapBase.mode == 1 && 
-                    mainActivity.mapController2.map != null) {
-                searchBounds = mainActivity.mapController2.map.getProjection().getVisibleRegion().latLngBounds;
+                    mainActivity.mapController.map != null) {
+                searchBounds = mainActivity.mapController.map.getProjection().getVisibleRegion().latLngBounds;
             }
             
             String newBoundsMessage = "new bounds: " + searchBounds;

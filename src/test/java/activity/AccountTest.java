@@ -116,13 +116,13 @@ public class AccountTest {
     }
 
     private long stands() {
-        return main.mapController2.map.getMarkers().stream().filter(m -> m.getTag() instanceof Halteplatz).count();
+        return main.mapController.map.getMarkers().stream().filter(m -> m.getTag() instanceof Halteplatz).count();
     }
 
     /** The pin is moved there by a long press on the map; its address is asked for with createSpeech. */
     private void movePin(double lat, double lng) {
         String before = main.startAddressText.getText().toString();
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(lat, lng));
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(lat, lng));
         TestApp.waitUntil(() -> !main.startAddressText.getText().toString().equals(before) && main.startAddressText.length() > 0);
     }
 
@@ -147,7 +147,7 @@ public class AccountTest {
 
         movePin(52.5219, 13.4132);
         assertEquals(spokenBefore, shadowOf(main.ttsHelper.tts).getSpokenTextList().size());
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(52.5250, 13.3690));
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(52.5250, 13.3690));
         TestApp.waitUntil(() -> stands() == 0);
     }
 }

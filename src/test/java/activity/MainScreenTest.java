@@ -59,7 +59,7 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
 
         TestApp.waitUntil(() -> main.currentZentrale != null);
-        assertNotNull(main.mapController2.map);
+        assertNotNull(main.mapController.map);
         assertEquals("Alexanderplatz 1", main.startAddressText.getText().toString());
         assertEquals("10178", main.startAddress.getPlz());
         assertTrue(session.centralUrl, session.centralUrl.startsWith(server.url("central")));

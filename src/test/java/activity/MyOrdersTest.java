@@ -152,7 +152,7 @@ public class MyOrdersTest {
     public void cancelSendsTheStornoOfTheTappedOrderToItsCentralAndDeleteRemovesItHere() {
         Dispatch.Order first = preBook(false);
         Dispatch.Order second = preBook(false);
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(53.5511, 9.9937));
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(new LatLng(53.5511, 9.9937));
         TestApp.waitUntil(() -> main.currentZentrale.getNummer() == 4712);   // the pin is now in Hamburg: orders keep their central
         main.onMenuItem(MenuItem.MEINE_BESTELLUNGEN);
         TestApp.waitUntil(() -> localStatus(first) == 12 && localStatus(second) == 12);

@@ -102,7 +102,7 @@ public class OrderingTest {
     }
 
     private static void tap(MainActivity main, Marker marker) {
-        main.mapController2.map.getListener(GoogleMap.OnMarkerClickListener.class).onMarkerClick(marker);
+        main.mapController.map.getListener(GoogleMap.OnMarkerClickListener.class).onMarkerClick(marker);
         TestApp.waitUntil(() -> true);
     }
 
@@ -120,7 +120,7 @@ public class OrderingTest {
     @Test
     public void taxisAroundTheNearestTaxiAndStandsAppearAfterALocationAndAStandTapMovesThePickup() {
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.stopManager.markers != null && map.taxiMarker != null);
 
         // the free taxis of the stand-in are drawn, the occupied and the offline one are not
@@ -159,7 +159,7 @@ public class OrderingTest {
     public void withoutTheRadarPermissionNoTaxisAreDrawnAndStandsSwitchedOffGoAtTheNextPickup() throws Exception {
         server.permissions.put("taxi_radar", 0);
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiMarker != null && map.poiLayer.poiMarkers != null && map.stopManager.markers != null);
         Thread.sleep(500);
         TestApp.waitUntil(() -> true);
@@ -179,7 +179,7 @@ public class OrderingTest {
     @Test
     public void whenTheCentralCannotBeReachedTheTaxisAroundAndTheApproachingTaxiAreRemoved() {
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.taxiMarker != null);
         List<Marker> taxis = new ArrayList<>(List.of(map.taxiMarker));
         for (int i = 0; i < map.taxiLayer.taxiMarkers.size(); i++) {
@@ -196,10 +196,10 @@ public class OrderingTest {
     @Test
     public void aHotelMarkerShowsItsStarsAndOpensItsDetailsWithImagesCallAndBooking() {
         MainActivity main = mainScreen();
-        TestApp.waitUntil(() -> main.mapController2.poiLayer.poiMarkers != null);
+        TestApp.waitUntil(() -> main.mapController.poiLayer.poiMarkers != null);
         StandInServer.Hotel hotel = server.hotels.get(1);   // 3 stars superior, fully booked, 300 m away
-        Marker marker = main.mapController2.poiLayer.poiMarkers.get(hotel.id);
-        assertSame(main.mapController2.poiLayer.iconCache.get("besetzt_3+"), ReflectionHelpers.getField(marker, "icon"));
+        Marker marker = main.mapController.poiLayer.poiMarkers.get(hotel.id);
+        assertSame(main.mapController.poiLayer.iconCache.get("besetzt_3+"), ReflectionHelpers.getField(marker, "icon"));
 
         tap(main, marker);
         TestApp.waitUntil(() -> main.poiDialog.isVisible());
@@ -326,9 +326,9 @@ public class OrderingTest {
         main.merkmale = "";
         main.progressDialog.closeFragment();
         LatLng potsdamerPlatz = new LatLng(52.50947, 13.37595);
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
-        TestApp.waitUntil(() -> main.mapController2.taxiMarker != null
-                && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController2.taxiMarker.getPosition()) < 1500);
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
+        TestApp.waitUntil(() -> main.mapController.taxiMarker != null
+                && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController.taxiMarker.getPosition()) < 1500);
 
         // a pickup time in the past: the order is refused
         main.auftragSchreibenRequest.setVbZeit("2020-01-01 10:00");

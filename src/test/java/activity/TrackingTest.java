@@ -129,7 +129,7 @@ public class TrackingTest {
         runService();
         TestApp.waitUntil(() -> trackingText().equals(main.getString(R.string.taxifahrt_abgeschlossen)));
 
-        LatLng taxi = main.mapController2.taxiMarker.getPosition();   // last moved when near (status 22)
+        LatLng taxi = main.mapController.taxiMarker.getPosition();   // last moved when near (status 22)
         assertTrue(AddressTable.distanceMeters(taxi.latitude, taxi.longitude, order.lat, order.lng) < 100);
         TrackingDriverArrivedDialog driver = main.trackingPanel.readyDialog;
         assertEquals(order.taxi.fahrer + " " + main.getString(R.string.ist_da), driver.titleText.getText().toString());

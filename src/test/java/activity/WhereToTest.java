@@ -206,9 +206,9 @@ public class WhereToTest {
         // the pickup moves: distance and time follow it, as the price does
         String distanceAndTime = route.substring(0, route.indexOf(", ca."));
         LatLng potsdamerPlatz = new LatLng(52.50947, 13.37595);
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
         TestApp.waitUntil(() -> main.routeText.getText().toString().contains(", ca.")
                 && !main.routeText.getText().toString().startsWith(distanceAndTime));
-        assertEquals(potsdamerPlatz.latitude + "," + potsdamerPlatz.longitude, main.mapController2.directionsRequest.request.params.get("origin"));
+        assertEquals(potsdamerPlatz.latitude + "," + potsdamerPlatz.longitude, main.mapController.directionsRequest.request.params.get("origin"));
     }
 }

@@ -43,8 +43,8 @@ public class LocationUpdateTimer extends CountDownTimer {
 			if (!followMap) {
 				mainActivity.requestAddress(true, false);
 			} else {
-				if (mainActivity.mapController2 != null)
-					mainActivity.mapController2.centerOnLocation(mainActivity.lastLocation, true, false);
+				if (mainActivity.mapController != null)
+					mainActivity.mapController.centerOnLocation(mainActivity.lastLocation, true, false);
 			}
 		}
 	}

@@ -44,12 +44,12 @@ public class PoiMarkerHandler implements Response.Listener {
 
 		if (poiResponse.getData().getStatus() == 0) {
 			PoiItem[] pois = poiResponse.getData().getPois();
-			if (activity.mapController2 != null && activity.mapController2.poiLayer != null) {
-				activity.mapController2.poiLayer.clear();
+			if (activity.mapController != null && activity.mapController.poiLayer != null) {
+				activity.mapController.poiLayer.clear();
 
 				// Markers are built only if the layer holds no POI map after clear(); otherwise
 				// the reply is dropped.
-				if (activity.mapController2.poiLayer.poiItems == null) {
+				if (activity.mapController.poiLayer.poiItems == null) {
 					SparseArray<PoiItem> poiArray = new SparseArray<>();
 					for (int i = 0; i < pois.length; i++) {
 						int key = pois[i].getId();
@@ -57,11 +57,11 @@ public class PoiMarkerHandler implements Response.Listener {
 						poiArray.put(key, pois[i]);
 					}
 
-					activity.mapController2.poiLayer.poiItems = poiArray;
-					activity.mapController2.poiLayer.poiMarkers = new SparseArray<>();
-					for (int i = 0; i < activity.mapController2.poiLayer.poiItems.size(); i++) {
-						int poiId = activity.mapController2.poiLayer.poiItems.keyAt(i);
-						PoiItem poi = activity.mapController2.poiLayer.poiItems.get(poiId);
+					activity.mapController.poiLayer.poiItems = poiArray;
+					activity.mapController.poiLayer.poiMarkers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController.poiLayer.poiItems.size(); i++) {
+						int poiId = activity.mapController.poiLayer.poiItems.keyAt(i);
+						PoiItem poi = activity.mapController.poiLayer.poiItems.get(poiId);
 						Position poiPosition = poi.getPosition();
 						// POIs without a position get no marker.
 						if (poiPosition != null) {
@@ -107,12 +107,12 @@ public class PoiMarkerHandler implements Response.Listener {
 									prefix = "besetzt";
 								}
 								String iconKey = prefix + "_" + stars + star;
-								options.icon(activity.mapController2.poiLayer.iconCache.get(iconKey));
+								options.icon(activity.mapController.poiLayer.iconCache.get(iconKey));
 								options.position(targetLocation);
 
-								Marker marker = activity.mapController2.poiLayer.map.addMarker(options);
+								Marker marker = activity.mapController.poiLayer.map.addMarker(options);
 								marker.setTag(poi);
-								activity.mapController2.poiLayer.poiMarkers.put(poiId, marker);
+								activity.mapController.poiLayer.poiMarkers.put(poiId, marker);
 							}
 						}
 					}

@@ -41,12 +41,12 @@ public class StopPositionHandler implements Response.Listener {
 		if (stopResponse.getData().getStatus() == 0) {
 			// besser implementieren
 			final Halteplatz[] stops = stopResponse.getData().getHalteplaetze();
-			if (activity.mapController2 != null && activity.mapController2.stopManager != null) {
-				activity.mapController2.stopManager.clear();
+			if (activity.mapController != null && activity.mapController.stopManager != null) {
+				activity.mapController.stopManager.clear();
 
 				// Markers are built only if the manager holds no stop map after clear(); otherwise
 				// the reply is dropped.
-				if (activity.mapController2.stopManager.stops == null) {
+				if (activity.mapController.stopManager.stops == null) {
 					SparseArray<Halteplatz> stopArray = new SparseArray<>();
 					for (int i = 0; i < stops.length; i++) {
 						// Key joins dispatcher and stop number: dispatcher 3, stop 42 gives
@@ -55,13 +55,13 @@ public class StopPositionHandler implements Response.Listener {
 						stopArray.put(key, stops[i]);
 					}
 
-					activity.mapController2.stopManager.stops = stopArray;
-					activity.mapController2.stopManager.markers = new SparseArray<>();
-					for (int i = 0; i < activity.mapController2.stopManager.stops.size(); i++) {
-						int stopId = activity.mapController2.stopManager.stops.keyAt(i);
-						Halteplatz stop = activity.mapController2.stopManager.stops.get(stopId);
+					activity.mapController.stopManager.stops = stopArray;
+					activity.mapController.stopManager.markers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController.stopManager.stops.size(); i++) {
+						int stopId = activity.mapController.stopManager.stops.keyAt(i);
+						Halteplatz stop = activity.mapController.stopManager.stops.get(stopId);
 
-						BitmapDescriptor korrigierteIcon = activity.mapController2.stopManager.overlay;
+						BitmapDescriptor korrigierteIcon = activity.mapController.stopManager.overlay;
 						LatLng targetLocation = new LatLng(stop.getNord_breite(), stop.getOst_laenge());
 						// Markers are added only when MapController.mode is 1.
 						if (MapController.mode == 1) {
@@ -73,10 +73,10 @@ public class StopPositionHandler implements Response.Listener {
 							options.icon(korrigierteIcon);
 							options.position(targetLocation);
 
-							Marker marker = activity.mapController2.stopManager.map.addMarker(options);
+							Marker marker = activity.mapController.stopManager.map.addMarker(options);
 							// Tags the marker with its stop.
 							marker.setTag(stop);
-							activity.mapController2.stopManager.markers.put(stopId, marker);
+							activity.mapController.stopManager.markers.put(stopId, marker);
 						}
 					}
 				}

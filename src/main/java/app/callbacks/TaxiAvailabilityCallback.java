@@ -44,8 +44,8 @@ public class TaxiAvailabilityCallback implements Response.Listener {
                 if (x > 0.0 && y > 0.0) {
                     LatLng position = new LatLng(verfueg.latitude, verfueg.longitude); // Benutzer
                     LatLng taxi = new LatLng(y, x); // Taxi
-                    if (activity.mapController2 != null) {
-                        activity.mapController2.showTaxi(position, taxi);
+                    if (activity.mapController != null) {
+                        activity.mapController.showTaxi(position, taxi);
                     }
                 }
             }

@@ -52,23 +52,23 @@ public class TaxiRadarHandler implements Response.Listener {
 		if (radarResponse.getData().getStatus() == 0) {
 			// besser implementieren
 			final Taxi[] taxis = radarResponse.getData().getTaxis();
-			if (activity.mapController2 != null && activity.mapController2.taxiLayer != null) {
-				activity.mapController2.taxiLayer.clear();
+			if (activity.mapController != null && activity.mapController.taxiLayer != null) {
+				activity.mapController.taxiLayer.clear();
 
 				// Markers are built only if the layer holds no taxi map after clear(); otherwise
 				// the reply is dropped.
-				if (activity.mapController2.taxiLayer.taxis == null) {
+				if (activity.mapController.taxiLayer.taxis == null) {
 					SparseArray<Taxi> taxiArray = new SparseArray<>();
 					for (int i = 0; i < taxis.length; i++) {
 						// Taxis sharing a number collapse to the last one in the reply.
 						taxiArray.put(taxis[i].getTaxinr(), taxis[i]);
 					}
 
-					activity.mapController2.taxiLayer.taxis = taxiArray;
-					activity.mapController2.taxiLayer.taxiMarkers = new SparseArray<>();
-					for (int i = 0; i < activity.mapController2.taxiLayer.taxis.size(); i++) {
-						int taxiNr = activity.mapController2.taxiLayer.taxis.keyAt(i);
-						Taxi taxi = activity.mapController2.taxiLayer.taxis.get(taxiNr);
+					activity.mapController.taxiLayer.taxis = taxiArray;
+					activity.mapController.taxiLayer.taxiMarkers = new SparseArray<>();
+					for (int i = 0; i < activity.mapController.taxiLayer.taxis.size(); i++) {
+						int taxiNr = activity.mapController.taxiLayer.taxis.keyAt(i);
+						Taxi taxi = activity.mapController.taxiLayer.taxis.get(taxiNr);
 
 						// Status up to 20 counts as online except 14 and 15; anything above 20 is
 						// offline.
@@ -84,9 +84,9 @@ public class TaxiRadarHandler implements Response.Listener {
 
 						// Offline taxis get no marker.
 						if (statusOffline == 0) {
-							BitmapDescriptor korrigierteIcon = activity.mapController2.taxiLayer.availableIcon;
+							BitmapDescriptor korrigierteIcon = activity.mapController.taxiLayer.availableIcon;
 							if (statusOffline != 0) {
-								korrigierteIcon = activity.mapController2.taxiLayer.occupiedIcon;
+								korrigierteIcon = activity.mapController.taxiLayer.occupiedIcon;
 							}
 							LatLng targetLocation = new LatLng(taxi.getLatitude(), taxi.getLongitude());
 							// Markers are added only when MapController.mode is 1; otherwise the
@@ -100,8 +100,8 @@ public class TaxiRadarHandler implements Response.Listener {
 								options.icon(korrigierteIcon);
 								options.position(targetLocation);
 
-								Marker marker = activity.mapController2.taxiLayer.map.addMarker(options);
-								activity.mapController2.taxiLayer.taxiMarkers.put(taxiNr, marker);
+								Marker marker = activity.mapController.taxiLayer.map.addMarker(options);
+								activity.mapController.taxiLayer.taxiMarkers.put(taxiNr, marker);
 							}
 						}
 					}

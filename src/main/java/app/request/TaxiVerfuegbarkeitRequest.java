@@ -38,7 +38,7 @@ public class TaxiVerfuegbarkeitRequest extends BaseRequest<TaxiVerfuegbarkeitRes
     // returned unchanged.
     if (context instanceof MainActivity) {
       MainActivity activity = (MainActivity) context;
-      activity.mapController2.onAvailabilityRequestFailed();
+      activity.mapController.onAvailabilityRequestFailed();
     }
     return b;
   }

@@ -35,7 +35,7 @@ public class TaxisImUmkreisRequest extends BaseRequest<TaxisImUmkreisResponse> {
     // Only a MainActivity context is told that the nearby-taxi lookup failed.
     if (context instanceof MainActivity) {
       MainActivity activity = (MainActivity) context;
-      activity.mapController2.taxiLayer.onRequestFailed();
+      activity.mapController.taxiLayer.onRequestFailed();
     }
     return b;
   }
