@@ -232,11 +232,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public List<Adresse> pois = new ArrayList<>();
     public List<Adresse> favPoiList = new ArrayList<>();
     public PlacesClient placesClient;
-    public ConnectionResult apiClient;
+    public ConnectionResult connectionResult;
     public ConnectivityManager connectivityManager;
     public TelephonyManager telephonyManager;
     public NetworkChangeReceiver networkChangeReceiver;
-    public CountDownTimer countdownTimer3;
+    public CountDownTimer markerMoveTimer;
     public CountDownTimer sendTimer;
     public CountDownTimer appRateTimer;
     public boolean debugEnabled;
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         int code = availability.isGooglePlayServicesAvailable(this);
         if (code != ConnectionResult.SUCCESS && availability.isUserResolvableError(code)) {
             // kept for the address search, which offers its resolution again
-            apiClient = new ConnectionResult(code, availability.getErrorResolutionPendingIntent(this, code, 3));
+            connectionResult = new ConnectionResult(code, availability.getErrorResolutionPendingIntent(this, code, 3));
             connectionDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.api_client_not_available)
                     .setPositiveButton(R.string.main_resolve, new ResolutionDialogListener(this, this))
@@ -1124,9 +1124,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void stopAllTimers() {
-        if (countdownTimer3 != null) {
-            countdownTimer3.cancel();
-            countdownTimer3 = null;
+        if (markerMoveTimer != null) {
+            markerMoveTimer.cancel();
+            markerMoveTimer = null;
         }
         if (hasPendingOrder()) {
             // the order is not sent: its progress overlay goes
@@ -1297,13 +1297,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         public boolean isTrackingShown;
         public boolean disabled;
         public LatLng customerPosition;
-        public DriverInfoRequest fahrerInfoService;
-        public AuftragStornoRequest orderController;
+        public DriverInfoRequest fahrerInfoRequest;
+        public AuftragStornoRequest stornoRequest;
         public AlertDialog messageDialog;
         /** The order a message from "My orders" goes to; null: the tracked order. */
         public OrderRecord messageOrder;
         public TrackingCancelConfirmationDialog cancelSheet;
-        public TrackingDriverArrivedDialog readyDialog;
+        public TrackingDriverArrivedDialog driverArrivedDialog;
         public View panelView;
         public TextView statusView;
         public TextView infoView;
@@ -1320,10 +1320,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             trackingDialog = new TrackingDialog(activity);
             trackingListener = new TrackingListener(this);
             trackingDialog.listener4 = trackingListener;
-            fahrerInfoService = new DriverInfoRequest(activity, new DriverInfoCallback(this));
-            orderController = new AuftragStornoRequest(activity, new OrderCancelCallback(this));
+            fahrerInfoRequest = new DriverInfoRequest(activity, new DriverInfoCallback(this));
+            stornoRequest = new AuftragStornoRequest(activity, new OrderCancelCallback(this));
             cancelSheet = new TrackingCancelConfirmationDialog(activity);
-            readyDialog = new TrackingDriverArrivedDialog(activity);
+            driverArrivedDialog = new TrackingDriverArrivedDialog(activity);
 
             EditText input = new EditText(activity);
             input.setHint(R.string.main_message_hint);
@@ -1419,9 +1419,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
          */
         public void cancelOrder(String message) {
             activity.progressDialog.showLoading(message);
-            orderController.setAuftragNr(activity.session.trackingOrderNr);
-            orderController.setKey(activity.session.trackingOrderKey);
-            orderController.sendRequest(true);
+            stornoRequest.setAuftragNr(activity.session.trackingOrderNr);
+            stornoRequest.setKey(activity.session.trackingOrderKey);
+            stornoRequest.sendRequest(true);
         }
 
         /**
@@ -1433,7 +1433,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
 
         public static void hideReadyDialog(TrackingPanel panel) {
-            panel.readyDialog.hideFragment(false);
+            panel.driverArrivedDialog.hideFragment(false);
         }
     }
 

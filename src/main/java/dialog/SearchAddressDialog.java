@@ -146,7 +146,7 @@ public class SearchAddressDialog extends BaseDialog {
         
         MainActivity mainActivity = (MainActivity) activity;
         if (mainActivity != null) {
-            ConnectionResult client = mainActivity.apiClient;
+            ConnectionResult client = mainActivity.connectionResult;
             if (client != null) {
                 if (!client.hasResolution()) {
                     GoogleApiAvailability.getInstance().getErrorDialog(mainActivity, client.getErrorCode(), 0, null).show();

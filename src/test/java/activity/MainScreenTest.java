@@ -89,7 +89,7 @@ public class MainScreenTest {
         // a missing permission (not to be had here) asks to check the settings, which its button opens
         main.searchAddressDialog.hideFragment(false);
         TestApp.waitUntil(() -> !main.searchAddressDialog.isAdded());
-        main.apiClient = new ConnectionResult(ConnectionResult.SERVICE_MISSING_PERMISSION,
+        main.connectionResult = new ConnectionResult(ConnectionResult.SERVICE_MISSING_PERMISSION,
                 PendingIntent.getActivity(main, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         main.openAddressSearch(false);
         TestApp.waitUntil(() -> main.locationSettingsDialog.isShowing());

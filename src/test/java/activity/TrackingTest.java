@@ -131,7 +131,7 @@ public class TrackingTest {
 
         LatLng taxi = main.mapController.taxiMarker.getPosition();   // last moved when near (status 22)
         assertTrue(AddressTable.distanceMeters(taxi.latitude, taxi.longitude, order.lat, order.lng) < 100);
-        TrackingDriverArrivedDialog driver = main.trackingPanel.readyDialog;
+        TrackingDriverArrivedDialog driver = main.trackingPanel.driverArrivedDialog;
         assertEquals(order.taxi.fahrer + " " + main.getString(R.string.ist_da), driver.titleText.getText().toString());
         assertEquals(order.taxi.kennzeichen, driver.plateText.getText().toString());
         TestApp.waitUntil(() -> {   // the driver's photo; Volley's ImageLoader hands it on 100 ms later

@@ -22,7 +22,7 @@ public class DriverInfoCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         FahrerInfoResponse response = (FahrerInfoResponse) data;
-        DriverInfoRequest request = holder.fahrerInfoService;
+        DriverInfoRequest request = holder.fahrerInfoRequest;
         try {
             // Success confirms the message arrived; a failed check shows the exception message
             // instead.

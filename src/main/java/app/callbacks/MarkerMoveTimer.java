@@ -8,7 +8,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * One-shot timer, since onTick does nothing. When it finishes it clears countdownTimer3 and,
+ * One-shot timer, since onTick does nothing. When it finishes it clears markerMoveTimer and,
  * unless moving is disabled, moves the camera to kdMarker's adjusted position.
  */
 public class MarkerMoveTimer extends CountDownTimer {
@@ -25,7 +25,7 @@ public class MarkerMoveTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The timer is cleared first, even when no move follows.
-        activity.countdownTimer3 = null;
+        activity.markerMoveTimer = null;
         if (!activity.mapController.moveDisabled) {
             // Diagnose-Texte, werden gebaut aber nicht ausgegeben
             String markerState = "moveToKdMarker: mKdMarker = " + activity.mapController.kdMarker + ", mMap = " + activity.mapController.map;

@@ -36,12 +36,12 @@ public class MessageSendClickListener implements DialogInterface.OnClickListener
 			// The request goes to the session's central URL with the tracking order number and
 			// key, or to the central, number and key of the order chosen in "My orders".
 			OrderRecord order = outerDialog.messageOrder;
-			outerDialog.fahrerInfoService.baseUrl = order != null ? order.centralUrl : outerDialog.activity.session.centralUrl;
-			outerDialog.fahrerInfoService.request.params.put("auftnr", order != null ? Long.toString(order.orderNumber) : Integer.toString(outerDialog.activity.session.trackingOrderNr));
-			outerDialog.fahrerInfoService.request.params.put("key", order != null ? order.key : outerDialog.activity.session.trackingOrderKey);
-			outerDialog.fahrerInfoService.request.params.put("nachricht", message);
+			outerDialog.fahrerInfoRequest.baseUrl = order != null ? order.centralUrl : outerDialog.activity.session.centralUrl;
+			outerDialog.fahrerInfoRequest.request.params.put("auftnr", order != null ? Long.toString(order.orderNumber) : Integer.toString(outerDialog.activity.session.trackingOrderNr));
+			outerDialog.fahrerInfoRequest.request.params.put("key", order != null ? order.key : outerDialog.activity.session.trackingOrderKey);
+			outerDialog.fahrerInfoRequest.request.params.put("nachricht", message);
 
-			outerDialog.fahrerInfoService.sendRequest(true);
+			outerDialog.fahrerInfoRequest.sendRequest(true);
 			outerDialog.activity.progressDialog.showLoading(outerDialog.activity.getResources().getString(R.string.deine_nachricht_wird_gesendet));
 			outerDialog.activity.hideSoftInput(input);
 		}

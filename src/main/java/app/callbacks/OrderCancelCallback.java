@@ -25,7 +25,7 @@ public class OrderCancelCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         AuftragStornoResponse response = (AuftragStornoResponse) data;
-        AuftragStornoRequest request = holder.orderController;
+        AuftragStornoRequest request = holder.stornoRequest;
         try {
             // State changes only after a successful check; on failure the error is shown and
             // tracking stays untouched.

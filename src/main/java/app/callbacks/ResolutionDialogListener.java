@@ -10,8 +10,8 @@ import android.util.Log;
 import net.gefos.deintaxideutschland.R;
 
 /**
- * Hides the connection dialog and asks apiClient to start its resolution. Nothing happens when
- * apiClient is null.
+ * Hides the connection dialog and asks connectionResult to start its resolution. Nothing happens when
+ * connectionResult is null.
  */
 public class ResolutionDialogListener implements DialogInterface.OnClickListener {
     public final Activity activity;
@@ -24,11 +24,11 @@ public class ResolutionDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (mainActivity.apiClient != null) {
+        if (mainActivity.connectionResult != null) {
             mainActivity.connectionDialog.hide();
             try {
                 // Try to start the intent to receive a result.
-                mainActivity.apiClient.startResolutionForResult(activity, 3);
+                mainActivity.connectionResult.startResolutionForResult(activity, 3);
             } catch (IntentSender.SendIntentException e1) {
                 // Log the error
                 Log.e("MainActivity", "Exception while starting resolution activity", e1);

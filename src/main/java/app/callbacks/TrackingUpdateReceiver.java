@@ -29,12 +29,12 @@ public class TrackingUpdateReceiver extends BroadcastReceiver {
         }
         Long vsStatus = data.getTask_vs_status();
         if (vsStatus != null && vsStatus == 24) {
-            holder.readyDialog.driverName = data.getFahrer_name();
-            holder.readyDialog.licensePlate = data.getAmtl_kennzeichen() != null ? data.getAmtl_kennzeichen() : data.getLicense_plate();
-            holder.readyDialog.vehicleInfo = data.getTaxi_info();
-            holder.readyDialog.taxiNumber = data.getTaxi() != null ? data.getTaxi().intValue() : 0;
-            holder.readyDialog.requestId = data.getFahrerbild_url();
-            holder.readyDialog.showFragment();
+            holder.driverArrivedDialog.driverName = data.getFahrer_name();
+            holder.driverArrivedDialog.licensePlate = data.getAmtl_kennzeichen() != null ? data.getAmtl_kennzeichen() : data.getLicense_plate();
+            holder.driverArrivedDialog.vehicleInfo = data.getTaxi_info();
+            holder.driverArrivedDialog.taxiNumber = data.getTaxi() != null ? data.getTaxi().intValue() : 0;
+            holder.driverArrivedDialog.requestId = data.getFahrerbild_url();
+            holder.driverArrivedDialog.showFragment();
         }
     }
 }
