@@ -1254,16 +1254,16 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     /**
      * A dialog over the tracking opened: the tracking texts pause.
      */
-    public static void triggerStopTracking(MainActivity activity) {
+    public static void pauseTracking(MainActivity activity) {
         activity.trackingPanel.disabled = true;
     }
 
-    public static void checkActivity(MainActivity activity) {
+    public static void resumeTracking(MainActivity activity) {
         activity.trackingPanel.disabled = false;
         activity.trackingPanel.refresh();
     }
 
-    public static void checkActivityCallback(MainActivity activity) {
+    public static void stopTimers(MainActivity activity) {
         activity.stopAllTimers();
     }
 

@@ -13,8 +13,8 @@ public class ActivityDialogCallback implements BaseDialog.BaseDialogListener {
 
     @Override
     public void onShow() {
-        // Show runs checkActivityCallback; hide triggers a refresh of the activity.
-        MainActivity.checkActivityCallback(activity);
+        // Show runs stopTimers; hide triggers a refresh of the activity.
+        MainActivity.stopTimers(activity);
     }
 
     @Override

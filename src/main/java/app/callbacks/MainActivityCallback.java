@@ -12,15 +12,15 @@ public class MainActivityCallback implements BaseDialog.BaseDialogListener {
     }
 
     /**
-     * Dialog visibility brackets tracking: stopped on show, checkActivity runs on hide.
+     * Dialog visibility brackets tracking: stopped on show, resumeTracking runs on hide.
      */
     @Override
     public void onShow() {
-        MainActivity.triggerStopTracking(activity);
+        MainActivity.pauseTracking(activity);
     }
 
     @Override
     public void onHide() {
-        MainActivity.checkActivity(activity);
+        MainActivity.resumeTracking(activity);
     }
 }
