@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
         updateAddressViews();
         // an address asked for with createSpeech (the pin was moved) is read out when voice output is on
-        if (request.allowPartial && session.voiceOutput) {
+        if (request.createSpeech && session.voiceOutput) {
             ttsHelper.speak(startAddressText.getText().toString());
         }
         searchZentrale();

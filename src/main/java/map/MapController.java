@@ -267,8 +267,8 @@ public class MapController extends MapBase {
       geocodeRequest.request.params.put("address", null);
       geocodeRequest.request.params.put("language", mainActivity.getLanguageCode());
       // The flags stay on the shared request until the next call sets them again.
-      geocodeRequest.allowPartial = createSpeech;
-      geocodeRequest.useSensor = storeResult;
+      geocodeRequest.createSpeech = createSpeech;
+      geocodeRequest.storeResult = storeResult;
       geocodeRequest.executeRequest();
    }
    

@@ -8,8 +8,8 @@ import response.GoogleGeocodeResponse;
 
 public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
 
-    public boolean allowPartial;
-    public boolean useSensor;
+    public boolean createSpeech;
+    public boolean storeResult;
 
     public GoogleGeocodeRequest(Context context, Response.Listener<GoogleGeocodeResponse> listener) {
         super(context, listener, GoogleGeocodeResponse.class);
