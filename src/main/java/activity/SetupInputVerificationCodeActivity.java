@@ -115,9 +115,9 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
     }
 
     @Override
-    public void onSmsReceived(String extractedCode) {
+    public void onSmsReceived(String message) {
 
-        String code = extractedCode;
+        String code = message;
 
         // Case-sensitive; the trailing dot matches any character. "Your code is 123456." yields
         // "123456"; text after that sentence ends up in the group and fails the six-character
@@ -164,7 +164,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
     }
 
     @Override
-    public void onError(String extractedCode) {
+    public void onError(String status) {
     }
 
     public SmsRetrieverHelper smsReceiver;

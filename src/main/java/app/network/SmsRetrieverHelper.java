@@ -16,9 +16,9 @@ import com.google.android.gms.common.api.Status;
 public class SmsRetrieverHelper extends BroadcastReceiver {
 
     public interface SmsListener {
-        void onSmsReceived(String extractedCode);
+        void onSmsReceived(String message);
         void onTimeout();
-        void onError(String extractedCode);
+        void onError(String status);
     }
 
     public SmsListener listener;
