@@ -68,21 +68,21 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
         numberEditText = findViewById(R.id.editText_mobileNumber);
         countryCodePicker.registerCarrierNumberEditText(numberEditText);
 
-        String profileName = session.telephone;
+        String phoneNumber = session.telephone;
 
         // A number with a single leading zero gets the +49 prefix, e.g. "01701234" becomes
         // "+491701234"; numbers starting with "00" are passed on unchanged.
-        if (profileName != null && profileName.length() > 0) {
+        if (phoneNumber != null && phoneNumber.length() > 0) {
 
-            if(!profileName.startsWith("00")) {
+            if(!phoneNumber.startsWith("00")) {
 
-                if (profileName.substring(0, 1).compareTo("0") == 0) {
-                    profileName = "+49" + profileName.substring(1);
+                if (phoneNumber.substring(0, 1).compareTo("0") == 0) {
+                    phoneNumber = "+49" + phoneNumber.substring(1);
                 }
 
             }
 
-            countryCodePicker.setFullNumber(profileName);
+            countryCodePicker.setFullNumber(phoneNumber);
 
             // If the picker's a() check fails on the prefill, the number is cleared rather than
             // shown.

@@ -193,9 +193,9 @@ public class SetupInputPhoneActivity extends BaseActivity {
 
                     if (task.compareTo("new") == 0) {
 
-                        String userId = response.getAgreement_id();
+                        String agreementId = response.getAgreement_id();
 
-                        if (userId != null && userId.length() > 0) {
+                        if (agreementId != null && agreementId.length() > 0) {
 
                             // Consent is recorded only when the server returned a non-empty
                             // agreement id, which is also persisted.
@@ -241,9 +241,9 @@ public class SetupInputPhoneActivity extends BaseActivity {
     public void onClickVerifyNumber(View v) {
 
         // In mode 2 the agreement block is hidden, so the switch is not required.
-        boolean isPending = navigationMode == 2;
+        boolean isPhoneChange = navigationMode == 2;
 
-        if (switchAGB.isChecked() || isPending) {
+        if (switchAGB.isChecked() || isPhoneChange) {
 
             boolean isValid = countryCodePicker.isValidFullNumber();
 
@@ -330,21 +330,21 @@ public class SetupInputPhoneActivity extends BaseActivity {
         mobileNumberEditText = findViewById(R.id.editText_mobileNumber);
         countryCodePicker.registerCarrierNumberEditText(mobileNumberEditText);
 
-        String profileName = session.telephone;
+        String phoneNumber = session.telephone;
 
         // Same prefill rule as the other phone screen: one leading zero becomes +49, e.g.
         // "01701234" to "+491701234".
-        if (profileName != null && profileName.length() > 0) {
+        if (phoneNumber != null && phoneNumber.length() > 0) {
 
-            if(!profileName.startsWith("00")) {
+            if(!phoneNumber.startsWith("00")) {
 
-                if (profileName.substring(0, 1).compareTo("0") == 0) {
-                    profileName =  "+49" + profileName.substring(1);
+                if (phoneNumber.substring(0, 1).compareTo("0") == 0) {
+                    phoneNumber =  "+49" + phoneNumber.substring(1);
                 }
 
             }
 
-            countryCodePicker.setFullNumber(profileName);
+            countryCodePicker.setFullNumber(phoneNumber);
 
             if(!countryCodePicker.isValidFullNumber()) {
                 countryCodePicker.setFullNumber("");
