@@ -56,7 +56,7 @@ public class SetupInputNameActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_input_name);
 
-        nameEditText = (EditText) findViewById(R.id.editText_name);
+        nameEditText = findViewById(R.id.editText_name);
         // Prefills a previously saved name.
         nameEditText.setText(session.customerName);
 

@@ -357,15 +357,15 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
 
         String data = "data: " + intent.getData();
 
-        titleText = (TextView) findViewById(R.id.txtTitel);
+        titleText = findViewById(R.id.txtTitel);
         titleText.setText(session.verificationPhone);
 
-        codeInput1 = (EditText) findViewById(R.id.editText_Code1);
-        codeInput2 = (EditText) findViewById(R.id.editText_Code2);
-        codeInput3 = (EditText) findViewById(R.id.editText_Code3);
-        codeInput4 = (EditText) findViewById(R.id.editText_Code4);
-        codeInput5 = (EditText) findViewById(R.id.editText_Code5);
-        codeInput6 = (EditText) findViewById(R.id.editText_Code6);
+        codeInput1 = findViewById(R.id.editText_Code1);
+        codeInput2 = findViewById(R.id.editText_Code2);
+        codeInput3 = findViewById(R.id.editText_Code3);
+        codeInput4 = findViewById(R.id.editText_Code4);
+        codeInput5 = findViewById(R.id.editText_Code5);
+        codeInput6 = findViewById(R.id.editText_Code6);
 
         codeInput1.addTextChangedListener(new CodeTextWatcher(codeInput1));
         codeInput2.addTextChangedListener(new CodeTextWatcher(codeInput2));

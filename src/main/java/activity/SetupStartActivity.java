@@ -30,7 +30,7 @@ public class SetupStartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setup_start);
 
-        countryCodePicker = (CountryCodePicker) findViewById(R.id.ccp);
+        countryCodePicker = findViewById(R.id.ccp);
 
         countryCodePicker.overrideClickListener(this::onClickSetup);
     }
