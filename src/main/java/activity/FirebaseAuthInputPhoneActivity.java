@@ -3,6 +3,7 @@ package activity;
 import app.callbacks.BaseActivity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
             hideKeyboard();
 
         } else {
-            showToast(getString(R.string.error_number_is_invalid), true, 16);
+            showToast(getString(R.string.error_number_is_invalid), true, Gravity.CENTER_VERTICAL);
         }
 
     }

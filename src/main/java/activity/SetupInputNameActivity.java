@@ -2,6 +2,7 @@ package activity;
 
 import app.callbacks.BaseActivity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class SetupInputNameActivity extends BaseActivity {
             // skipped.
             if (androidx.core.content.ContextCompat.checkSelfPermission(
                     this,
-                    "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                    "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 activity = SetupSuccessActivity.class;
             }
 

@@ -7,6 +7,7 @@ import app.callbacks.NoOpPhoneSetupListener;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -270,7 +271,7 @@ public class SetupInputPhoneActivity extends BaseActivity {
                 }
 
             } else {
-                showToast(getString(R.string.error_number_is_invalid), true, 16);
+                showToast(getString(R.string.error_number_is_invalid), true, Gravity.CENTER_VERTICAL);
             }
 
         } else {

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import net.gefos.deintaxideutschland.R;
@@ -234,9 +235,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     p.sentCount = 0;
                     p.pendingCount = 0;
 
-                    // 8 is View.GONE, so these views are hidden and take no layout space.
-                    p.infoView.setVisibility(8);
-                    p.statusView.setVisibility(8);
+                    p.infoView.setVisibility(View.GONE);
+                    p.statusView.setVisibility(View.GONE);
                     p.refreshViews();
                     p.showMessage(mainActivity.getString(R.string.einen_moment_bitte), mainActivity.getString(R.string.verbindung_wurde_getrennt));
                 }

@@ -70,7 +70,7 @@ public class GsonRequest<T> extends Request<T> {
             Class<T> clazz,
             Response.Listener<T> listener,
             Response.ErrorListener errorListener) {
-        super(0, null, errorListener);
+        super(Method.GET, null, errorListener);
         this.headers = new HashMap<String, String>();
         this.responseType = clazz;
         this.listener = listener;
