@@ -30,8 +30,8 @@ public class BillingAgreementHandler implements Response.Listener {
 
 		// A null reply only logs onBillingAgreement.
 		if (agreementResponse != null) {
-			activity.session.logEvent("paypal_action_ok_" + agreementRequest.agreementId);
-			if (agreementRequest.agreementId.compareTo("create") == 0) {
+			activity.session.logEvent("paypal_action_ok_" + agreementRequest.action);
+			if (agreementRequest.action.compareTo("create") == 0) {
 				// The consent id is stored before the login page opens.
 				activity.pendingPaypalId = agreementResponse.getConsent_id();
 				activity.progressDialog.hideFragment(false);
@@ -43,8 +43,8 @@ public class BillingAgreementHandler implements Response.Listener {
 				webViewDialog.closeOnBack = false;
 				webViewDialog.showUrl(title, uri);
 				webViewDialog.pendingMessage = loadingMessage;
-			} else if (agreementRequest.agreementId.compareTo("delete") == 0) {
-			} else if (agreementRequest.agreementId.compareTo("edit") == 0) {
+			} else if (agreementRequest.action.compareTo("delete") == 0) {
+			} else if (agreementRequest.action.compareTo("edit") == 0) {
 				// Writes the pending email and the helper's profile name to the stored profile
 				// with this id.
 				long profileId = agreementRequest.billingHelper.id;

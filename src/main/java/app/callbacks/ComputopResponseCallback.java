@@ -16,7 +16,7 @@ import app.request.ComputopProfileRequest;
 import response.ComputopResponse;
 
 /**
- * Branches on request.profileId, which must not be null: "create", "delete" or "edit". Other
+ * Branches on request.action, which must not be null: "create", "delete" or "edit". Other
  * values and a null response do nothing beyond logging.
  */
 public class ComputopResponseCallback implements Response.Listener {
@@ -32,9 +32,9 @@ public class ComputopResponseCallback implements Response.Listener {
         ComputopProfileRequest request = activity.creditCardRequest;
         activity.session.logEvent("onComputop");
         if (response != null) {
-            activity.session.logEvent("computop_action_ok_" + request.profileId);
+            activity.session.logEvent("computop_action_ok_" + request.action);
             // compareTo(...) == 0 is an exact, case-sensitive match.
-            if (request.profileId.compareTo("create") == 0) {
+            if (request.action.compareTo("create") == 0) {
                 // The pcnr id is stored on the activity before the provider page opens.
                 activity.pendingComputopId = response.getPcnr_id();
                 activity.progressDialog.hideFragment(false);
@@ -46,9 +46,9 @@ public class ComputopResponseCallback implements Response.Listener {
                 webViewDialog.closeOnBack = false;
                 webViewDialog.showUrl(title, uri);
                 webViewDialog.pendingMessage = loadingMessage;
-            } else if(request.profileId.compareTo("delete") == 0) {
+            } else if(request.action.compareTo("delete") == 0) {
                 // deleting needs no further handling
-            } else if(request.profileId.compareTo("edit") == 0) {
+            } else if(request.action.compareTo("edit") == 0) {
                 PaymentProfile profile = request.profileHelper;
                 long id = profile.id;
                 String email = request.pendingEmail;

@@ -15,7 +15,7 @@ import response.HttpError;
 public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
 
     public PaymentProfile profileHelper;
-    public String profileId = "";
+    public String action = "";
     public String pendingEmail = "";
 
     public ComputopProfileRequest(Context context, Response.Listener<ComputopResponse> listener) {
@@ -31,7 +31,7 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     }
 
     /**
-     * Removes the email and id params and clears pendingEmail. profileId is kept for later failure
+     * Removes the email and id params and clears pendingEmail. action is kept for later failure
      * events.
      */
     public final void clearSensitiveParams()
@@ -46,13 +46,13 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     }
 
     /**
-     * The argument becomes the last path segment and is remembered in profileId. Every call sends
+     * The argument becomes the last path segment and is remembered in action. Every call sends
      * a fresh reqid.
      */
-    public final void requestProfile(String profileUrl)
+    public final void requestProfile(String action)
     {
-        profileId = profileUrl;
-        path = "ct/profile/" + profileUrl;
+        this.action = action;
+        path = "ct/profile/" + action;
         sendRequest(true);
     }
 
@@ -89,8 +89,8 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
             }
 
             ((MainActivity)this.context).progressDialog.showInfo(message);
-            // For example, profileId "P7" logs "computop_action_fail_P7".
-            appConfig.logEvent(new StringBuilder("computop_action_fail_").append(profileId).toString());
+            // For example, action "edit" logs "computop_action_fail_edit".
+            appConfig.logEvent(new StringBuilder("computop_action_fail_").append(action).toString());
             errorHandled = true;
         }
 

@@ -15,7 +15,7 @@ import response.HttpError;
 public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse> {
 
     public PaymentProfile billingHelper;
-    public String agreementId = "";
+    public String action = "";
     public String pendingEmail = "";
 
     public PaypalBillingAgreementRequest(Context context, Response.Listener<ComputopResponse> listener) {
@@ -31,7 +31,7 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
     }
 
     /**
-     * Removes the email and id params and clears pendingEmail. agreementId is kept for later
+     * Removes the email and id params and clears pendingEmail. action is kept for later
      * failure events.
      */
     public final void clearSensitiveParams()
@@ -46,13 +46,13 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
     }
 
     /**
-     * The argument becomes the last path segment and is remembered in agreementId. Every call
+     * The argument becomes the last path segment and is remembered in action. Every call
      * sends a fresh reqid.
      */
-    public final void requestAgreement(String agreementUrl)
+    public final void requestAgreement(String action)
     {
-        agreementId = agreementUrl;
-        path = "pp/billing_agreement/" + agreementUrl;
+        this.action = action;
+        path = "pp/billing_agreement/" + action;
         sendRequest(true);
     }
 
@@ -89,8 +89,8 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
             }
 
             ((MainActivity)this.context).progressDialog.showInfo(message);
-            // For example, agreementId "A1" logs "paypal_action_fail_A1".
-            appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(agreementId).toString());
+            // For example, action "edit" logs "paypal_action_fail_edit".
+            appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(action).toString());
             errorHandled = true;
         }
 
