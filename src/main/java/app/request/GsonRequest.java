@@ -106,15 +106,15 @@ public class GsonRequest<T> extends Request<T> {
             // object.
             jsonString = jsonString.replace("\"header\":[]", "\"header\":{}");
 
-            T dated = gson.fromJson(jsonString, responseType);
+            T parsed = gson.fromJson(jsonString, responseType);
 
             if (logResponses) {
                 jsonString.length();
-                gson.toJson(dated);
+                gson.toJson(parsed);
             }
 
             // A null result becomes an error instead of reaching the listener.
-            if (dated == null) {
+            if (parsed == null) {
                 ParseError error = new ParseError(new JSONException("HTTP-Status OK, Ausgabe ohne Inhalt"));
                 return Response.error(error);
             } else {
@@ -124,7 +124,7 @@ public class GsonRequest<T> extends Request<T> {
                 }
 
                 com.android.volley.Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return Response.success(dated, cacheEntry);
+                return Response.success(parsed, cacheEntry);
             }
         } catch (UnsupportedEncodingException e) {
             ParseError error = new ParseError(e);
