@@ -37,12 +37,11 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     public final void clearSensitiveParams()
     {
         pendingEmail = "";
-        GsonRequest<ComputopResponse> params = request;
-        if (params.params.containsKey("email"))
-            params.params.remove("email");
+        if (request.params.containsKey("email"))
+            request.params.remove("email");
 
-        if (params.params.containsKey("id"))
-            params.params.remove("id");
+        if (request.params.containsKey("id"))
+            request.params.remove("id");
     }
 
     /**
