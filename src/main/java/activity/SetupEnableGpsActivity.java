@@ -62,14 +62,6 @@ public class SetupEnableGpsActivity extends BaseActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
 
-        int length = grantResults.length;
-
-        int result;
-
-        if(grantResults.length > 0) {
-            result = grantResults[0];
-        }
-
         // An empty grantResults array, as when the request is interrupted, or a denial keeps the
         // user here; only a grant advances.
         if(grantResults.length > 0 &&
