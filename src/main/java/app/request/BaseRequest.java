@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.gefos.deintaxideutschland.R;
 
 import com.android.volley.Response;
-import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.ServerError;
 import app.callbacks.BaseActivity;
@@ -238,11 +237,9 @@ abstract public class BaseRequest<T> {
 
                 request.requestName.toString();
 
-                Request<T> httpRequest = request;
-                String fullUrl = request.fullUrl;
                 // From here the queue is responsible for delivering the listener or error
                 // callback.
-                requestQueue.getRequestQueue().add(httpRequest);
+                requestQueue.getRequestQueue().add(request);
             } else {
                 asyncRequest.url = requestUrl;
                 if (addDevelParam) {
@@ -265,7 +262,6 @@ abstract public class BaseRequest<T> {
 
                 GsonStreamRequest<T> current = asyncRequest;
 
-                String fullUrl = current.fullUrl;
                 // An unfinished earlier fetch is cancelled before a new one starts, so at most one
                 // task per GsonStreamRequest stays active.
                 if (current.readTask != null && current.readTask.getStatus() != AsyncTask.Status.FINISHED)
@@ -275,8 +271,7 @@ abstract public class BaseRequest<T> {
                 current.response = null;
                 current.readTask = current.new StreamReadTask(current.fullUrl, current.authHeader);
 
-                Void[] noParams = {};
-                current.readTask.execute(noParams);
+                current.readTask.execute();
             }
         }
     }
