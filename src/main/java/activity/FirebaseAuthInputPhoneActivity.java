@@ -85,7 +85,7 @@ public class FirebaseAuthInputPhoneActivity extends BaseActivity {
 
             countryCodePicker.setFullNumber(phoneNumber);
 
-            // If the picker's a() check fails on the prefill, the number is cleared rather than
+            // If isValidFullNumber fails on the prefill, the number is cleared rather than
             // shown.
             if(!countryCodePicker.isValidFullNumber()) {
                 countryCodePicker.setFullNumber("");
