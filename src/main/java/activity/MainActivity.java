@@ -861,19 +861,19 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      * A stored favourite or POI row was chosen in the address search.
      */
     @Override
-    public void onTrackingStateChanged(int id, boolean active) {
-        if (id < 0 || id >= favPoiList.size()) {
+    public void onTrackingStateChanged(int position, boolean destination) {
+        if (position < 0 || position >= favPoiList.size()) {
             return;
         }
-        Adresse address = favPoiList.get(id);
-        applyAddress(address, active);
+        Adresse address = favPoiList.get(position);
+        applyAddress(address, destination);
     }
 
     /**
      * A Places prediction was chosen and fetched.
      */
     @Override
-    public void onPlaceSelected(Place place, boolean isAlternate) {
+    public void onPlaceSelected(Place place, boolean destination) {
         Adresse address = new Adresse();
         LatLng latLng = place.getLatLng();
         address.lat = latLng.latitude;
@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         if (parts.length > 2) {
             address.land = parts[2];
         }
-        applyAddress(address, isAlternate);
+        applyAddress(address, destination);
     }
 
     public final void applyAddress(Adresse address, boolean destination) {
