@@ -1432,7 +1432,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             cancelSheet.showFragment();
         }
 
-        public static void hideReadyDialog(TrackingPanel panel) {
+        public static void hideDriverArrivedDialog(TrackingPanel panel) {
             panel.driverArrivedDialog.hideFragment(false);
         }
     }

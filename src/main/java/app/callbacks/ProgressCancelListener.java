@@ -16,7 +16,7 @@ public  class ProgressCancelListener implements BaseDialog.BaseDialogListener {
 
 		@Override
 		public void onShow() {
-			MainActivity.TrackingPanel.hideReadyDialog(this.dialog);
+			MainActivity.TrackingPanel.hideDriverArrivedDialog(this.dialog);
 		}
 
 		@Override

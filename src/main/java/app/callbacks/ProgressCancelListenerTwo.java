@@ -16,7 +16,7 @@ public  class ProgressCancelListenerTwo implements BaseDialog.BaseDialogListener
 
 		@Override
 		public void onShow() {
-			MainActivity.TrackingPanel.hideReadyDialog(this.dialog);
+			MainActivity.TrackingPanel.hideDriverArrivedDialog(this.dialog);
 		}
 
 		@Override
