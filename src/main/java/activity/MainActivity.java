@@ -200,26 +200,26 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public AlertDialog locationSettingsDialog;
 
     // requests
-    public CentralSearchRequest mapController;
-    public CentralSearchRequest orderHandler;
-    public CentralPriceRequest addressRequest;
-    public TaxiVerfuegbarkeitRequest addressBar;
-    public ZentraleFixierenRequest bookingRequest;
-    public AuftragSchreibenRequest merkmalFilter1;
-    public TaxisImUmkreisRequest startRequest;
-    public HpZuPosRequest mapView;
-    public PoiRetrieveRequest clientCallback;
-    public NewsRequest taxiRequestHandler;
+    public CentralSearchRequest centralSearchRequest;
+    public CentralSearchRequest deepLinkSearchRequest;
+    public CentralPriceRequest centralPriceRequest;
+    public TaxiVerfuegbarkeitRequest taxiVerfuegbarkeitRequest;
+    public ZentraleFixierenRequest zentraleFixierenRequest;
+    public AuftragSchreibenRequest auftragSchreibenRequest;
+    public TaxisImUmkreisRequest taxisImUmkreisRequest;
+    public HpZuPosRequest hpZuPosRequest;
+    public PoiRetrieveRequest poiRetrieveRequest;
+    public NewsRequest newsRequest;
     public AgreementRequest agreementLoader;
-    public PaypalBillingAgreementRequest searchRequest;
+    public PaypalBillingAgreementRequest billingAgreementRequest;
     public ComputopProfileRequest creditCardRequest;
-    public PaymentRetrieveRequest routeRequest;
-    public PaymentSettleRequest paymentClient;
+    public PaymentRetrieveRequest paymentRetrieveRequest;
+    public PaymentSettleRequest paymentSettleRequest;
     public PaymentCancelRequest paymentCancelRequest;
-    public FuturePaymentsRequest pushRequest;
+    public FuturePaymentsRequest futurePaymentsRequest;
 
     // state
-    public MapController mapController2;
+    public MapController mapController;
     public TrackingPanel trackingPanel;
     public map.TtsHelper ttsHelper;
     public Zentrale currentZentrale;
@@ -232,11 +232,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public List<Adresse> pois = new ArrayList<>();
     public List<Adresse> favPoiList = new ArrayList<>();
     public PlacesClient placesClient;
-    public ConnectionResult apiClient;
+    public ConnectionResult connectionResult;
     public ConnectivityManager connectivityManager;
     public TelephonyManager telephonyManager;
     public NetworkChangeReceiver networkChangeReceiver;
-    public CountDownTimer countdownTimer3;
+    public CountDownTimer markerMoveTimer;
     public CountDownTimer sendTimer;
     public CountDownTimer appRateTimer;
     public boolean debugEnabled;
@@ -326,11 +326,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 .create();
 
         // the map
-        mapController2 = new MapController(this);
+        mapController = new MapController(this);
         MapFragment mapFragment = new MapFragment();
-        mapController2.mapFragment = mapFragment;
+        mapController.mapFragment = mapFragment;
         getFragmentManager().beginTransaction().add(R.id.mapContainer, mapFragment).commit();
-        mapFragment.getMapAsync(new MapReadyCallback(mapController2));
+        mapFragment.getMapAsync(new MapReadyCallback(mapController));
 
         updatePaymentButton();
         updateAddressViews();
@@ -377,25 +377,25 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public final void initRequests() {
-        mapController = new CentralSearchRequest(this, new ZentraleSearchCallback(this));
-        orderHandler = new CentralSearchRequest(this, new DeepLinkZentraleCallback(this));
-        addressRequest = new CentralPriceRequest(this, new ZentralePriceCallback(this));
-        addressBar = new TaxiVerfuegbarkeitRequest(this, new TaxiAvailabilityCallback(this));
-        bookingRequest = new ZentraleFixierenRequest(this, new TaxiAvailabilityHandler(this));
-        merkmalFilter1 = new AuftragSchreibenRequest(this, new OrderWriteCallback(this));
-        startRequest = new TaxisImUmkreisRequest(this, new TaxiRadarHandler(this));
-        mapView = new HpZuPosRequest(this, new StopPositionHandler(this));
-        clientCallback = new PoiRetrieveRequest(this, new PoiMarkerHandler(this));
-        taxiRequestHandler = new NewsRequest(this, new NewsResponseCallback(this));
+        centralSearchRequest = new CentralSearchRequest(this, new ZentraleSearchCallback(this));
+        deepLinkSearchRequest = new CentralSearchRequest(this, new DeepLinkZentraleCallback(this));
+        centralPriceRequest = new CentralPriceRequest(this, new ZentralePriceCallback(this));
+        taxiVerfuegbarkeitRequest = new TaxiVerfuegbarkeitRequest(this, new TaxiAvailabilityCallback(this));
+        zentraleFixierenRequest = new ZentraleFixierenRequest(this, new TaxiAvailabilityHandler(this));
+        auftragSchreibenRequest = new AuftragSchreibenRequest(this, new OrderWriteCallback(this));
+        taxisImUmkreisRequest = new TaxisImUmkreisRequest(this, new TaxiRadarHandler(this));
+        hpZuPosRequest = new HpZuPosRequest(this, new StopPositionHandler(this));
+        poiRetrieveRequest = new PoiRetrieveRequest(this, new PoiMarkerHandler(this));
+        newsRequest = new NewsRequest(this, new NewsResponseCallback(this));
         agreementLoader = new AgreementRequest(this, new AgreementResponseCallback(this));
-        searchRequest = new PaypalBillingAgreementRequest(this, new BillingAgreementHandler(this));
+        billingAgreementRequest = new PaypalBillingAgreementRequest(this, new BillingAgreementHandler(this));
         creditCardRequest = new ComputopProfileRequest(this, new ComputopResponseCallback(this));
-        routeRequest = new PaymentRetrieveRequest(this, new PaymentRetrieveHandler(this));
-        paymentClient = new PaymentSettleRequest(this, new PaymentSettleCallback(this));
+        paymentRetrieveRequest = new PaymentRetrieveRequest(this, new PaymentRetrieveHandler(this));
+        paymentSettleRequest = new PaymentSettleRequest(this, new PaymentSettleCallback(this));
         paymentCancelRequest = new PaymentCancelRequest(this, new PaymentCancelCallback(this));
-        pushRequest = new FuturePaymentsRequest(this, new FuturePaymentsHandler(this));
+        futurePaymentsRequest = new FuturePaymentsRequest(this, new FuturePaymentsHandler(this));
         if (session.agreementId != null && session.agreementId.length() > 0) {
-            mapController.request.params.put("agreement_id", session.agreementId);
+            centralSearchRequest.request.params.put("agreement_id", session.agreementId);
         }
     }
 
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 openActivity(FirebaseAuthInputPhoneActivity.class);
                 break;
             case MenuItem.TEST_ZENTRALE_FIXIEREN:
-                bookingRequest.sendRequest(true);
+                zentraleFixierenRequest.sendRequest(true);
                 break;
             case MenuItem.TEST_START_TRACKING_SERVICE:
                 trackingPanel.startTracking(session.centralUrl, session.trackingOrderNr, session.trackingOrderKey);
@@ -581,10 +581,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             return;
         }
         LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
-        if (mapController2.map != null) {
-            mapController2.moveCamera(position, 16.0f);
+        if (mapController.map != null) {
+            mapController.moveCamera(position, 16.0f);
         }
-        mapController2.setKdMarker(position);
+        mapController.setKdMarker(position);
         onNewLocation(position, null);
     }
 
@@ -606,11 +606,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         updateFavorit(false);
         requestAddress(true, true);
         if (session.showTaxiStops) {
-            mapView.request.params.put("nord_breite", Double.toString(position.latitude));
-            mapView.request.params.put("ost_laenge", Double.toString(position.longitude));
-            mapView.sendRequest(true);
-        } else if (mapController2.stopManager != null) {
-            mapController2.stopManager.clear();
+            hpZuPosRequest.request.params.put("nord_breite", Double.toString(position.latitude));
+            hpZuPosRequest.request.params.put("ost_laenge", Double.toString(position.longitude));
+            hpZuPosRequest.sendRequest(true);
+        } else if (mapController.stopManager != null) {
+            mapController.stopManager.clear();
         }
     }
 
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void requestAddress(boolean createSpeech, boolean storeResult) {
         startAddressText.setText("");
-        mapController2.requestAddress(lastLocation, createSpeech, storeResult);
+        mapController.requestAddress(lastLocation, createSpeech, storeResult);
     }
 
     /**
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
         updateAddressViews();
         // an address asked for with createSpeech (the pin was moved) is read out when voice output is on
-        if (request.allowPartial && session.voiceOutput) {
+        if (request.createSpeech && session.voiceOutput) {
             ttsHelper.speak(startAddressText.getText().toString());
         }
         searchZentrale();
@@ -677,15 +677,15 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         showDeactivated(true);
         if (session.currentTo != null) {
             // a new pickup point: the route to the destination is asked again
-            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(session.currentTo.getLat(), session.currentTo.getLng()));
         }
-        mapController.setPostcode(startAddress.getPlz());
+        centralSearchRequest.setPostcode(startAddress.getPlz());
         String land = startAddress.getLand_kzl();
-        mapController.setCountry(land != null && land.length() > 0 ? land : "DE");
-        mapController.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        mapController.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        mapController.sendRequest(true);
+        centralSearchRequest.setCountry(land != null && land.length() > 0 ? land : "DE");
+        centralSearchRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        centralSearchRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        centralSearchRequest.sendRequest(true);
     }
 
     public void updateAddressViews() {
@@ -715,14 +715,14 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void updateZentraleMarkers() {
-        startRequest.sendRequest(true);
-        clientCallback.sendRequest(true);
-        addressBar.latitude = startAddress.getLat();
-        addressBar.longitude = startAddress.getLng();
-        addressBar.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        addressBar.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        addressBar.setMerkmale(merkmale);
-        addressBar.sendRequest(true);
+        taxisImUmkreisRequest.sendRequest(true);
+        poiRetrieveRequest.sendRequest(true);
+        taxiVerfuegbarkeitRequest.latitude = startAddress.getLat();
+        taxiVerfuegbarkeitRequest.longitude = startAddress.getLng();
+        taxiVerfuegbarkeitRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        taxiVerfuegbarkeitRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        taxiVerfuegbarkeitRequest.setMerkmale(merkmale);
+        taxiVerfuegbarkeitRequest.sendRequest(true);
     }
 
     /**
@@ -731,12 +731,12 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void requestMerkmale() {
         if (session.currentTo != null) {
-            addressRequest.request.params.put("zentrale", String.valueOf(currentZentrale.getNummer()));
-            addressRequest.request.params.put("start_nord_breite", Double.toString(startAddress.getLat()));
-            addressRequest.request.params.put("start_ost_laenge", Double.toString(startAddress.getLng()));
-            addressRequest.request.params.put("ziel_nord_breite", Double.toString(session.currentTo.getLat()));
-            addressRequest.request.params.put("ziel_ost_laenge", Double.toString(session.currentTo.getLng()));
-            addressRequest.sendRequest(true);
+            centralPriceRequest.request.params.put("zentrale", String.valueOf(currentZentrale.getNummer()));
+            centralPriceRequest.request.params.put("start_nord_breite", Double.toString(startAddress.getLat()));
+            centralPriceRequest.request.params.put("start_ost_laenge", Double.toString(startAddress.getLng()));
+            centralPriceRequest.request.params.put("ziel_nord_breite", Double.toString(session.currentTo.getLat()));
+            centralPriceRequest.request.params.put("ziel_ost_laenge", Double.toString(session.currentTo.getLng()));
+            centralPriceRequest.sendRequest(true);
         }
     }
 
@@ -753,8 +753,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void refreshKdMarker(boolean visible) {
-        if (visible && mapController2.map != null) {
-            mapController2.setKdMarker(new LatLng(startAddress.getLat(), startAddress.getLng()));
+        if (visible && mapController.map != null) {
+            mapController.setKdMarker(new LatLng(startAddress.getLat(), startAddress.getLng()));
         }
     }
 
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      */
     public void resetExtras() {
         merkmale = "";
-        merkmalFilter1.setMerkmale(merkmale);
+        auftragSchreibenRequest.setMerkmale(merkmale);
     }
 
     /**
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public void resetOptionsView() {
         extrasDialog.reset();
         resetExtras();
-        merkmalFilter1.setVbZeit("");
+        auftragSchreibenRequest.setVbZeit("");
         orderButton.setText(R.string.main_order_now);
     }
 
@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         session.setAgreementStatus(0);
         session.agreementId = "";
         session.prefsEditor.putString("agreement_id", "").apply();
-        mapController.request.params.remove("agreement_id");
+        centralSearchRequest.request.params.remove("agreement_id");
     }
 
     public void updateAgreementState() {
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         int code = availability.isGooglePlayServicesAvailable(this);
         if (code != ConnectionResult.SUCCESS && availability.isUserResolvableError(code)) {
             // kept for the address search, which offers its resolution again
-            apiClient = new ConnectionResult(code, availability.getErrorResolutionPendingIntent(this, code, 3));
+            connectionResult = new ConnectionResult(code, availability.getErrorResolutionPendingIntent(this, code, 3));
             connectionDialog = new AlertDialog.Builder(this)
                     .setMessage(R.string.api_client_not_available)
                     .setPositiveButton(R.string.main_resolve, new ResolutionDialogListener(this, this))
@@ -861,19 +861,19 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      * A stored favourite or POI row was chosen in the address search.
      */
     @Override
-    public void onTrackingStateChanged(int id, boolean active) {
-        if (id < 0 || id >= favPoiList.size()) {
+    public void onTrackingStateChanged(int position, boolean destination) {
+        if (position < 0 || position >= favPoiList.size()) {
             return;
         }
-        Adresse address = favPoiList.get(id);
-        applyAddress(address, active);
+        Adresse address = favPoiList.get(position);
+        applyAddress(address, destination);
     }
 
     /**
      * A Places prediction was chosen and fetched.
      */
     @Override
-    public void onPlaceSelected(Place place, boolean isAlternate) {
+    public void onPlaceSelected(Place place, boolean destination) {
         Adresse address = new Adresse();
         LatLng latLng = place.getLatLng();
         address.lat = latLng.latitude;
@@ -895,7 +895,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         if (parts.length > 2) {
             address.land = parts[2];
         }
-        applyAddress(address, isAlternate);
+        applyAddress(address, destination);
     }
 
     public final void applyAddress(Adresse address, boolean destination) {
@@ -905,17 +905,17 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             if (currentZentrale != null) {
                 requestMerkmale();
             }
-            mapController2.showTravelTime(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.showTravelTime(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(address.getLat(), address.getLng()));
-            mapController2.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
+            mapController.requestRoute(new LatLng(startAddress.getLat(), startAddress.getLng()),
                     new LatLng(address.getLat(), address.getLng()));
         } else {
             LatLng position = new LatLng(address.getLat(), address.getLng());
             lastLocation.setLatitude(position.latitude);
             lastLocation.setLongitude(position.longitude);
             setStartAddress(address);
-            mapController2.setKdMarker(position);
-            mapController2.moveCamera(position, 16.0f);
+            mapController.setKdMarker(position);
+            mapController.moveCamera(position, 16.0f);
             updateFavorit(false);
             updateAddressViews();
             searchZentrale();
@@ -966,8 +966,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void updateRoute(double distanceKm, long seconds) {
-        merkmalFilter1.request.params.put("entfernung", String.valueOf(distanceKm));
-        merkmalFilter1.request.params.put("fahrzeit", String.valueOf(seconds));
+        auftragSchreibenRequest.request.params.put("entfernung", String.valueOf(distanceKm));
+        auftragSchreibenRequest.request.params.put("fahrzeit", String.valueOf(seconds));
     }
 
     public void showPriceRange(double price) {
@@ -992,14 +992,14 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         }
         confirmDialog.adresse = startAddressText.getText().toString();
         confirmDialog.adresseSub = pickupInfo.getText().toString();
-        confirmDialog.abholzeit = merkmalFilter1.vbZeit;
+        confirmDialog.abholzeit = auftragSchreibenRequest.vbZeit;
         confirmDialog.setZielAdresse(session.currentTo != null ? zielAddressText.getText().toString() : "");
         confirmDialog.setNachricht(extrasDialog.getNachricht());
         confirmDialog.setMerkmale(extrasDialog.merkmalStatuses);
         if (currentZentrale != null) {
             confirmDialog.setZentraleMeldung(currentZentrale.getMeldung());
         }
-        confirmDialog.setOrderLabel(merkmalFilter1.vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
+        confirmDialog.setOrderLabel(auftragSchreibenRequest.vbZeit.length() > 0 ? R.string.main_prebook : R.string.main_order_now);
         confirmDialog.showFragment();
     }
 
@@ -1015,11 +1015,11 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         orderPending = true;
         isLocationPaused = true;
         progressDialog.showLoading(getString(R.string.einen_moment_bitte));
-        bookingRequest.setVbZeit(merkmalFilter1.vbZeit);
-        bookingRequest.request.params.put("merkmale", merkmale);
-        bookingRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
-        bookingRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
-        bookingRequest.sendRequest(true);
+        zentraleFixierenRequest.setVbZeit(auftragSchreibenRequest.vbZeit);
+        zentraleFixierenRequest.request.params.put("merkmale", merkmale);
+        zentraleFixierenRequest.request.params.put("nord_breite", Double.toString(startAddress.getLat()));
+        zentraleFixierenRequest.request.params.put("ost_laenge", Double.toString(startAddress.getLng()));
+        zentraleFixierenRequest.sendRequest(true);
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
 
     public final void writeOrder() {
         orderPending = false;
-        AuftragSchreibenRequest request = merkmalFilter1;
+        AuftragSchreibenRequest request = auftragSchreibenRequest;
         Adresse start = startAddress;
         request.setMerkmale(merkmale);
         request.request.params.put("strasse", start.getStrasse());
@@ -1124,9 +1124,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void stopAllTimers() {
-        if (countdownTimer3 != null) {
-            countdownTimer3.cancel();
-            countdownTimer3 = null;
+        if (markerMoveTimer != null) {
+            markerMoveTimer.cancel();
+            markerMoveTimer = null;
         }
         if (hasPendingOrder()) {
             // the order is not sent: its progress overlay goes
@@ -1215,8 +1215,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         try {
             session.trackingOrderNr = Integer.parseInt(data.getQueryParameter("auftnr"));
             session.trackingOrderKey = data.getQueryParameter("key");
-            orderHandler.setStationNumber(Integer.parseInt(data.getQueryParameter("nr")));
-            orderHandler.sendRequest(true);
+            deepLinkSearchRequest.setStationNumber(Integer.parseInt(data.getQueryParameter("nr")));
+            deepLinkSearchRequest.sendRequest(true);
         } catch (NumberFormatException e) {
             showErrorToast("Track-Deep-Link: " + data);
         }
@@ -1234,13 +1234,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     }
 
     public void moveTaxiMarker(LatLng position, boolean animate, boolean center) {
-        if (mapController2.taxiMarker == null) {
-            mapController2.showTaxi(new LatLng(startAddress.getLat(), startAddress.getLng()), position);
+        if (mapController.taxiMarker == null) {
+            mapController.showTaxi(new LatLng(startAddress.getLat(), startAddress.getLng()), position);
         } else {
-            mapController2.taxiMarker.setPosition(position);
+            mapController.taxiMarker.setPosition(position);
         }
-        if (center && mapController2.map != null) {
-            mapController2.moveCamera(position, mapController2.map.getCameraPosition().zoom);
+        if (center && mapController.map != null) {
+            mapController.moveCamera(position, mapController.map.getCameraPosition().zoom);
         }
     }
 
@@ -1254,16 +1254,16 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     /**
      * A dialog over the tracking opened: the tracking texts pause.
      */
-    public static void triggerStopTracking(MainActivity activity) {
+    public static void pauseTracking(MainActivity activity) {
         activity.trackingPanel.disabled = true;
     }
 
-    public static void checkActivity(MainActivity activity) {
+    public static void resumeTracking(MainActivity activity) {
         activity.trackingPanel.disabled = false;
         activity.trackingPanel.refresh();
     }
 
-    public static void checkActivityCallback(MainActivity activity) {
+    public static void stopTimers(MainActivity activity) {
         activity.stopAllTimers();
     }
 
@@ -1280,7 +1280,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
     public void initPush() {
         RegistrarManager.unregisterMainThreadHandler(PushNotificationHandler.INSTANCE);
         RegistrarManager.registerMainThreadHandler(PushNotificationHandler.INSTANCE);
-        taxiRequestHandler.retrieve();
+        newsRequest.retrieve();
     }
 
     /**
@@ -1297,13 +1297,13 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         public boolean isTrackingShown;
         public boolean disabled;
         public LatLng customerPosition;
-        public DriverInfoRequest fahrerInfoService;
-        public AuftragStornoRequest orderController;
+        public DriverInfoRequest fahrerInfoRequest;
+        public AuftragStornoRequest stornoRequest;
         public AlertDialog messageDialog;
         /** The order a message from "My orders" goes to; null: the tracked order. */
         public OrderRecord messageOrder;
         public TrackingCancelConfirmationDialog cancelSheet;
-        public TrackingDriverArrivedDialog readyDialog;
+        public TrackingDriverArrivedDialog driverArrivedDialog;
         public View panelView;
         public TextView statusView;
         public TextView infoView;
@@ -1320,10 +1320,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             trackingDialog = new TrackingDialog(activity);
             trackingListener = new TrackingListener(this);
             trackingDialog.listener4 = trackingListener;
-            fahrerInfoService = new DriverInfoRequest(activity, new DriverInfoCallback(this));
-            orderController = new AuftragStornoRequest(activity, new OrderCancelCallback(this));
+            fahrerInfoRequest = new DriverInfoRequest(activity, new DriverInfoCallback(this));
+            stornoRequest = new AuftragStornoRequest(activity, new OrderCancelCallback(this));
             cancelSheet = new TrackingCancelConfirmationDialog(activity);
-            readyDialog = new TrackingDriverArrivedDialog(activity);
+            driverArrivedDialog = new TrackingDriverArrivedDialog(activity);
 
             EditText input = new EditText(activity);
             input.setHint(R.string.main_message_hint);
@@ -1419,9 +1419,9 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
          */
         public void cancelOrder(String message) {
             activity.progressDialog.showLoading(message);
-            orderController.setAuftragNr(activity.session.trackingOrderNr);
-            orderController.setKey(activity.session.trackingOrderKey);
-            orderController.sendRequest(true);
+            stornoRequest.setAuftragNr(activity.session.trackingOrderNr);
+            stornoRequest.setKey(activity.session.trackingOrderKey);
+            stornoRequest.sendRequest(true);
         }
 
         /**
@@ -1432,8 +1432,8 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             cancelSheet.showFragment();
         }
 
-        public static void hideReadyDialog(TrackingPanel panel) {
-            panel.readyDialog.hideFragment(false);
+        public static void hideDriverArrivedDialog(TrackingPanel panel) {
+            panel.driverArrivedDialog.hideFragment(false);
         }
     }
 

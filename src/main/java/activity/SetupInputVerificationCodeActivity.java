@@ -115,9 +115,9 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
     }
 
     @Override
-    public void onSmsReceived(String extractedCode) {
+    public void onSmsReceived(String message) {
 
-        String code = extractedCode;
+        String code = message;
 
         // Case-sensitive; the trailing dot matches any character. "Your code is 123456." yields
         // "123456"; text after that sentence ends up in the group and fails the six-character
@@ -164,7 +164,7 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
     }
 
     @Override
-    public void onError(String extractedCode) {
+    public void onError(String status) {
     }
 
     public SmsRetrieverHelper smsReceiver;
@@ -357,15 +357,15 @@ public class SetupInputVerificationCodeActivity extends BaseActivity
 
         String data = "data: " + intent.getData();
 
-        titleText = (TextView) findViewById(R.id.txtTitel);
+        titleText = findViewById(R.id.txtTitel);
         titleText.setText(session.verificationPhone);
 
-        codeInput1 = (EditText) findViewById(R.id.editText_Code1);
-        codeInput2 = (EditText) findViewById(R.id.editText_Code2);
-        codeInput3 = (EditText) findViewById(R.id.editText_Code3);
-        codeInput4 = (EditText) findViewById(R.id.editText_Code4);
-        codeInput5 = (EditText) findViewById(R.id.editText_Code5);
-        codeInput6 = (EditText) findViewById(R.id.editText_Code6);
+        codeInput1 = findViewById(R.id.editText_Code1);
+        codeInput2 = findViewById(R.id.editText_Code2);
+        codeInput3 = findViewById(R.id.editText_Code3);
+        codeInput4 = findViewById(R.id.editText_Code4);
+        codeInput5 = findViewById(R.id.editText_Code5);
+        codeInput6 = findViewById(R.id.editText_Code6);
 
         codeInput1.addTextChangedListener(new CodeTextWatcher(codeInput1));
         codeInput2.addTextChangedListener(new CodeTextWatcher(codeInput2));

@@ -59,7 +59,7 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
 
         TestApp.waitUntil(() -> main.currentZentrale != null);
-        assertNotNull(main.mapController2.map);
+        assertNotNull(main.mapController.map);
         assertEquals("Alexanderplatz 1", main.startAddressText.getText().toString());
         assertEquals("10178", main.startAddress.getPlz());
         assertTrue(session.centralUrl, session.centralUrl.startsWith(server.url("central")));
@@ -89,7 +89,7 @@ public class MainScreenTest {
         // a missing permission (not to be had here) asks to check the settings, which its button opens
         main.searchAddressDialog.hideFragment(false);
         TestApp.waitUntil(() -> !main.searchAddressDialog.isAdded());
-        main.apiClient = new ConnectionResult(ConnectionResult.SERVICE_MISSING_PERMISSION,
+        main.connectionResult = new ConnectionResult(ConnectionResult.SERVICE_MISSING_PERMISSION,
                 PendingIntent.getActivity(main, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         main.openAddressSearch(false);
         TestApp.waitUntil(() -> main.locationSettingsDialog.isShowing());
@@ -132,7 +132,7 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onNewLocation(new com.google.android.gms.maps.model.LatLng(52.5219, 13.4132), null);
         main.searchZentrale();
-        TestApp.waitUntil(() -> main.mapController.errorDialog.isShowing());
-        assertEquals(main.getString(R.string.btn_try_again), main.mapController.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        TestApp.waitUntil(() -> main.centralSearchRequest.errorDialog.isShowing());
+        assertEquals(main.getString(R.string.btn_try_again), main.centralSearchRequest.errorDialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
 }

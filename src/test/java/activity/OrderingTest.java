@@ -102,7 +102,7 @@ public class OrderingTest {
     }
 
     private static void tap(MainActivity main, Marker marker) {
-        main.mapController2.map.getListener(GoogleMap.OnMarkerClickListener.class).onMarkerClick(marker);
+        main.mapController.map.getListener(GoogleMap.OnMarkerClickListener.class).onMarkerClick(marker);
         TestApp.waitUntil(() -> true);
     }
 
@@ -120,7 +120,7 @@ public class OrderingTest {
     @Test
     public void taxisAroundTheNearestTaxiAndStandsAppearAfterALocationAndAStandTapMovesThePickup() {
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.stopManager.markers != null && map.taxiMarker != null);
 
         // the free taxis of the stand-in are drawn, the occupied and the offline one are not
@@ -159,7 +159,7 @@ public class OrderingTest {
     public void withoutTheRadarPermissionNoTaxisAreDrawnAndStandsSwitchedOffGoAtTheNextPickup() throws Exception {
         server.permissions.put("taxi_radar", 0);
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiMarker != null && map.poiLayer.poiMarkers != null && map.stopManager.markers != null);
         Thread.sleep(500);
         TestApp.waitUntil(() -> true);
@@ -179,7 +179,7 @@ public class OrderingTest {
     @Test
     public void whenTheCentralCannotBeReachedTheTaxisAroundAndTheApproachingTaxiAreRemoved() {
         MainActivity main = mainScreen();
-        MapController map = main.mapController2;
+        MapController map = main.mapController;
         TestApp.waitUntil(() -> map.taxiLayer.taxiMarkers != null && map.taxiMarker != null);
         List<Marker> taxis = new ArrayList<>(List.of(map.taxiMarker));
         for (int i = 0; i < map.taxiLayer.taxiMarkers.size(); i++) {
@@ -196,10 +196,10 @@ public class OrderingTest {
     @Test
     public void aHotelMarkerShowsItsStarsAndOpensItsDetailsWithImagesCallAndBooking() {
         MainActivity main = mainScreen();
-        TestApp.waitUntil(() -> main.mapController2.poiLayer.poiMarkers != null);
+        TestApp.waitUntil(() -> main.mapController.poiLayer.poiMarkers != null);
         StandInServer.Hotel hotel = server.hotels.get(1);   // 3 stars superior, fully booked, 300 m away
-        Marker marker = main.mapController2.poiLayer.poiMarkers.get(hotel.id);
-        assertSame(main.mapController2.poiLayer.iconCache.get("besetzt_3+"), ReflectionHelpers.getField(marker, "icon"));
+        Marker marker = main.mapController.poiLayer.poiMarkers.get(hotel.id);
+        assertSame(main.mapController.poiLayer.iconCache.get("besetzt_3+"), ReflectionHelpers.getField(marker, "icon"));
 
         tap(main, marker);
         TestApp.waitUntil(() -> main.poiDialog.isVisible());
@@ -284,7 +284,7 @@ public class OrderingTest {
     public void aPreBookingCarriesItsTimeAndIsConfirmed() {
         MainActivity main = mainScreen();
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.GERMANY).format(System.currentTimeMillis() + 86_400_000L);
-        main.merkmalFilter1.setVbZeit(time);
+        main.auftragSchreibenRequest.setVbZeit(time);
         tap(main.orderButton);
         TestApp.waitUntil(() -> main.confirmDialog.isVisible());
         assertEquals(main.getString(R.string.main_prebook), text(main.confirmDialog.orderButton));
@@ -297,7 +297,7 @@ public class OrderingTest {
         assertTrue(text(main.progressDialog.messageText), text(main.progressDialog.messageText).startsWith("Deine Vorbestellung f\u00fcr"));
         assertNotNull(session.findOrder(order.zentrale, order.auftnr).departureTime);
         assertFalse(main.trackingPanel.trackingActive);
-        assertEquals("", main.merkmalFilter1.vbZeit);
+        assertEquals("", main.auftragSchreibenRequest.vbZeit);
     }
 
     @Test
@@ -326,12 +326,12 @@ public class OrderingTest {
         main.merkmale = "";
         main.progressDialog.closeFragment();
         LatLng potsdamerPlatz = new LatLng(52.50947, 13.37595);
-        main.mapController2.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
-        TestApp.waitUntil(() -> main.mapController2.taxiMarker != null
-                && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController2.taxiMarker.getPosition()) < 1500);
+        main.mapController.map.getListener(GoogleMap.OnMapLongClickListener.class).onMapLongClick(potsdamerPlatz);
+        TestApp.waitUntil(() -> main.mapController.taxiMarker != null
+                && SphericalUtil.computeDistanceBetween(potsdamerPlatz, main.mapController.taxiMarker.getPosition()) < 1500);
 
         // a pickup time in the past: the order is refused
-        main.merkmalFilter1.setVbZeit("2020-01-01 10:00");
+        main.auftragSchreibenRequest.setVbZeit("2020-01-01 10:00");
         order(main);
         TestApp.waitUntil(() -> text(main.progressDialog.messageText).equals("Die Abholzeit liegt in der Vergangenheit."));
         assertTrue(server.orders.isEmpty());

@@ -15,7 +15,7 @@ import response.HttpError;
 public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse> {
 
     public PaymentProfile billingHelper;
-    public String agreementId = "";
+    public String action = "";
     public String pendingEmail = "";
 
     public PaypalBillingAgreementRequest(Context context, Response.Listener<ComputopResponse> listener) {
@@ -31,28 +31,27 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
     }
 
     /**
-     * Removes the email and id params and clears pendingEmail. agreementId is kept for later
+     * Removes the email and id params and clears pendingEmail. action is kept for later
      * failure events.
      */
     public final void clearSensitiveParams()
     {
         pendingEmail = "";
-        GsonRequest<ComputopResponse> params = request;
-        if (params.params.containsKey("email"))
-            params.params.remove("email");
+        if (request.params.containsKey("email"))
+            request.params.remove("email");
 
-        if (params.params.containsKey("id"))
-            params.params.remove("id");
+        if (request.params.containsKey("id"))
+            request.params.remove("id");
     }
 
     /**
-     * The argument becomes the last path segment and is remembered in agreementId. Every call
+     * The argument becomes the last path segment and is remembered in action. Every call
      * sends a fresh reqid.
      */
-    public final void requestAgreement(String agreementUrl)
+    public final void requestAgreement(String action)
     {
-        agreementId = agreementUrl;
-        path = "pp/billing_agreement/" + agreementUrl;
+        this.action = action;
+        path = "pp/billing_agreement/" + action;
         sendRequest(true);
     }
 
@@ -89,8 +88,8 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
             }
 
             ((MainActivity)this.context).progressDialog.showInfo(message);
-            // For example, agreementId "A1" logs "paypal_action_fail_A1".
-            appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(agreementId).toString());
+            // For example, action "edit" logs "paypal_action_fail_edit".
+            appConfig.logEvent(new StringBuilder("paypal_action_fail_").append(action).toString());
             errorHandled = true;
         }
 

@@ -43,7 +43,7 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
             // Remote deletes are sent only when there is a host activity.
             if (mainActivity != null) {
                 if (profile.type == 1L) {
-                    PaypalBillingAgreementRequest agreementRequest = mainActivity.searchRequest;
+                    PaypalBillingAgreementRequest agreementRequest = mainActivity.billingAgreementRequest;
                     String profileId = profile.key;
                     // The same request object is reused for every selected profile; only its id
                     // parameter changes per item.
