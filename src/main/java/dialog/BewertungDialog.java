@@ -183,7 +183,7 @@ public class BewertungDialog extends BaseDialog {
         // The comment dialog writes its text back through this handler. It casts its listener to
         // BewertungCommentHandler, so no other listener type may be set here.
         commentDialog = new BewertungKommentarDialog(activity);
-        commentDialog.listener2 = new BewertungCommentHandler(this);
+        commentDialog.commentListener = new BewertungCommentHandler(this);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.dialog_message_confirm_bewertung).setTitle(R.string.dialog_title_bewertung);
 		builder.setPositiveButton(R.string.btn_ok, new BewertungOkListener(this));

@@ -34,7 +34,7 @@ public class BewertungKommentarDialog extends BaseDialog {
     }
 
     public Button applyButton;
-    public CommentListener listener2;
+    public CommentListener commentListener;
     public EditText commentInput;
     public TextView charCounter;
 
@@ -66,10 +66,10 @@ public class BewertungKommentarDialog extends BaseDialog {
             @Override
             public void onClick(View arg0) {
                 // Without a listener the tap does nothing and the dialog stays open.
-                if (listener2 != null) {
+                if (commentListener != null) {
                     String comment = commentInput.getText().toString();
                     // Hand the comment back to the rating dialog
-                    BewertungDialog ratingDialog = ((BewertungCommentHandler) listener2).dialog;
+                    BewertungDialog ratingDialog = ((BewertungCommentHandler) commentListener).dialog;
                     ratingDialog.comment = comment;
                     // An empty comment is stored as "" and the rating dialog shows its placeholder
                     // text instead.
