@@ -83,7 +83,7 @@ public class BezahlenAddDialog extends BaseDialog {
         // The activity must be MainActivity or the cast throws. The PayPal dialog is one shared
         // instance held there, so its mode is reset to 0 before each showing.
         BezahlenPayPalDialog payPalDialog = ((MainActivity)dialog.activity).paypalDialog;
-        payPalDialog.mode2 = 0;
+        payPalDialog.openedFrom = 0;
         payPalDialog.showFragment();
     }
 

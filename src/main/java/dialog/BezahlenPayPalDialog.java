@@ -33,7 +33,7 @@ public class BezahlenPayPalDialog extends BaseDialog
     public EditText    emailField;
     public Button      loginButton;
 
-    public int mode2 = 0;
+    public int openedFrom = 0;
     public TaxiDataManager profileRepo  = TaxiDataManager.instance;
 
 

@@ -302,10 +302,10 @@ public class WebViewDialog extends BaseDialog {
                                 // openedFrom 0 returns to the payment selection with reloaded
                                 // profiles. 1 completes and closes the confirm dialog. Any other
                                 // value leaves parentDialog null.
-                                if (context.paypalDialog.mode2 == 0) {
+                                if (context.paypalDialog.openedFrom == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.paypalDialog.mode2 == 1) {
+                                } else if (context.paypalDialog.openedFrom == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     // The confirm dialog becomes the parent only when paypalTaxinr

@@ -56,7 +56,7 @@ public class FuturePaymentsHandler implements Response.Listener {
 					// Mode 0 returns to the reloaded profile list. Mode 1 leads to the confirm
 					// dialog only while agreementStatus is 0. Other modes have no follow-up
 					// dialog.
-					switch(activity.paypalDialog.mode2) {
+					switch(activity.paypalDialog.openedFrom) {
 						case 0:
 							nextDialog = activity.paymentSelectDialog;
 							activity.paymentSelectDialog.loadProfiles();
