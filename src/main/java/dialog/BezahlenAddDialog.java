@@ -88,10 +88,10 @@ public class BezahlenAddDialog extends BaseDialog {
     }
 
     public static void openCreditDialog(BezahlenAddDialog dialog) {
-        // Same shared-instance rule: step is set back to 0 so the credit dialog never opens with a
-        // step left from an earlier use.
+        // Same shared-instance rule: openedFrom is set back to 0 so the credit dialog never opens
+        // with a value left from an earlier use.
         final BezahlenCreditDialog payCreditDialog = ((MainActivity)dialog.activity).creditCardDialog;
-		payCreditDialog.step = 0;
+		payCreditDialog.openedFrom = 0;
 		payCreditDialog.showFragment();
     }
 }

@@ -40,7 +40,7 @@ public class BezahlenCreditDialog extends BaseDialog {
     /**
      * Set to 0 by BezahlenAddDialog before each showing.
      */
-    public int step = 0;
+    public int openedFrom = 0;
 
     public BezahlenCreditDialog() {
         String message = "BezahlenCreditDialog() -> " + this;

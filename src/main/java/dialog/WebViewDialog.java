@@ -346,10 +346,10 @@ public class WebViewDialog extends BaseDialog {
                                 context.updatePaymentButton();
 
                                 BaseDialog parentDialog = null;
-                                if (context.creditCardDialog.step == 0) {
+                                if (context.creditCardDialog.openedFrom == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.creditCardDialog.step == 1) {
+                                } else if (context.creditCardDialog.openedFrom == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     if (context.session.paypalTaxinr == 0)
