@@ -75,7 +75,7 @@ public class SearchAddressDialog extends BaseDialog {
      * back through onPlaceSelected.
      */
     public boolean useAlternate;
-    public TrackingDialogListener listener3;
+    public TrackingDialogListener hostListener;
     public ListView addressList;
     public ImageView clearButton;
     public AutoComplete addressInput;
@@ -97,13 +97,13 @@ public class SearchAddressDialog extends BaseDialog {
     }
     
     /**
-     * If the activity does not implement the interface, only an error is logged and listener3
+     * If the activity does not implement the interface, only an error is logged and hostListener
      * keeps its previous value. With no listener set, selections close the dialog but are not
      * reported.
      */
     public final void attachListener(Activity activity1) {
         try {
-            listener3 = (TrackingDialogListener) activity1;
+            hostListener = (TrackingDialogListener) activity1;
         } catch (ClassCastException e) {
             Log.e("SearchAddressDialog", activity1.toString() + " must implement TrackingDialogListener");
         }
@@ -128,7 +128,7 @@ public class SearchAddressDialog extends BaseDialog {
         super.onDetach();
         // Cleared so that a place fetch finishing after detach skips the callback instead of
         // reaching a detached activity.
-        listener3 = null;
+        hostListener = null;
     }
     
     @Override
@@ -373,7 +373,7 @@ public class SearchAddressDialog extends BaseDialog {
                 adressDlg.placesAdapter.sessionToken = null;
                 adressDlg.closeFragment();
                 
-                TrackingDialogListener callback = adressDlg.listener3;
+                TrackingDialogListener callback = adressDlg.hostListener;
                 if (callback != null) {
                     callback.onPlaceSelected(place, useAlt);
                 }

@@ -14,9 +14,9 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         this.dialog.closeFragment();
-        // listener3 is optional; with none set, the click only closes the dialog.
-        if(this.dialog.listener3 != null) {
-            this.dialog.listener3.onTrackingStateChanged(position, this.dialog.useAlternate);
+        // hostListener is optional; with none set, the click only closes the dialog.
+        if(this.dialog.hostListener != null) {
+            this.dialog.hostListener.onTrackingStateChanged(position, this.dialog.useAlternate);
         }
     }
 
