@@ -1319,7 +1319,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
             infoView = activity.findViewById(R.id.txtTrackingInfo);
             trackingDialog = new TrackingDialog(activity);
             trackingListener = new TrackingListener(this);
-            trackingDialog.listener4 = trackingListener;
+            trackingDialog.trackingListener = trackingListener;
             fahrerInfoService = new DriverInfoRequest(activity, new DriverInfoCallback(this));
             orderController = new AuftragStornoRequest(activity, new OrderCancelCallback(this));
             cancelSheet = new TrackingCancelConfirmationDialog(activity);

@@ -119,7 +119,7 @@ public class TrackingDialog extends BaseDialog {
     public String message = "";
 
     // the parent listener who has to be notified about user events (ok, storno clicked)
-    public TrackingListener listener4;
+    public TrackingListener trackingListener;
 
     public boolean okClicked;
     public AuftragMonitorRequest trackingRequester;
@@ -270,8 +270,8 @@ public class TrackingDialog extends BaseDialog {
             public void onClick(View v) {
 
                 okClicked = true;
-                if (listener4 != null) {
-                    listener4.onConfirmed(TrackingDialog.this);
+                if (trackingListener != null) {
+                    trackingListener.onConfirmed(TrackingDialog.this);
                 }
                 // After OK, later progress requests are deferred instead of touching views that
                 // are being hidden.
@@ -288,8 +288,8 @@ public class TrackingDialog extends BaseDialog {
                 stornoButton.setEnabled(false);
                 state.logEvent("TrackingOnClickStorno");
                 stornoDialog.show();
-                if (listener4 != null) {
-                    listener4.onStornoRequested(TrackingDialog.this);
+                if (trackingListener != null) {
+                    trackingListener.onStornoRequested(TrackingDialog.this);
                 }
             }
         });
