@@ -125,7 +125,7 @@ public class TrackingDialog extends BaseDialog {
     public AuftragMonitorRequest trackingRequester;
     public AuftragStornoRequest stornoRequester;
     public CountDownTimer reconnectTimer;
-    public boolean stopped2;
+    public boolean trackingStopped;
     public boolean dismissed = false;
 
     public AlertDialog stornoDialog;
@@ -420,7 +420,7 @@ public class TrackingDialog extends BaseDialog {
             state.logEvent("onClickImgStatus_mBtnStorno_NULL");
             return;
         }
-        if ((stopped2 || dismissed) && okButton.getVisibility() == View.VISIBLE && okButton.isEnabled())
+        if ((trackingStopped || dismissed) && okButton.getVisibility() == View.VISIBLE && okButton.isEnabled())
             okButton.callOnClick();
         else if (stornoButton.getVisibility() == View.VISIBLE && stornoButton.isEnabled())
             stornoButton.callOnClick();
@@ -747,7 +747,7 @@ public class TrackingDialog extends BaseDialog {
 
     /**
      * Clears the PayPal taxi record, hands the order number and key to the storno request, and
-     * stopped2 = false makes onStatusClick target storno rather than OK.
+     * trackingStopped = false makes onStatusClick target storno rather than OK.
      */
     public void startTracking() {
         this.state.logEvent("startTracking");
@@ -758,7 +758,7 @@ public class TrackingDialog extends BaseDialog {
         stornoRequester.setKey(key);
 
         okButton.setVisibility(View.INVISIBLE);
-        stopped2 = false;
+        trackingStopped = false;
     }
 
     public final void cancelReconnectTimer() {
@@ -776,7 +776,7 @@ public class TrackingDialog extends BaseDialog {
     public void stopTracking() {
         this.state.logEvent("stopTracking");
         okButton.setVisibility(View.VISIBLE);
-        stopped2 = true;
+        trackingStopped = true;
 
         if (trackingRequester != null) {
             cancelReconnectTimer();

@@ -9,8 +9,8 @@ import net.gefos.deintaxideutschland.R;
 import app.request.GsonStreamRequest;
 
 /**
- * Runs when the tracking stream ends. It shows a message unless stopped2 is set, and always logs
- * onMonitoringStop.
+ * Runs when the tracking stream ends. It shows a message unless trackingStopped is set, and
+ * always logs onMonitoringStop.
  */
 public class TrackingMonitorListener implements GsonStreamRequest.CompletionListener {
 
@@ -26,12 +26,12 @@ public class TrackingMonitorListener implements GsonStreamRequest.CompletionList
         tdialog.clearStatusAnimation();
 
         String logmsg = "";
-        logmsg += "bTrackingFinished: " + tdialog.stopped2 + "\n";
+        logmsg += "bTrackingFinished: " + tdialog.trackingStopped + "\n";
         logmsg += "reconnect_counter: " + tdialog.lastEventCode + "\n";
         logmsg += "isStreamIoException: " + tdialog.trackingRequester.isRunning() + "\n";
         logmsg += "lastException: " + tdialog.trackingRequester.asyncRequest.exception + "\n";
 
-        if (!tdialog.stopped2) {
+        if (!tdialog.trackingStopped) {
             String showMsg = tdialog.getString(R.string.verbindung_wurde_getrennt);
             boolean stream_available = tdialog.trackingRequester.isRunning();
             long elapsed = 0;
