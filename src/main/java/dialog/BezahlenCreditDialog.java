@@ -30,7 +30,7 @@ import app.ui.BezahlenCreditLayoutTimer;
  */
 public class BezahlenCreditDialog extends BaseDialog {
 
-    public TaxiDataManager accountChecker;
+    public TaxiDataManager dataManager;
     public EditText nameInput;
     public EditText emailInput;
     public TextView descriptionText;
@@ -46,7 +46,7 @@ public class BezahlenCreditDialog extends BaseDialog {
         String message = "BezahlenCreditDialog() -> " + this;
         slideAnimation = false;
         keepExisting = true;
-        accountChecker = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @SuppressLint("ValidFragment")
@@ -55,7 +55,7 @@ public class BezahlenCreditDialog extends BaseDialog {
         String message = "BezahlenCreditDialog(activity) -> " + this;
         slideAnimation = false;
         keepExisting = true;
-        accountChecker = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BezahlenCreditDialog extends BaseDialog {
                     errmsg = R.string.du_hast_keinen_profilnamen_eingegeben;
                 else if (email.length() == 0)
                     errmsg = R.string.du_hast_keine_email_adresse_eingegeben;
-                else if (accountChecker.countPayments(3L, name) > 0)
+                else if (dataManager.countPayments(3L, name) > 0)
                     errmsg = R.string.profilname_acc_nicht_eindeutig;
                 if (errmsg != 0) {
                     showMessageFlag(getString(errmsg), true);

@@ -30,7 +30,7 @@ import app.resources2.TaxiDataManager;
  * Names an address and stores it in the favoriten table.
  */
 public class FavoritDialog extends BaseDialog {
-    public TaxiDataManager dbHelper;
+    public TaxiDataManager dataManager;
     public FavoritCallback callback;
     public Adresse adresse;
 
@@ -43,13 +43,13 @@ public class FavoritDialog extends BaseDialog {
     public FavoritDialog() {
         String message = "FavoritDialog() -> " + this;
         // Both constructors take the shared TaxiDataManager instance for database access.
-        dbHelper = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
     @SuppressLint("ValidFragment")
     public FavoritDialog(Activity activity) {
         super(activity);
         String message = "FavoritDialog(activity) -> " + this;
-        dbHelper = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class FavoritDialog extends BaseDialog {
                 }
                 adresse.setFavName(favName);
 
-                SQLiteDatabase writableDatabase = dbHelper.dbHelper.getWritableDatabase();
+                SQLiteDatabase writableDatabase = dataManager.dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
                 values.put("key", adresse.getKey());
                 values.put("lat", Double.valueOf(adresse.getLat()));

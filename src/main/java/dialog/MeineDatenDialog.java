@@ -31,7 +31,7 @@ import net.gefos.deintaxideutschland.R;
  * opens SetupInputPhoneActivity instead of editing in place.
  */
 public class MeineDatenDialog extends BaseDialog {
-    public TaxiDataManager profile;
+    public TaxiDataManager dataManager;
     public RelativeLayout rootLayout;
     public ScrollView scrollView;
     public EditText nameField;
@@ -49,14 +49,14 @@ public class MeineDatenDialog extends BaseDialog {
      */
     public MeineDatenDialog() {
         String description = "MeineDatenDialog() -> " + this;
-        profile = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @SuppressLint("ValidFragment")
     public MeineDatenDialog(Activity activity) {
         super(activity);
         String description = "MeineDatenDialog(activity) -> " + this;
-        profile = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     /**
@@ -64,7 +64,7 @@ public class MeineDatenDialog extends BaseDialog {
      */
     @Override
     public void closeFragment() {
-        String name = profile.customerName;
+        String name = dataManager.customerName;
         if (nameField != null) {
             nameField.setText(name);
         }
@@ -100,10 +100,10 @@ public class MeineDatenDialog extends BaseDialog {
             // Normal phase: a non-empty name is stored and the dialog closes. An empty name shows
             // the toast and switches back to the pending phase.
             if (name.length() != 0) {
-                profile.customerName = name;
+                dataManager.customerName = name;
                 // Updates both the in-memory profile and the preferences key "name", so the name
                 // outlasts the process.
-                profile.prefsEditor.putString("name", name).apply();
+                dataManager.prefsEditor.putString("name", name).apply();
                 closeFragment();
             } else {
                 ((BaseActivity)activity).showToast("Name darf nicht leer sein", true, 53);
@@ -119,8 +119,8 @@ public class MeineDatenDialog extends BaseDialog {
         bindBackButton(view);
         String description = "activity: " + activity;
         // Null values become empty strings, so the length checks below cannot throw.
-        final String customerName = (profile.customerName != null) ? profile.customerName : "";
-        final String customerPhone = (profile.telephone != null) ? profile.telephone : "";
+        final String customerName = (dataManager.customerName != null) ? dataManager.customerName : "";
+        final String customerPhone = (dataManager.telephone != null) ? dataManager.telephone : "";
 
         rootLayout = (RelativeLayout)view.findViewById(R.id.rootLayout);
         scrollView = (ScrollView)view.findViewById(R.id.scrollView);

@@ -66,7 +66,7 @@ public class PaypalPayNowDialog extends BaseDialog {
   public WebView webView;
 
   public PaymentProfile account;
-  public TaxiDataManager config = TaxiDataManager.instance;
+  public TaxiDataManager dataManager = TaxiDataManager.instance;
   public PaymentUriRequest paypalSession;
   public Response.Listener<PaymentUriResponse> paymentUriCallback;
 
@@ -213,7 +213,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
     //Register for PaymentUri
     paypalSession = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
-    String baseUrl = config.userKey;
+    String baseUrl = dataManager.userKey;
     // When a profile is found, updatePaymentInfo replaces this URL right away. The debug sandbox
     // suffix therefore stays only when no profile is found.
     if(mainActivity.debugEnabled) baseUrl += "/sandboxed/";
@@ -231,7 +231,7 @@ public class PaypalPayNowDialog extends BaseDialog {
    * counts as not sandbox.
    */
   public final void updatePaymentInfo() {
-    account = config.findPaymentAccount();
+    account = dataManager.findPaymentAccount();
 
     String profileName;
     if(account != null) {
@@ -239,7 +239,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       String sandboxMode = account.extraData;
       if(sandboxMode == null) sandboxMode = "";
       MainActivity mainActivity = (MainActivity) this.activity;
-      String baseUrl = config.userKey;
+      String baseUrl = dataManager.userKey;
       if(sandboxMode.compareTo("SANDBOX") == 0) {
         profileName = "[SANDBOX] " + profileName;
         sandboxMessageText.setVisibility(View.VISIBLE);
@@ -468,11 +468,11 @@ public class PaypalPayNowDialog extends BaseDialog {
   public static void onWebViewReceivedHttpError(PaypalPayNowDialog dialog, WebView view, WebResourceRequest request,
                                          WebResourceResponse errorResponse) {
     if(dialog.activity == null) {
-      dialog.showMessageFlag(dialog.config.getResourceString(R.string.webview_fail), true);
+      dialog.showMessageFlag(dialog.dataManager.getResourceString(R.string.webview_fail), true);
       return;
     }
 
-    String errorMessage = dialog.config.getResourceString(R.string.webview_fail);
+    String errorMessage = dialog.dataManager.getResourceString(R.string.webview_fail);
 
     String path = request.getUrl().getLastPathSegment();
     if(path == null) path = "";
@@ -505,7 +505,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       debugInfo += "|getStatusCode:" + errorResponse.getStatusCode();
       debugInfo += "|getReasonPhrase:" + errorResponse.getReasonPhrase();
       debugInfo += "|getResponseHeaders:" + errorResponse.getResponseHeaders();
-      dialog.config.logError(debugInfo);
+      dialog.dataManager.logError(debugInfo);
       errorMessage += "\nURL: " + request.getUrl().toString();
       errorMessage += "\nLastPathSegment: " + request.getUrl().getLastPathSegment();
       errorMessage += "\nStatusCode: " + errorResponse.getStatusCode() +

@@ -34,7 +34,7 @@ public class PaypalPaymentUriCallback implements Response.Listener {
         Bundle bundle = new Bundle();
         // The status is logged before check(), so failed responses are logged too.
         bundle.putInt("status", paymentUriResponse.getStatus());
-        act.config.logEvent("onPaymentUri", bundle);
+        act.dataManager.logEvent("onPaymentUri", bundle);
 
         try {
             // If check() throws, the URI is never loaded. The error is logged with the request,
@@ -45,7 +45,7 @@ public class PaypalPaymentUriCallback implements Response.Listener {
 
             act.webView.loadUrl(paymentUri);
         } catch (JSONException ex) {
-            act.config.logRequestError(uriRequest, ex);
+            act.dataManager.logRequestError(uriRequest, ex);
             act.mainActivity.progressDialog.showInfo("");
         }
     }
