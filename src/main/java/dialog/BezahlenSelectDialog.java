@@ -21,6 +21,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.SoundEffectConstants;
 import android.view.View;
@@ -180,7 +181,7 @@ public class BezahlenSelectDialog extends BaseDialog
                             creditEditDialog.showFragment();
                         }
                         else
-                            ((BaseActivity) activity).showToast("TODO", false, 16);
+                            ((BaseActivity) activity).showToast("TODO", false, Gravity.CENTER_VERTICAL);
                     }
                 }
             });

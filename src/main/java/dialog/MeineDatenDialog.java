@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class MeineDatenDialog extends BaseDialog {
                 if (!nameField.hasFocus()) {
                     nameField.requestFocus();
                 } else {
-                    ((BaseActivity)activity).showToast("Name darf nicht leer sein", true, 53);
+                    ((BaseActivity)activity).showToast("Name darf nicht leer sein", true, Gravity.TOP | Gravity.RIGHT);
                 }
             }
 
@@ -106,7 +107,7 @@ public class MeineDatenDialog extends BaseDialog {
                 dataManager.prefsEditor.putString("name", name).apply();
                 closeFragment();
             } else {
-                ((BaseActivity)activity).showToast("Name darf nicht leer sein", true, 53);
+                ((BaseActivity)activity).showToast("Name darf nicht leer sein", true, Gravity.TOP | Gravity.RIGHT);
                 pendingNextStep = true;
                 saveButton.setText(getResources().getString(R.string.btn_weiter));
             }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public class SearchAddressDialog extends BaseDialog {
                         }
                     } catch (IntentSender.SendIntentException e) {
                         Log.e("MainActivity", "Exception while starting resolution activity", e);
-                        mainActivity.showToast(mainActivity.getString(R.string.api_client_not_available), true, 16);
+                        mainActivity.showToast(mainActivity.getString(R.string.api_client_not_available), true, Gravity.CENTER_VERTICAL);
                     }
                 }
             }
