@@ -48,7 +48,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         if (bIsSamsung) {
             context = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog);
         } else {
-            context = (ContextThemeWrapper)getActivity();
+            context = getActivity();
         }
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, this, year, month, day);

@@ -25,8 +25,6 @@ import android.widget.ScrollView;
 import android.widget.Space;
 import android.widget.TextView;
 
-import java.util.Date;
-
 import net.gefos.deintaxideutschland.R;
 
 /**
@@ -307,7 +305,7 @@ public class PaypalConfirmDialog extends BaseDialog {
                 // refreshes no longer prefill it.
                 if (state == 0) {
                     mode.setPaypalTaxinr(0);
-                    mode.setPaypalTaxinrDate((Date)null);
+                    mode.setPaypalTaxinrDate(null);
                 }
                 closeFragment();
             }

@@ -121,7 +121,7 @@ public class SearchAddressDialog extends BaseDialog {
     public void onAttach(Context context) {
         super.onAttach(context);
         String attachMessage = "context: " + context;
-        attachListener((Activity) activity);
+        attachListener(activity);
     }
     
     @Override

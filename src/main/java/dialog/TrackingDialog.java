@@ -659,7 +659,7 @@ public class TrackingDialog extends BaseDialog {
                     state.setTrackingDate(new Date());
                 }
 
-                state.saveTrackingLocation((LatLng) null);
+                state.saveTrackingLocation(null);
                 state.setTrackingDate(new Date(0));
 
                 b = getArguments();
