@@ -123,18 +123,18 @@ public class PoiDialog extends BaseDialog {
             TextView textTelefon = view.findViewById(R.id.textTelefon);
             textTelefon.setText(telefon);
 
-            final String b = poiItem.getEmail();
+            final String email = poiItem.getEmail();
             TextView textEmail = view.findViewById(R.id.textEmail);
-            textEmail.setText(b);
+            textEmail.setText(email);
             // The e-mail link is attached only for a non-blank address.
-            if(b != null && b.trim().length() > 0){
+            if(email != null && email.trim().length() > 0){
                 textEmail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
                             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                             emailIntent.setData(Uri.parse("mailto:"));
-                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{b});
+                            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
                             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
 
                             // Starts the mail app only if one can handle mailto:. Otherwise the
