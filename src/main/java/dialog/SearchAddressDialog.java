@@ -240,12 +240,12 @@ public class SearchAddressDialog extends BaseDialog {
         }
         
         String inputText = "";
-        CharSequence poiName1 = poi.getPoiName().trim();
+        CharSequence poiName = poi.getPoiName().trim();
         
         // A POI name is selected as a whole. Otherwise the house number is selected so typing
         // replaces it. For example, street "Hauptstr" and number "12" give "Hauptstr 12" with
         // 9..11 selected.
-        if (poiName1.length() > 0) {
+        if (poiName.length() > 0) {
             inputText = poi.getPoiName();
             setEnd = inputText.length();
         } else {
@@ -362,7 +362,7 @@ public class SearchAddressDialog extends BaseDialog {
                     .setSessionToken(placesAdapter.sessionToken)
                     .build();
             
-            Task<FetchPlaceResponse> fetchOj = ((MainActivity) activity).placesClient.fetchPlace(placeReq);
+            Task<FetchPlaceResponse> fetchTask = ((MainActivity) activity).placesClient.fetchPlace(placeReq);
             
             OnSuccessListener<FetchPlaceResponse> successListener = (FetchPlaceResponse response) -> {
                 Place place = response.getPlace();
@@ -381,7 +381,7 @@ public class SearchAddressDialog extends BaseDialog {
                 place.getName();
             };
             // Listeners run on the main thread, so they can touch the fragment and its UI.
-            fetchOj.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+            fetchTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
             
             // Failures are only logged, and the dialog stays open. Exceptions other than
             // ApiException are ignored.
@@ -392,7 +392,7 @@ public class SearchAddressDialog extends BaseDialog {
                     Log.e("SearchAddressDialog", "Place not found: " + e.getMessage());
                 }
             };
-            fetchOj.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+            fetchTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
         }
     };
 }
