@@ -437,7 +437,6 @@ public class TrackingDialog extends BaseDialog {
 
         pendingProgress = false;
 
-        int x = detailsLayout.getVisibility();
         if (detailsLayout.getVisibility() == View.INVISIBLE) {
             statusImage.setImageResource(R.drawable.progress_animation);
             statusImage.startAnimation(progressAnim);
@@ -500,11 +499,11 @@ public class TrackingDialog extends BaseDialog {
             String message = "";
 
             // "cancel_text"
-            String descr = data.getCancel_text();
-            String descr2 = data.getStatus_text();
+            String cancelText = data.getCancel_text();
+            String statusText = data.getStatus_text();
 
-            descr = (descr == null) ? "" : descr;
-            descr2 = (descr2 == null) ? "" : descr2;
+            cancelText = (cancelText == null) ? "" : cancelText;
+            statusText = (statusText == null) ? "" : statusText;
             Date receptionTime2 = null;
             if (data.getTask_reception_time() != null)
                 receptionTime2 = data.getTask_reception_time();
@@ -611,7 +610,7 @@ public class TrackingDialog extends BaseDialog {
 
             // Server text takes precedence: status_text, then cancel_text, then the code-derived
             // message.
-            String msg = (descr2.length() > 0) ? descr2 : ((descr.length() > 0) ? descr : message);
+            String msg = (statusText.length() > 0) ? statusText : ((cancelText.length() > 0) ? cancelText : message);
             this.setMessage(msg);
 
             // update the order's status
@@ -681,7 +680,6 @@ public class TrackingDialog extends BaseDialog {
                 boolean isPayable = (statusCode == 20 || statusCode == 22 || taskStatusCode == 3 || taskStatusCode == 4);
                 if (isPayable) {
 
-                    int ival = (detailsLayout != null) ? detailsLayout.getVisibility() : View.INVISIBLE;
                     if (detailsLayout != null && detailsLayout.getVisibility() == View.INVISIBLE) {
                         detailsLayout.setVisibility(View.VISIBLE);
                         int numPayments = state.countPayments(0, null);
@@ -726,7 +724,6 @@ public class TrackingDialog extends BaseDialog {
     }
 
     public final void hideDetails() {
-        int ival = (detailsLayout != null) ? detailsLayout.getVisibility() : View.INVISIBLE;
         if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE) {
             detailsLayout.setVisibility(View.INVISIBLE);
             payPalButton.clearAnimation();
