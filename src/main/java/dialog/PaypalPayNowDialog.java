@@ -243,8 +243,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       if(sandboxMode.compareTo("SANDBOX") == 0) {
         profileName = "[SANDBOX] " + profileName;
         sandboxMessageText.setVisibility(View.VISIBLE);
-        String sandboxUrl = baseUrl + "/sandboxed/";
-        baseUrl = sandboxUrl;
+        baseUrl += "/sandboxed/";
       } else {
         sandboxMessageText.setVisibility(View.GONE);
       }
@@ -297,9 +296,9 @@ public class PaypalPayNowDialog extends BaseDialog {
       if(percent > 0) {
         // à 50 Cent aufrunden
         int roundTo = 50;
-        int Modulo = total % roundTo;
-        if (Modulo > 0) {
-          extra = roundTo - Modulo;
+        int modulo = total % roundTo;
+        if (modulo > 0) {
+          extra = roundTo - modulo;
           total += extra;
           tip = total - gross;
         }
@@ -354,11 +353,11 @@ public class PaypalPayNowDialog extends BaseDialog {
     if(uri.getPathSegments() != null) {
       List<String> segments = uri.getPathSegments();
       if(segments.size() > 2) {
-        String stepZero = segments.get(0);
-        String stepOne = segments.get(1);
-        if (stepZero.compareTo("ct") == 0 || stepOne.compareTo("ct") == 0) {
+        String firstSegment = segments.get(0);
+        String secondSegment = segments.get(1);
+        if (firstSegment.compareTo("ct") == 0 || secondSegment.compareTo("ct") == 0) {
           wasCT = true;
-        } else if (stepZero.compareTo("pp") == 0 || stepOne.compareTo("pp") == 0) {
+        } else if (firstSegment.compareTo("pp") == 0 || secondSegment.compareTo("pp") == 0) {
           wasPP = true;
         }
         if (segments.size() == 6 && segments.get(3).compareTo("computop_result") == 0) {
