@@ -67,7 +67,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
   public PaymentProfile account;
   public TaxiDataManager dataManager = TaxiDataManager.instance;
-  public PaymentUriRequest paypalSession;
+  public PaymentUriRequest paymentUriRequest;
   public Response.Listener<PaymentUriResponse> paymentUriCallback;
 
   public PaypalPayNowDialog() {
@@ -184,19 +184,19 @@ public class PaypalPayNowDialog extends BaseDialog {
         } else if(account.type == 3L) {
           // Payment-Account Key übertragen!
           if(account.type == 3L) {
-            // Type 3 goes through paypalSession, which identifies the profile by pcnr_id instead
+            // Type 3 goes through paymentUriRequest, which identifies the profile by pcnr_id instead
             // of a consent id.
             mainActivity.progressDialog.showProcessing(getString(R.string.bitte_warten_transaktion));
-            paypalSession.request.params.put("pcnr_id", String.valueOf(account.key));
-            paypalSession.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
-            paypalSession.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
-            paypalSession.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
-            paypalSession.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
+            paymentUriRequest.request.params.put("pcnr_id", String.valueOf(account.key));
+            paymentUriRequest.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
+            paymentUriRequest.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
+            paymentUriRequest.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
+            paymentUriRequest.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
             // MwSt. wird nicht übertragen
             paymentResponse.getVat();
-            paypalSession.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
-            paypalSession.request.params.put("paymentid", paymentResponse.getPaymentid());
-            paypalSession.sendRequest(true);
+            paymentUriRequest.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
+            paymentUriRequest.request.params.put("paymentid", paymentResponse.getPaymentid());
+            paymentUriRequest.sendRequest(true);
           }
         }
       }
@@ -207,17 +207,17 @@ public class PaypalPayNowDialog extends BaseDialog {
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new PaypalPayNowWebViewClient(this));
 
-    // paypalSession must exist before updatePaymentInfo runs, because that method writes its
+    // paymentUriRequest must exist before updatePaymentInfo runs, because that method writes its
     // baseUrl.
     paymentUriCallback = new PaypalPaymentUriCallback(this);
 
     //Register for PaymentUri
-    paypalSession = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
+    paymentUriRequest = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
     String baseUrl = dataManager.userKey;
     // When a profile is found, updatePaymentInfo replaces this URL right away. The debug sandbox
     // suffix therefore stays only when no profile is found.
     if(mainActivity.debugEnabled) baseUrl += "/sandboxed/";
-    paypalSession.baseUrl = baseUrl;
+    paymentUriRequest.baseUrl = baseUrl;
 
     // Must come after all views are bound, because updatePaymentInfo writes to sandboxMessageText,
     // logoImage and profileNameText.
@@ -248,7 +248,7 @@ public class PaypalPayNowDialog extends BaseDialog {
         sandboxMessageText.setVisibility(View.GONE);
       }
 
-      paypalSession.baseUrl = baseUrl;
+      paymentUriRequest.baseUrl = baseUrl;
       mainActivity.paymentClient.baseUrl = baseUrl;
       mainActivity.paymentCancelRequest.baseUrl = baseUrl;
       webView.getUrl();

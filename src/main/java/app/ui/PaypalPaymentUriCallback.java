@@ -29,7 +29,7 @@ public class PaypalPaymentUriCallback implements Response.Listener {
     public void onResponse(Object object) {
         PaymentUriResponse paymentUriResponse = (PaymentUriResponse) object;
         PaypalPayNowDialog act = this.dialog;
-        PaymentUriRequest uriRequest = act.paypalSession;
+        PaymentUriRequest uriRequest = act.paymentUriRequest;
 
         Bundle bundle = new Bundle();
         // The status is logged before check(), so failed responses are logged too.
