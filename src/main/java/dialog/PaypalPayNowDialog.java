@@ -492,7 +492,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
     if(ignoreURI == false) dialog.mainActivity.submitPaymentCancel(dialog.paymentResponse);
     // A hidden progress dialog means no message is shown.
-    if(dialog.mainActivity.progressDialog.dismissWhenDone) return;
+    if(dialog.mainActivity.progressDialog.hidden) return;
 
     if(ignoreURI == false)
     {

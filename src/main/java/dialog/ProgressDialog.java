@@ -42,7 +42,7 @@ public class ProgressDialog extends BaseDialog {
      * True while the dialog is not showing. The show methods call showFragment only then, so
      * repeated status updates do not show it again.
      */
-    public boolean dismissWhenDone = true;
+    public boolean hidden = true;
 
     public ProgressDialog(){
         initAnimation();
@@ -117,7 +117,7 @@ public class ProgressDialog extends BaseDialog {
 
     @Override
     public void closeFragment(){
-        dismissWhenDone = true;
+        hidden = true;
         this.hideFragment(true);
     }
 
@@ -150,7 +150,7 @@ public class ProgressDialog extends BaseDialog {
                 statusImage.startAnimation(spinAnimation);
             }
         }
-        if(dismissWhenDone) {
+        if(hidden) {
             this.showFragment();
         }
     }
@@ -170,7 +170,7 @@ public class ProgressDialog extends BaseDialog {
                 statusImage.startAnimation(spinAnimation);
             }
         }
-        if(dismissWhenDone) {
+        if(hidden) {
             this.showFragment();
         }
     }
@@ -187,7 +187,7 @@ public class ProgressDialog extends BaseDialog {
             setStatusIcon(R.drawable.complete);
             setCloseVisibility(View.VISIBLE);
         }
-        if(dismissWhenDone) {
+        if(hidden) {
             this.showFragment();
         }
     }
@@ -205,7 +205,7 @@ public class ProgressDialog extends BaseDialog {
             setStatusIcon(R.drawable.ic_error_outline_yellow_48px);
             setCloseVisibility(View.VISIBLE);
         }
-        if(dismissWhenDone) {
+        if(hidden) {
             this.showFragment();
         }
     }
@@ -213,14 +213,14 @@ public class ProgressDialog extends BaseDialog {
     @Override
     public void showFragment(){
         // Marks the dialog as shown so later status updates only refresh the content.
-        dismissWhenDone = false;
+        hidden = false;
         super.showFragment();
     }
 
     @Override
     public void hideFragment(boolean animate){
         // Resets the flag so the next status update shows the dialog again.
-        dismissWhenDone = true;
+        hidden = true;
         super.hideFragment(animate);
     }
 

@@ -209,9 +209,8 @@ public class WebViewDialog extends BaseDialog {
             if (url == null || url.length() <= 5 || url.substring(0, 5).compareTo("data:") != 0) {
                 if (webViewDialog.activity != null && webViewDialog.activity instanceof MainActivity) {
                     MainActivity context = (MainActivity) webViewDialog.activity;
-                    // The progress overlay is hidden only when it was not set to dismiss by
-                    // itself.
-                    if (!context.progressDialog.dismissWhenDone)
+                    // The progress overlay is hidden only while it is showing.
+                    if (!context.progressDialog.hidden)
                         context.progressDialog.hideFragment(false);
 
                     if (url != null) {
@@ -428,13 +427,13 @@ public class WebViewDialog extends BaseDialog {
         }
     }
 
-    // HTTP errors are reported only while the progress overlay is not set to dismiss itself.
+    // HTTP errors are reported only while the progress overlay is showing.
     // Failures of static resources are ignored.
     public static void onReceivedHttpError(WebViewDialog webViewDialog, @SuppressWarnings("unused") WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (webViewDialog.activity != null && webViewDialog.activity instanceof MainActivity) {
             MainActivity context = (MainActivity) webViewDialog.activity;
 
-            if (!context.progressDialog.dismissWhenDone) {
+            if (!context.progressDialog.hidden) {
                 String msg = webViewDialog.mode.getResourceString(R.string.webview_fail);
 
                 // errors for static resources are not reported
