@@ -272,7 +272,7 @@ public class WebViewDialog extends BaseDialog {
                         } else if (failure) {
                             webViewDialog.hideFragment(false);
                             String errMsg = webViewDialog.mode.getResourceString(R.string.computop_cc_angelegt_fehler);
-                            String Code = uri.getQueryParameter("Code");
+                            String code = uri.getQueryParameter("Code");
                             context.progressDialog.showInfo(errMsg);
                         } else if (pp && success) {
                             webViewDialog.hideFragment(false);
@@ -457,21 +457,21 @@ public class WebViewDialog extends BaseDialog {
                 // The full request and response details go to the error log. The user message gets
                 // only the url, last segment and status.
                 if (use) {
-                    String url = "onWebViewReceivedHttpError: ";
+                    String logText = "onWebViewReceivedHttpError: ";
                     String headers = "";
                     headers += "|getRequestHeaders:" + request.getRequestHeaders();
                     headers += "|getUrl().toString():" + request.getUrl().toString();
                     headers += "|getUrl().getQuery():" + request.getUrl().getQuery();
                     headers += "|getUrl().getPath():" + request.getUrl().getPath();
-                    url += headers;
+                    logText += headers;
 
                     headers = "";
                     headers += "|getStatusCode:" + errorResponse.getStatusCode();
                     headers += "|getReasonPhrase:" + errorResponse.getReasonPhrase();
                     headers += "|getResponseHeaders:" + errorResponse.getResponseHeaders();
-                    url += headers;
+                    logText += headers;
 
-                    webViewDialog.mode.logError(url);
+                    webViewDialog.mode.logError(logText);
 
                     msg += "\nURL: " + request.getUrl().toString();
                     msg += "\nLastPathSegment: " + request.getUrl().getLastPathSegment();
