@@ -97,15 +97,14 @@ public class BezahlenCreditDialog extends BaseDialog {
                 // The activity must be MainActivity or the cast throws; the progress overlay and
                 // the request belong to it and are shared.
                 MainActivity mainActivity = (MainActivity) activity;
-                String newEmail = email;
                 mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_kk_gewechselt));
                 mainActivity.creditCardRequest.request.params.put("name", mainActivity.session.customerName);
                 mainActivity.creditCardRequest.request.params.put("phone", mainActivity.session.telephone);
                 ComputopProfileRequest creditCardRequest = mainActivity.creditCardRequest;
                 creditCardRequest.clearSensitiveParams();
-                creditCardRequest.pendingEmail = newEmail;
-                if (newEmail != null && newEmail.length() > 0) {
-                    creditCardRequest.request.params.put("email", newEmail);
+                creditCardRequest.pendingEmail = email;
+                if (email != null && email.length() > 0) {
+                    creditCardRequest.request.params.put("email", email);
                 }
                 creditCardRequest.requestProfile("create");
             }

@@ -106,14 +106,13 @@ public class BezahlenCreditEditDialog extends BaseDialog
                         profileRequest.profileHelper = profile;
 
                         final String id    = profile.key;
-                        final String email = profileMail;
 
                         // Clearing has to come first, or the id and email put below would be
                         // removed with the earlier parameters.
                         profileRequest.clearSensitiveParams();
-                        profileRequest.pendingEmail = email;
+                        profileRequest.pendingEmail = profileMail;
                         profileRequest.request.params.put("id", id);
-                        profileRequest.request.params.put("email", email);
+                        profileRequest.request.params.put("email", profileMail);
                         profileRequest.requestProfile("edit");
                         return;
                     }
