@@ -229,9 +229,9 @@ public class BewertungDialog extends BaseDialog {
     /**
      * Sets the order this dialog rates; onCreateView reads its id, server and key.
      */
-    public void showFragment(OrderRecord paymentOrder) {
+    public void showFragment(OrderRecord ratedOrder) {
         super.showFragment();
-        order = paymentOrder;
+        order = ratedOrder;
     }
 
     public static void dismissDialog(BewertungDialog dialog) {
