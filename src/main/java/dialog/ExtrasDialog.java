@@ -128,8 +128,7 @@ public class ExtrasDialog extends BaseDialog {
      * feature, merkmalStatuses one.
      */
     public final void inflateMerkmale(View rootView) {
-        int i = 0, ii = 0;
-        ii = merkmalStatuses.size();
+        int i = 0;
         // The cached views are detached from the old layout first, since a view with a parent
         // cannot be added to another one.
         if (merkmaleLayout != null)
