@@ -56,7 +56,7 @@ public class BezahlenSelectDialog extends BaseDialog
     public SelectionListener       selectionListener;
     public ListView profileList;
     public PaymentMethodAdapter    adapter;
-    public TaxiDataManager app = TaxiDataManager.instance;
+    public TaxiDataManager dataManager = TaxiDataManager.instance;
 
     /**
      * Selection listener handed to the adapter. Through outer the adapter shows the edit and
@@ -96,7 +96,7 @@ public class BezahlenSelectDialog extends BaseDialog
         {
             if (adapter != null)
                 adapter.changeCursor(null);
-            SQLiteDatabase database = app.dbHelper.getReadableDatabase();
+            SQLiteDatabase database = dataManager.dbHelper.getReadableDatabase();
             String query = "SELECT * FROM bezahlen";
             final Cursor cursor = database.rawQuery(query, null);
 
@@ -247,7 +247,7 @@ public class BezahlenSelectDialog extends BaseDialog
                         // if it is now checked. This leaves at most one row with status 1, and
                         // none after a deselect. The row is matched on _id using the id the list
                         // passes in.
-                        SQLiteDatabase database = app.dbHelper.getReadableDatabase();
+                        SQLiteDatabase database = dataManager.dbHelper.getReadableDatabase();
                         // update status in DB
                         ContentValues statusValues = new ContentValues();
                         statusValues.put("status", 0);
@@ -256,7 +256,7 @@ public class BezahlenSelectDialog extends BaseDialog
                         //update status in DB
                         if (item.checked)
                         {
-                            database = app.dbHelper.getReadableDatabase();
+                            database = dataManager.dbHelper.getReadableDatabase();
                             ContentValues cv = new ContentValues();
                             cv.put("status", 1);
                             database.update("bezahlen", cv, "_id = ?", new String[] { String.valueOf(id) });

@@ -38,7 +38,7 @@ public class BezahlenSelectDeleteListener implements DialogInterface.OnClickList
         for (PaymentMethodAdapter.PaymentMethodItem item : selected) {
             PaymentProfile profile = item.data;
             String profileKey = profile.key;
-            TaxiDataManager dataManager = act.app;
+            TaxiDataManager dataManager = act.dataManager;
             // The local row is removed first, whether or not a remote delete follows.
             dataManager.dbHelper.getReadableDatabase().delete("bezahlen", "_id = ?", new String[]{String.valueOf(profile.id)});
             // Remote deletes are sent only when there is a host activity.
