@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -696,7 +697,7 @@ public class TrackingDialog extends BaseDialog {
                         okButton.setVisibility(View.INVISIBLE);
                         // Fully transparent; hideDetails restores 0xDD000000, which is black at
                         // 221/255, about 87% opacity.
-                        rootLayout.setBackgroundColor(0x00000000);
+                        rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
                     }
 
