@@ -505,16 +505,16 @@ public class TrackingDialog extends BaseDialog {
 
             cancelText = (cancelText == null) ? "" : cancelText;
             statusText = (statusText == null) ? "" : statusText;
-            Date receptionTime2 = null;
+            Date receptionTime = null;
             if (data.getTask_reception_time() != null)
-                receptionTime2 = data.getTask_reception_time();
+                receptionTime = data.getTask_reception_time();
             else if (data.getAuft_status_time() != null)
-                receptionTime2 = data.getAuft_status_time();
+                receptionTime = data.getAuft_status_time();
 
-            String receptionTime2Str = "";
-            if (receptionTime2 != null) {
-                DateFormat df2 = new SimpleDateFormat("HH:mm");
-                receptionTime2Str = df2.format(receptionTime2);
+            String receptionTimeText = "";
+            if (receptionTime != null) {
+                DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                receptionTimeText = timeFormat.format(receptionTime);
             }
 
             // The official plate takes precedence over license_plate. It appears only in the
