@@ -102,19 +102,19 @@ public class SearchAddressDialog extends BaseDialog {
      * keeps its previous value. With no listener set, selections close the dialog but are not
      * reported.
      */
-    public final void attachListener(Activity activity1) {
+    public final void attachListener(Activity host) {
         try {
-            hostListener = (TrackingDialogListener) activity1;
+            hostListener = (TrackingDialogListener) host;
         } catch (ClassCastException e) {
-            Log.e("SearchAddressDialog", activity1.toString() + " must implement TrackingDialogListener");
+            Log.e("SearchAddressDialog", host.toString() + " must implement TrackingDialogListener");
         }
     }
     
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        String attachMessage = "activity: " + activity1;
-        attachListener(activity1);
+    public void onAttach(Activity host) {
+        super.onAttach(host);
+        String attachMessage = "activity: " + host;
+        attachListener(host);
     }
     
     @Override
