@@ -86,7 +86,6 @@ public class FeedbackDialog
         String logMessage = "activity: " + activity;
 
         final String customerName = userPrefs.customerName;
-        final String strVersion = userPrefs.telephone;
 
         rootLayout = (RelativeLayout) view.findViewById(R.id.rootLayout);
         scrollView = (ScrollView) view.findViewById(R.id.scrollView);
