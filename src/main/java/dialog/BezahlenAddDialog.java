@@ -83,15 +83,15 @@ public class BezahlenAddDialog extends BaseDialog {
         // The activity must be MainActivity or the cast throws. The PayPal dialog is one shared
         // instance held there, so its mode is reset to 0 before each showing.
         BezahlenPayPalDialog payPalDialog = ((MainActivity)dialog.activity).paypalDialog;
-        payPalDialog.mode2 = 0;
+        payPalDialog.openedFrom = 0;
         payPalDialog.showFragment();
     }
 
     public static void openCreditDialog(BezahlenAddDialog dialog) {
-        // Same shared-instance rule: step is set back to 0 so the credit dialog never opens with a
-        // step left from an earlier use.
+        // Same shared-instance rule: openedFrom is set back to 0 so the credit dialog never opens
+        // with a value left from an earlier use.
         final BezahlenCreditDialog payCreditDialog = ((MainActivity)dialog.activity).creditCardDialog;
-		payCreditDialog.step = 0;
+		payCreditDialog.openedFrom = 0;
 		payCreditDialog.showFragment();
     }
 }

@@ -30,7 +30,7 @@ import app.ui.BezahlenCreditLayoutTimer;
  */
 public class BezahlenCreditDialog extends BaseDialog {
 
-    public TaxiDataManager accountChecker;
+    public TaxiDataManager dataManager;
     public EditText nameInput;
     public EditText emailInput;
     public TextView descriptionText;
@@ -40,13 +40,13 @@ public class BezahlenCreditDialog extends BaseDialog {
     /**
      * Set to 0 by BezahlenAddDialog before each showing.
      */
-    public int step = 0;
+    public int openedFrom = 0;
 
     public BezahlenCreditDialog() {
         String message = "BezahlenCreditDialog() -> " + this;
         slideAnimation = false;
         keepExisting = true;
-        accountChecker = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @SuppressLint("ValidFragment")
@@ -55,7 +55,7 @@ public class BezahlenCreditDialog extends BaseDialog {
         String message = "BezahlenCreditDialog(activity) -> " + this;
         slideAnimation = false;
         keepExisting = true;
-        accountChecker = TaxiDataManager.instance;
+        dataManager = TaxiDataManager.instance;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class BezahlenCreditDialog extends BaseDialog {
                     errmsg = R.string.du_hast_keinen_profilnamen_eingegeben;
                 else if (email.length() == 0)
                     errmsg = R.string.du_hast_keine_email_adresse_eingegeben;
-                else if (accountChecker.countPayments(3L, name) > 0)
+                else if (dataManager.countPayments(3L, name) > 0)
                     errmsg = R.string.profilname_acc_nicht_eindeutig;
                 if (errmsg != 0) {
                     showMessageFlag(getString(errmsg), true);
@@ -97,15 +97,14 @@ public class BezahlenCreditDialog extends BaseDialog {
                 // The activity must be MainActivity or the cast throws; the progress overlay and
                 // the request belong to it and are shared.
                 MainActivity mainActivity = (MainActivity) activity;
-                String newEmail = email;
                 mainActivity.progressDialog.showLoading(mainActivity.getString(R.string.es_wird_kk_gewechselt));
                 mainActivity.creditCardRequest.request.params.put("name", mainActivity.session.customerName);
                 mainActivity.creditCardRequest.request.params.put("phone", mainActivity.session.telephone);
                 ComputopProfileRequest creditCardRequest = mainActivity.creditCardRequest;
                 creditCardRequest.clearSensitiveParams();
-                creditCardRequest.pendingEmail = newEmail;
-                if (newEmail != null && newEmail.length() > 0) {
-                    creditCardRequest.request.params.put("email", newEmail);
+                creditCardRequest.pendingEmail = email;
+                if (email != null && email.length() > 0) {
+                    creditCardRequest.request.params.put("email", email);
                 }
                 creditCardRequest.requestProfile("create");
             }

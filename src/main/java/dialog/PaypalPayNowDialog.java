@@ -66,8 +66,8 @@ public class PaypalPayNowDialog extends BaseDialog {
   public WebView webView;
 
   public PaymentProfile account;
-  public TaxiDataManager config = TaxiDataManager.instance;
-  public PaymentUriRequest paypalSession;
+  public TaxiDataManager dataManager = TaxiDataManager.instance;
+  public PaymentUriRequest paymentUriRequest;
   public Response.Listener<PaymentUriResponse> paymentUriCallback;
 
   public PaypalPayNowDialog() {
@@ -184,19 +184,19 @@ public class PaypalPayNowDialog extends BaseDialog {
         } else if(account.type == 3L) {
           // Payment-Account Key übertragen!
           if(account.type == 3L) {
-            // Type 3 goes through paypalSession, which identifies the profile by pcnr_id instead
+            // Type 3 goes through paymentUriRequest, which identifies the profile by pcnr_id instead
             // of a consent id.
             mainActivity.progressDialog.showProcessing(getString(R.string.bitte_warten_transaktion));
-            paypalSession.request.params.put("pcnr_id", String.valueOf(account.key));
-            paypalSession.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
-            paypalSession.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
-            paypalSession.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
-            paypalSession.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
+            paymentUriRequest.request.params.put("pcnr_id", String.valueOf(account.key));
+            paymentUriRequest.request.params.put("taxi", String.valueOf(paymentResponse.getTaxi()));
+            paymentUriRequest.request.params.put("fare", String.valueOf(paymentResponse.getFare()));
+            paymentUriRequest.request.params.put("tip", String.valueOf(paymentResponse.getTip()));
+            paymentUriRequest.request.params.put("extras", String.valueOf(paymentResponse.getExtras()));
             // MwSt. wird nicht übertragen
             paymentResponse.getVat();
-            paypalSession.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
-            paypalSession.request.params.put("paymentid", paymentResponse.getPaymentid());
-            paypalSession.sendRequest(true);
+            paymentUriRequest.request.params.put("dispatcher", String.valueOf(paymentResponse.getDispatcher()));
+            paymentUriRequest.request.params.put("paymentid", paymentResponse.getPaymentid());
+            paymentUriRequest.sendRequest(true);
           }
         }
       }
@@ -207,17 +207,17 @@ public class PaypalPayNowDialog extends BaseDialog {
     webView.getSettings().setJavaScriptEnabled(true);
     webView.setWebViewClient(new PaypalPayNowWebViewClient(this));
 
-    // paypalSession must exist before updatePaymentInfo runs, because that method writes its
+    // paymentUriRequest must exist before updatePaymentInfo runs, because that method writes its
     // baseUrl.
     paymentUriCallback = new PaypalPaymentUriCallback(this);
 
     //Register for PaymentUri
-    paypalSession = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
-    String baseUrl = config.paymentUrl;
+    paymentUriRequest = new PaymentUriRequest(this.getActivity(), paymentUriCallback);
+    String baseUrl = dataManager.paymentUrl;
     // When a profile is found, updatePaymentInfo replaces this URL right away. The debug sandbox
     // suffix therefore stays only when no profile is found.
     if(mainActivity.debugEnabled) baseUrl += "/sandboxed/";
-    paypalSession.baseUrl = baseUrl;
+    paymentUriRequest.baseUrl = baseUrl;
 
     // Must come after all views are bound, because updatePaymentInfo writes to sandboxMessageText,
     // logoImage and profileNameText.
@@ -231,7 +231,7 @@ public class PaypalPayNowDialog extends BaseDialog {
    * counts as not sandbox.
    */
   public final void updatePaymentInfo() {
-    account = config.findPaymentAccount();
+    account = dataManager.findPaymentAccount();
 
     String profileName;
     if(account != null) {
@@ -239,17 +239,16 @@ public class PaypalPayNowDialog extends BaseDialog {
       String sandboxMode = account.extraData;
       if(sandboxMode == null) sandboxMode = "";
       MainActivity mainActivity = (MainActivity) this.activity;
-      String baseUrl = config.paymentUrl;
+      String baseUrl = dataManager.paymentUrl;
       if(sandboxMode.compareTo("SANDBOX") == 0) {
         profileName = "[SANDBOX] " + profileName;
         sandboxMessageText.setVisibility(View.VISIBLE);
-        String sandboxUrl = baseUrl + "/sandboxed/";
-        baseUrl = sandboxUrl;
+        baseUrl += "/sandboxed/";
       } else {
         sandboxMessageText.setVisibility(View.GONE);
       }
 
-      paypalSession.baseUrl = baseUrl;
+      paymentUriRequest.baseUrl = baseUrl;
       mainActivity.paymentSettleRequest.baseUrl = baseUrl;
       mainActivity.paymentCancelRequest.baseUrl = baseUrl;
       webView.getUrl();
@@ -297,9 +296,9 @@ public class PaypalPayNowDialog extends BaseDialog {
       if(percent > 0) {
         // à 50 Cent aufrunden
         int roundTo = 50;
-        int Modulo = total % roundTo;
-        if (Modulo > 0) {
-          extra = roundTo - Modulo;
+        int modulo = total % roundTo;
+        if (modulo > 0) {
+          extra = roundTo - modulo;
           total += extra;
           tip = total - gross;
         }
@@ -354,11 +353,11 @@ public class PaypalPayNowDialog extends BaseDialog {
     if(uri.getPathSegments() != null) {
       List<String> segments = uri.getPathSegments();
       if(segments.size() > 2) {
-        String stepZero = segments.get(0);
-        String stepOne = segments.get(1);
-        if (stepZero.compareTo("ct") == 0 || stepOne.compareTo("ct") == 0) {
+        String firstSegment = segments.get(0);
+        String secondSegment = segments.get(1);
+        if (firstSegment.compareTo("ct") == 0 || secondSegment.compareTo("ct") == 0) {
           wasCT = true;
-        } else if (stepZero.compareTo("pp") == 0 || stepOne.compareTo("pp") == 0) {
+        } else if (firstSegment.compareTo("pp") == 0 || secondSegment.compareTo("pp") == 0) {
           wasPP = true;
         }
         if (segments.size() == 6 && segments.get(3).compareTo("computop_result") == 0) {
@@ -468,11 +467,11 @@ public class PaypalPayNowDialog extends BaseDialog {
   public static void onWebViewReceivedHttpError(PaypalPayNowDialog dialog, WebView view, WebResourceRequest request,
                                          WebResourceResponse errorResponse) {
     if(dialog.activity == null) {
-      dialog.showMessageFlag(dialog.config.getResourceString(R.string.webview_fail), true);
+      dialog.showMessageFlag(dialog.dataManager.getResourceString(R.string.webview_fail), true);
       return;
     }
 
-    String errorMessage = dialog.config.getResourceString(R.string.webview_fail);
+    String errorMessage = dialog.dataManager.getResourceString(R.string.webview_fail);
 
     String path = request.getUrl().getLastPathSegment();
     if(path == null) path = "";
@@ -493,7 +492,7 @@ public class PaypalPayNowDialog extends BaseDialog {
 
     if(ignoreURI == false) dialog.mainActivity.submitPaymentCancel(dialog.paymentResponse);
     // A hidden progress dialog means no message is shown.
-    if(dialog.mainActivity.progressDialog.dismissWhenDone) return;
+    if(dialog.mainActivity.progressDialog.hidden) return;
 
     if(ignoreURI == false)
     {
@@ -505,7 +504,7 @@ public class PaypalPayNowDialog extends BaseDialog {
       debugInfo += "|getStatusCode:" + errorResponse.getStatusCode();
       debugInfo += "|getReasonPhrase:" + errorResponse.getReasonPhrase();
       debugInfo += "|getResponseHeaders:" + errorResponse.getResponseHeaders();
-      dialog.config.logError(debugInfo);
+      dialog.dataManager.logError(debugInfo);
       errorMessage += "\nURL: " + request.getUrl().toString();
       errorMessage += "\nLastPathSegment: " + request.getUrl().getLastPathSegment();
       errorMessage += "\nStatusCode: " + errorResponse.getStatusCode() +

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class SearchAddressDialog extends BaseDialog {
      * back through onPlaceSelected.
      */
     public boolean useAlternate;
-    public TrackingDialogListener listener3;
+    public TrackingDialogListener hostListener;
     public ListView addressList;
     public ImageView clearButton;
     public AutoComplete addressInput;
@@ -97,30 +98,30 @@ public class SearchAddressDialog extends BaseDialog {
     }
     
     /**
-     * If the activity does not implement the interface, only an error is logged and listener3
+     * If the activity does not implement the interface, only an error is logged and hostListener
      * keeps its previous value. With no listener set, selections close the dialog but are not
      * reported.
      */
-    public final void attachListener(Activity activity1) {
+    public final void attachListener(Activity host) {
         try {
-            listener3 = (TrackingDialogListener) activity1;
+            hostListener = (TrackingDialogListener) host;
         } catch (ClassCastException e) {
-            Log.e("SearchAddressDialog", activity1.toString() + " must implement TrackingDialogListener");
+            Log.e("SearchAddressDialog", host.toString() + " must implement TrackingDialogListener");
         }
     }
     
     @Override
-    public void onAttach(Activity activity1) {
-        super.onAttach(activity1);
-        String attachMessage = "activity: " + activity1;
-        attachListener(activity1);
+    public void onAttach(Activity host) {
+        super.onAttach(host);
+        String attachMessage = "activity: " + host;
+        attachListener(host);
     }
     
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         String attachMessage = "context: " + context;
-        attachListener((Activity) activity);
+        attachListener(activity);
     }
     
     @Override
@@ -128,7 +129,7 @@ public class SearchAddressDialog extends BaseDialog {
         super.onDetach();
         // Cleared so that a place fetch finishing after detach skips the callback instead of
         // reaching a detached activity.
-        listener3 = null;
+        hostListener = null;
     }
     
     @Override
@@ -165,7 +166,7 @@ public class SearchAddressDialog extends BaseDialog {
                         }
                     } catch (IntentSender.SendIntentException e) {
                         Log.e("MainActivity", "Exception while starting resolution activity", e);
-                        mainActivity.showToast(mainActivity.getString(R.string.api_client_not_available), true, 16);
+                        mainActivity.showToast(mainActivity.getString(R.string.api_client_not_available), true, Gravity.CENTER_VERTICAL);
                     }
                 }
             }
@@ -239,12 +240,12 @@ public class SearchAddressDialog extends BaseDialog {
         }
         
         String inputText = "";
-        CharSequence poiName1 = poi.getPoiName().trim();
+        CharSequence poiName = poi.getPoiName().trim();
         
         // A POI name is selected as a whole. Otherwise the house number is selected so typing
         // replaces it. For example, street "Hauptstr" and number "12" give "Hauptstr 12" with
         // 9..11 selected.
-        if (poiName1.length() > 0) {
+        if (poiName.length() > 0) {
             inputText = poi.getPoiName();
             setEnd = inputText.length();
         } else {
@@ -361,7 +362,7 @@ public class SearchAddressDialog extends BaseDialog {
                     .setSessionToken(placesAdapter.sessionToken)
                     .build();
             
-            Task<FetchPlaceResponse> fetchOj = ((MainActivity) activity).placesClient.fetchPlace(placeReq);
+            Task<FetchPlaceResponse> fetchTask = ((MainActivity) activity).placesClient.fetchPlace(placeReq);
             
             OnSuccessListener<FetchPlaceResponse> successListener = (FetchPlaceResponse response) -> {
                 Place place = response.getPlace();
@@ -373,14 +374,14 @@ public class SearchAddressDialog extends BaseDialog {
                 adressDlg.placesAdapter.sessionToken = null;
                 adressDlg.closeFragment();
                 
-                TrackingDialogListener callback = adressDlg.listener3;
+                TrackingDialogListener callback = adressDlg.hostListener;
                 if (callback != null) {
                     callback.onPlaceSelected(place, useAlt);
                 }
                 place.getName();
             };
             // Listeners run on the main thread, so they can touch the fragment and its UI.
-            fetchOj.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+            fetchTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
             
             // Failures are only logged, and the dialog stays open. Exceptions other than
             // ApiException are ignored.
@@ -391,7 +392,7 @@ public class SearchAddressDialog extends BaseDialog {
                     Log.e("SearchAddressDialog", "Place not found: " + e.getMessage());
                 }
             };
-            fetchOj.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
+            fetchTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
         }
     };
 }

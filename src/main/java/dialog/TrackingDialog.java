@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -119,13 +120,13 @@ public class TrackingDialog extends BaseDialog {
     public String message = "";
 
     // the parent listener who has to be notified about user events (ok, storno clicked)
-    public TrackingListener listener4;
+    public TrackingListener trackingListener;
 
     public boolean okClicked;
     public AuftragMonitorRequest trackingRequester;
     public AuftragStornoRequest stornoRequester;
     public CountDownTimer reconnectTimer;
-    public boolean stopped2;
+    public boolean trackingStopped;
     public boolean dismissed = false;
 
     public AlertDialog stornoDialog;
@@ -270,8 +271,8 @@ public class TrackingDialog extends BaseDialog {
             public void onClick(View v) {
 
                 okClicked = true;
-                if (listener4 != null) {
-                    listener4.onConfirmed(TrackingDialog.this);
+                if (trackingListener != null) {
+                    trackingListener.onConfirmed(TrackingDialog.this);
                 }
                 // After OK, later progress requests are deferred instead of touching views that
                 // are being hidden.
@@ -288,8 +289,8 @@ public class TrackingDialog extends BaseDialog {
                 stornoButton.setEnabled(false);
                 state.logEvent("TrackingOnClickStorno");
                 stornoDialog.show();
-                if (listener4 != null) {
-                    listener4.onStornoRequested(TrackingDialog.this);
+                if (trackingListener != null) {
+                    trackingListener.onStornoRequested(TrackingDialog.this);
                 }
             }
         });
@@ -420,7 +421,7 @@ public class TrackingDialog extends BaseDialog {
             state.logEvent("onClickImgStatus_mBtnStorno_NULL");
             return;
         }
-        if ((stopped2 || dismissed) && okButton.getVisibility() == View.VISIBLE && okButton.isEnabled())
+        if ((trackingStopped || dismissed) && okButton.getVisibility() == View.VISIBLE && okButton.isEnabled())
             okButton.callOnClick();
         else if (stornoButton.getVisibility() == View.VISIBLE && stornoButton.isEnabled())
             stornoButton.callOnClick();
@@ -437,7 +438,6 @@ public class TrackingDialog extends BaseDialog {
 
         pendingProgress = false;
 
-        int x = detailsLayout.getVisibility();
         if (detailsLayout.getVisibility() == View.INVISIBLE) {
             statusImage.setImageResource(R.drawable.progress_animation);
             statusImage.startAnimation(progressAnim);
@@ -500,21 +500,21 @@ public class TrackingDialog extends BaseDialog {
             String message = "";
 
             // "cancel_text"
-            String descr = data.getCancel_text();
-            String descr2 = data.getStatus_text();
+            String cancelText = data.getCancel_text();
+            String statusText = data.getStatus_text();
 
-            descr = (descr == null) ? "" : descr;
-            descr2 = (descr2 == null) ? "" : descr2;
-            Date receptionTime2 = null;
+            cancelText = (cancelText == null) ? "" : cancelText;
+            statusText = (statusText == null) ? "" : statusText;
+            Date receptionTime = null;
             if (data.getTask_reception_time() != null)
-                receptionTime2 = data.getTask_reception_time();
+                receptionTime = data.getTask_reception_time();
             else if (data.getAuft_status_time() != null)
-                receptionTime2 = data.getAuft_status_time();
+                receptionTime = data.getAuft_status_time();
 
-            String receptionTime2Str = "";
-            if (receptionTime2 != null) {
-                DateFormat df2 = new SimpleDateFormat("HH:mm");
-                receptionTime2Str = df2.format(receptionTime2);
+            String receptionTimeText = "";
+            if (receptionTime != null) {
+                DateFormat timeFormat = new SimpleDateFormat("HH:mm");
+                receptionTimeText = timeFormat.format(receptionTime);
             }
 
             // The official plate takes precedence over license_plate. It appears only in the
@@ -611,7 +611,7 @@ public class TrackingDialog extends BaseDialog {
 
             // Server text takes precedence: status_text, then cancel_text, then the code-derived
             // message.
-            String msg = (descr2.length() > 0) ? descr2 : ((descr.length() > 0) ? descr : message);
+            String msg = (statusText.length() > 0) ? statusText : ((cancelText.length() > 0) ? cancelText : message);
             this.setMessage(msg);
 
             // update the order's status
@@ -659,7 +659,7 @@ public class TrackingDialog extends BaseDialog {
                     state.setTrackingDate(new Date());
                 }
 
-                state.saveTrackingLocation((LatLng) null);
+                state.saveTrackingLocation(null);
                 state.setTrackingDate(new Date(0));
 
                 b = getArguments();
@@ -681,7 +681,6 @@ public class TrackingDialog extends BaseDialog {
                 boolean isPayable = (statusCode == 20 || statusCode == 22 || taskStatusCode == 3 || taskStatusCode == 4);
                 if (isPayable) {
 
-                    int ival = (detailsLayout != null) ? detailsLayout.getVisibility() : View.INVISIBLE;
                     if (detailsLayout != null && detailsLayout.getVisibility() == View.INVISIBLE) {
                         detailsLayout.setVisibility(View.VISIBLE);
                         int numPayments = state.countPayments(0, null);
@@ -698,7 +697,7 @@ public class TrackingDialog extends BaseDialog {
                         okButton.setVisibility(View.INVISIBLE);
                         // Fully transparent; hideDetails restores 0xDD000000, which is black at
                         // 221/255, about 87% opacity.
-                        rootLayout.setBackgroundColor(0x00000000);
+                        rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
                     }
 
@@ -726,7 +725,6 @@ public class TrackingDialog extends BaseDialog {
     }
 
     public final void hideDetails() {
-        int ival = (detailsLayout != null) ? detailsLayout.getVisibility() : View.INVISIBLE;
         if (detailsLayout != null && detailsLayout.getVisibility() == View.VISIBLE) {
             detailsLayout.setVisibility(View.INVISIBLE);
             payPalButton.clearAnimation();
@@ -747,7 +745,7 @@ public class TrackingDialog extends BaseDialog {
 
     /**
      * Clears the PayPal taxi record, hands the order number and key to the storno request, and
-     * stopped2 = false makes onStatusClick target storno rather than OK.
+     * trackingStopped = false makes onStatusClick target storno rather than OK.
      */
     public void startTracking() {
         this.state.logEvent("startTracking");
@@ -758,7 +756,7 @@ public class TrackingDialog extends BaseDialog {
         stornoRequester.setKey(key);
 
         okButton.setVisibility(View.INVISIBLE);
-        stopped2 = false;
+        trackingStopped = false;
     }
 
     public final void cancelReconnectTimer() {
@@ -776,7 +774,7 @@ public class TrackingDialog extends BaseDialog {
     public void stopTracking() {
         this.state.logEvent("stopTracking");
         okButton.setVisibility(View.VISIBLE);
-        stopped2 = true;
+        trackingStopped = true;
 
         if (trackingRequester != null) {
             cancelReconnectTimer();

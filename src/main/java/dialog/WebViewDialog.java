@@ -209,9 +209,8 @@ public class WebViewDialog extends BaseDialog {
             if (url == null || url.length() <= 5 || url.substring(0, 5).compareTo("data:") != 0) {
                 if (webViewDialog.activity != null && webViewDialog.activity instanceof MainActivity) {
                     MainActivity context = (MainActivity) webViewDialog.activity;
-                    // The progress overlay is hidden only when it was not set to dismiss by
-                    // itself.
-                    if (!context.progressDialog.dismissWhenDone)
+                    // The progress overlay is hidden only while it is showing.
+                    if (!context.progressDialog.hidden)
                         context.progressDialog.hideFragment(false);
 
                     if (url != null) {
@@ -273,7 +272,7 @@ public class WebViewDialog extends BaseDialog {
                         } else if (failure) {
                             webViewDialog.hideFragment(false);
                             String errMsg = webViewDialog.mode.getResourceString(R.string.computop_cc_angelegt_fehler);
-                            String Code = uri.getQueryParameter("Code");
+                            String code = uri.getQueryParameter("Code");
                             context.progressDialog.showInfo(errMsg);
                         } else if (pp && success) {
                             webViewDialog.hideFragment(false);
@@ -302,10 +301,10 @@ public class WebViewDialog extends BaseDialog {
                                 // openedFrom 0 returns to the payment selection with reloaded
                                 // profiles. 1 completes and closes the confirm dialog. Any other
                                 // value leaves parentDialog null.
-                                if (context.paypalDialog.mode2 == 0) {
+                                if (context.paypalDialog.openedFrom == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.paypalDialog.mode2 == 1) {
+                                } else if (context.paypalDialog.openedFrom == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     // The confirm dialog becomes the parent only when paypalTaxinr
@@ -346,10 +345,10 @@ public class WebViewDialog extends BaseDialog {
                                 context.updatePaymentButton();
 
                                 BaseDialog parentDialog = null;
-                                if (context.creditCardDialog.step == 0) {
+                                if (context.creditCardDialog.openedFrom == 0) {
                                     parentDialog = context.paymentSelectDialog;
                                     context.paymentSelectDialog.loadProfiles();
-                                } else if (context.creditCardDialog.step == 1) {
+                                } else if (context.creditCardDialog.openedFrom == 1) {
                                     context.paypalConfirmDialog.setState(2, false);
                                     context.paypalConfirmDialog.hideFragment(false);
                                     if (context.session.paypalTaxinr == 0)
@@ -428,13 +427,13 @@ public class WebViewDialog extends BaseDialog {
         }
     }
 
-    // HTTP errors are reported only while the progress overlay is not set to dismiss itself.
+    // HTTP errors are reported only while the progress overlay is showing.
     // Failures of static resources are ignored.
     public static void onReceivedHttpError(WebViewDialog webViewDialog, @SuppressWarnings("unused") WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         if (webViewDialog.activity != null && webViewDialog.activity instanceof MainActivity) {
             MainActivity context = (MainActivity) webViewDialog.activity;
 
-            if (!context.progressDialog.dismissWhenDone) {
+            if (!context.progressDialog.hidden) {
                 String msg = webViewDialog.mode.getResourceString(R.string.webview_fail);
 
                 // errors for static resources are not reported
@@ -458,21 +457,21 @@ public class WebViewDialog extends BaseDialog {
                 // The full request and response details go to the error log. The user message gets
                 // only the url, last segment and status.
                 if (use) {
-                    String url = "onWebViewReceivedHttpError: ";
+                    String logText = "onWebViewReceivedHttpError: ";
                     String headers = "";
                     headers += "|getRequestHeaders:" + request.getRequestHeaders();
                     headers += "|getUrl().toString():" + request.getUrl().toString();
                     headers += "|getUrl().getQuery():" + request.getUrl().getQuery();
                     headers += "|getUrl().getPath():" + request.getUrl().getPath();
-                    url += headers;
+                    logText += headers;
 
                     headers = "";
                     headers += "|getStatusCode:" + errorResponse.getStatusCode();
                     headers += "|getReasonPhrase:" + errorResponse.getReasonPhrase();
                     headers += "|getResponseHeaders:" + errorResponse.getResponseHeaders();
-                    url += headers;
+                    logText += headers;
 
-                    webViewDialog.mode.logError(url);
+                    webViewDialog.mode.logError(logText);
 
                     msg += "\nURL: " + request.getUrl().toString();
                     msg += "\nLastPathSegment: " + request.getUrl().getLastPathSegment();
