@@ -12,7 +12,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View $noName_0) {
+    public final void onClick(View view) {
         // Every click calls the Zentrale through the panel's activity.
         holder.activity.callZentrale();
     }

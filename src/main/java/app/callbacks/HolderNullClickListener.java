@@ -12,7 +12,7 @@ public final class HolderNullClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View $noName_0) {
+    public final void onClick(View view) {
         // Klick wird ignoriert
     }
 }

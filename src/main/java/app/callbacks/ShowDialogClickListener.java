@@ -12,7 +12,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View $noName_0) {
+    public final void onClick(View view) {
         // Opens the tracking panel's message dialog on every click, without any state check.
         holder.messageOrder = null;   // the panel's message goes to the tracked order
         holder.messageDialog.show();
