@@ -2,8 +2,6 @@ package app.tracking.callbacks;
 
 import com.android.volley.Response;
 
-import app.request.AuftragMonitorRequest;
-
 import response.AuftragMonitorResponse;
 
 import services.TrackingService;
@@ -21,8 +19,6 @@ public class MonitorResponseHandler implements Response.Listener<AuftragMonitorR
 
     @Override
     public void onResponse(AuftragMonitorResponse response) {
-        AuftragMonitorRequest as = trackingService.trackingSession;
-
         trackingService.onMonitorUpdate(response.getData());
 
     }

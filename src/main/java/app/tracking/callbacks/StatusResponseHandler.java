@@ -4,8 +4,6 @@ import org.json.JSONException;
 
 import com.android.volley.Response;
 
-import app.request.AuftragStatusRequest;
-
 import response.AuftragStatusResponse;
 import response.data.AuftragStatusItem;
 import response.data.DataAuftragMonitor;
@@ -26,8 +24,6 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
 
     @Override
     public void onResponse(AuftragStatusResponse response) {
-        AuftragStatusRequest as = trackingService.statusController;
-
         // A response arriving within 1000 ms of the last update is dropped. Zero or less means no
         // update yet, so it passes. Example: last update at 5000, now 5800 gives 800, which is
         // skipped.
@@ -37,15 +33,12 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                 // so a failed response produces no event.
                 response.check();
 
-                System.currentTimeMillis();
-
                 DataAuftragStatus data = response.getData();
                 if (data != null) {
                     AuftragStatusItem[] stati = data.getStati();
                     // Only stati[0] is used. An empty or null array returns without any update.
                     if (stati != null && stati.length > 0) {
                         AuftragStatusItem as2 = stati[0];
-                        String message = "onAuftragStatus: " + as2;
                         DataAuftragMonitor m = new DataAuftragMonitor();
                         m.setEvent("approach");
                         int s = as2.getTask_status();
@@ -76,7 +69,6 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                         m.setAmtl_kennzeichen(as2.getAmtl_kennzeichen());
                         m.setLicense_plate(as2.getLicense_plate());
                         trackingService.onMonitorUpdate(m);
-                        String finishedMessage = "onAuftragStatus: " + as2;
                         return;
                     }
                 }
