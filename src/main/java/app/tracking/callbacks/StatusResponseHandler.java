@@ -38,36 +38,36 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                     AuftragStatusItem[] stati = data.getStati();
                     // Only stati[0] is used. An empty or null array returns without any update.
                     if (stati != null && stati.length > 0) {
-                        AuftragStatusItem as2 = stati[0];
+                        AuftragStatusItem item = stati[0];
                         DataAuftragMonitor m = new DataAuftragMonitor();
                         m.setEvent("approach");
-                        int s = as2.getTask_status();
+                        int s = item.getTask_status();
                         // task states 6, 7 and 8 end the approach
                         boolean finished = (s == 6) || (s == 8) || (s == 7);
                         if (finished) m.setEvent("approachFinished");
-                        m.setTasknr(as2.getTask_number());
-                        m.setTask_status((long) as2.getTask_status());
-                        m.setTask_vs_status((long) as2.getTask_vs_status());
-                        m.setAuft_status_time(as2.getAuft_status_time());
+                        m.setTasknr(item.getTask_number());
+                        m.setTask_status((long) item.getTask_status());
+                        m.setTask_vs_status((long) item.getTask_vs_status());
+                        m.setAuft_status_time(item.getAuft_status_time());
                         // Task coordinates are used when present, otherwise nord_breite and
                         // ost_laenge. Each axis is chosen separately.
-                        m.setTask_latitude(as2.getTask_latitude()!=null ? as2.getTask_latitude() : as2.getNord_breite());
-                        m.setTask_longitude(as2.getTask_longitude()!=null ? as2.getTask_longitude() : as2.getOst_laenge());
-                        m.setFahrerbild_url(as2.getFahrerbild_url());
-                        m.setFahrer_name(as2.getFahrer_name());
-                        m.setCancel_text(as2.getCancel_text());
-                        m.setStatus_text(as2.getStatus_text());
-                        m.setTaxi_status_time(as2.getTaxi_status_time());
-                        m.setTaxi((long) as2.getTaxi());
+                        m.setTask_latitude(item.getTask_latitude()!=null ? item.getTask_latitude() : item.getNord_breite());
+                        m.setTask_longitude(item.getTask_longitude()!=null ? item.getTask_longitude() : item.getOst_laenge());
+                        m.setFahrerbild_url(item.getFahrerbild_url());
+                        m.setFahrer_name(item.getFahrer_name());
+                        m.setCancel_text(item.getCancel_text());
+                        m.setStatus_text(item.getStatus_text());
+                        m.setTaxi_status_time(item.getTaxi_status_time());
+                        m.setTaxi((long) item.getTaxi());
                         // The taxi_latitude and taxi_longitude setters run after these, so where
                         // both pairs are present the later pair wins.
-                        if (as2.getTaxi_nord_breite() != null) m.setTaxi_latitude(as2.getTaxi_nord_breite());
-                        if (as2.getTaxi_ost_laenge() != null) m.setTaxi_longitude(as2.getTaxi_ost_laenge());
-                        if (as2.getTaxi_latitude() != null) m.setTaxi_latitude(as2.getTaxi_latitude());
-                        if (as2.getTaxi_longitude() != null) m.setTaxi_longitude(as2.getTaxi_longitude());
-                        m.setTaxi_info(as2.getTaxi_info());
-                        m.setAmtl_kennzeichen(as2.getAmtl_kennzeichen());
-                        m.setLicense_plate(as2.getLicense_plate());
+                        if (item.getTaxi_nord_breite() != null) m.setTaxi_latitude(item.getTaxi_nord_breite());
+                        if (item.getTaxi_ost_laenge() != null) m.setTaxi_longitude(item.getTaxi_ost_laenge());
+                        if (item.getTaxi_latitude() != null) m.setTaxi_latitude(item.getTaxi_latitude());
+                        if (item.getTaxi_longitude() != null) m.setTaxi_longitude(item.getTaxi_longitude());
+                        m.setTaxi_info(item.getTaxi_info());
+                        m.setAmtl_kennzeichen(item.getAmtl_kennzeichen());
+                        m.setLicense_plate(item.getLicense_plate());
                         trackingService.onMonitorUpdate(m);
                         return;
                     }
