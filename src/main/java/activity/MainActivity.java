@@ -56,7 +56,7 @@ import app.callbacks.DriverInfoCallback;
 import app.callbacks.DrawerOptionsMenuListener;
 import app.callbacks.FavoritDialogListener;
 import app.callbacks.FuturePaymentsHandler;
-import app.callbacks.GpsPromptClickListener;
+import app.callbacks.DeleteFavoriteClickListener;
 import app.callbacks.HideKeyboardClickListener;
 import app.callbacks.LogoClickListener;
 import app.callbacks.MainClickListener;
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                 favButton.setImageResource(R.drawable.fav_selected_icon);
                 new AlertDialog.Builder(this)
                         .setMessage(getString(R.string.main_favorite_delete_question, startAddress.getFavName()))
-                        .setPositiveButton(R.string.btn_yes, new GpsPromptClickListener(this))
+                        .setPositiveButton(R.string.btn_yes, new DeleteFavoriteClickListener(this))
                         .setNegativeButton(R.string.btn_no, null)
                         .show();
             } else {

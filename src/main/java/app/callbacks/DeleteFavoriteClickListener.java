@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * Any button calls MainActivity.deleteFavorite for the activity; which button is ignored.
  */
-public class GpsPromptClickListener implements DialogInterface.OnClickListener {
+public class DeleteFavoriteClickListener implements DialogInterface.OnClickListener {
 	public final MainActivity activity;
 
-	public GpsPromptClickListener(MainActivity activity) {
+	public DeleteFavoriteClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
