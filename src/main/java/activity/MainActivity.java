@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 import adapter.MenuItemAdapter;
-import app.callbacks.ActionClickListener;
+import app.callbacks.CallZentraleClickListener;
 import app.callbacks.AgreementCallback;
 import app.callbacks.AgreementResponseCallback;
 import app.callbacks.AppRateTimer;
@@ -59,8 +59,8 @@ import app.callbacks.FuturePaymentsHandler;
 import app.callbacks.DeleteFavoriteClickListener;
 import app.callbacks.HideKeyboardClickListener;
 import app.callbacks.LogoClickListener;
-import app.callbacks.MainClickListener;
-import app.callbacks.MainLongClickListener;
+import app.callbacks.OpenDrawerClickListener;
+import app.callbacks.ApkDownloadLongClickListener;
 import app.callbacks.MessageSendClickListener;
 import app.callbacks.NewsResponseCallback;
 import app.callbacks.OrderCancelCallback;
@@ -294,10 +294,10 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
 
         // drawer, logo, address fields and buttons
         drawerLayout.addDrawerListener(new DrawerOptionsMenuListener(this));
-        findViewById(R.id.btnMenu).setOnClickListener(new MainClickListener(this));
+        findViewById(R.id.btnMenu).setOnClickListener(new OpenDrawerClickListener(this));
         View logo = findViewById(R.id.txtLogo);
         logo.setOnClickListener(new LogoClickListener(this));
-        logo.setOnLongClickListener(new MainLongClickListener(this));
+        logo.setOnLongClickListener(new ApkDownloadLongClickListener(this));
         bugReportButton.setOnClickListener(v -> fehlerMeldenDialog.showFragment());
         drawerContent.setOnItemClickListener((parent, view, position, id) -> {
             drawerLayout.closeDrawers();
@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
         pinDialog = new PinDialog(this);
         meineDatenDialog = new MeineDatenDialog(this);
         myOrdersDialog = new MeineBestellungenDialog(this);
-        myOrdersDialog.listener = new app.callbacks.ServiceDialogListener(this);
+        myOrdersDialog.listener = new app.callbacks.MyOrdersDialogListener(this);
         feedbackDialog = new FeedbackDialog(this);
         fehlerMeldenDialog = new FehlerMeldenDialog(this);
         einstellungenDialog = new EinstellungenDialog(this);
@@ -1334,7 +1334,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
                     .setNegativeButton(R.string.btn_cancel, new HideKeyboardClickListener(this, input))
                     .create();
 
-            activity.findViewById(R.id.btnTrackingCall).setOnClickListener(new ActionClickListener(this));
+            activity.findViewById(R.id.btnTrackingCall).setOnClickListener(new CallZentraleClickListener(this));
             activity.findViewById(R.id.btnTrackingMessage).setOnClickListener(new ShowDialogClickListener(this));
             activity.findViewById(R.id.btnTrackingStorno).setOnClickListener(v -> trackingListener.askStorno());
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(new app.callbacks.TrackingUpdateReceiver(this),

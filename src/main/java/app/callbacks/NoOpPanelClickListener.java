@@ -4,10 +4,10 @@ import activity.MainActivity;
 
 import android.view.View;
 
-public final class HolderNullClickListener implements View.OnClickListener {
+public final class NoOpPanelClickListener implements View.OnClickListener {
     private final MainActivity.TrackingPanel holder;
 
-    public HolderNullClickListener(MainActivity.TrackingPanel holder) {
+    public NoOpPanelClickListener(MainActivity.TrackingPanel holder) {
         this.holder = holder;
     }
 

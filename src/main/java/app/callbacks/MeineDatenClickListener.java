@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * Any button opens the meineDatenDialog fragment; which button is ignored.
  */
-public class ServiceStopClickListener implements DialogInterface.OnClickListener {
+public class MeineDatenClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public ServiceStopClickListener(MainActivity activity) {
+    public MeineDatenClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
 /**
  * Any button resends the order; which button is ignored.
  */
-public class RefreshClickListener implements DialogInterface.OnClickListener {
+public class SendOrderClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
 
-    public RefreshClickListener(MainActivity activity) {
+    public SendOrderClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

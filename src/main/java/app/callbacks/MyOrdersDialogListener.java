@@ -7,9 +7,9 @@ import app.ui.BaseDialog;
 /**
  * Mirrors this dialog's visibility onto the orders dialog content: shown on show, hidden on hide.
  */
-public class ServiceDialogListener implements BaseDialog.BaseDialogListener {
+public class MyOrdersDialogListener implements BaseDialog.BaseDialogListener {
     public final MainActivity activity;
-    public ServiceDialogListener(MainActivity activity) {
+    public MyOrdersDialogListener(MainActivity activity) {
         this.activity = activity;
     }
 

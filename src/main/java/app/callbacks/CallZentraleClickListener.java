@@ -4,10 +4,10 @@ import activity.MainActivity;
 
 import android.view.View;
 
-public final class ActionClickListener implements View.OnClickListener {
+public final class CallZentraleClickListener implements View.OnClickListener {
     private final MainActivity.TrackingPanel holder;
 
-    public ActionClickListener(MainActivity.TrackingPanel holder) {
+    public CallZentraleClickListener(MainActivity.TrackingPanel holder) {
         this.holder = holder;
     }
 

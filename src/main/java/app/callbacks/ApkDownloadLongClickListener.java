@@ -4,10 +4,10 @@ import activity.MainActivity;
 
 import android.view.View;
 
-public class MainLongClickListener implements View.OnLongClickListener {
+public class ApkDownloadLongClickListener implements View.OnLongClickListener {
     public final MainActivity activity;
 
-    public MainLongClickListener(MainActivity activity) {
+    public ApkDownloadLongClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import activity.MainActivity;
 
 import android.view.View;
 
-public class MainClickListener implements View.OnClickListener {
+public class OpenDrawerClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity activity) {
+    public OpenDrawerClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
