@@ -10,15 +10,15 @@ import android.widget.EditText;
  * dialog.
  */
 public class HideKeyboardClickListener implements DialogInterface.OnClickListener {
-	public final MainActivity.TrackingPanel outerDialog;
+	public final MainActivity.TrackingPanel panel;
 	public final EditText input;
 
-	public HideKeyboardClickListener(MainActivity.TrackingPanel outerDialog, EditText input) {
-		this.outerDialog = outerDialog;
+	public HideKeyboardClickListener(MainActivity.TrackingPanel panel, EditText input) {
+		this.panel = panel;
 		this.input = input;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outerDialog.activity.hideSoftInput(input);
+		panel.activity.hideSoftInput(input);
 	}
 }

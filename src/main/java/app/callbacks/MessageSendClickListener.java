@@ -16,11 +16,11 @@ import net.gefos.deintaxideutschland.R;
  * the input dialog when it is empty.
  */
 public class MessageSendClickListener implements DialogInterface.OnClickListener {
-	public final MainActivity.TrackingPanel outerDialog;
+	public final MainActivity.TrackingPanel panel;
 	public final EditText input;
 
-	public MessageSendClickListener(MainActivity.TrackingPanel outerDialog, EditText input) {
-		this.outerDialog = outerDialog;
+	public MessageSendClickListener(MainActivity.TrackingPanel panel, EditText input) {
+		this.panel = panel;
 		this.input = input;
 	}
 
@@ -35,18 +35,18 @@ public class MessageSendClickListener implements DialogInterface.OnClickListener
 		if (message.trim().length() > 0) {
 			// The request goes to the session's central URL with the tracking order number and
 			// key, or to the central, number and key of the order chosen in "My orders".
-			OrderRecord order = outerDialog.messageOrder;
-			outerDialog.fahrerInfoService.baseUrl = order != null ? order.centralUrl : outerDialog.activity.session.centralUrl;
-			outerDialog.fahrerInfoService.request.params.put("auftnr", order != null ? Long.toString(order.orderNumber) : Integer.toString(outerDialog.activity.session.trackingOrderNr));
-			outerDialog.fahrerInfoService.request.params.put("key", order != null ? order.key : outerDialog.activity.session.trackingOrderKey);
-			outerDialog.fahrerInfoService.request.params.put("nachricht", message);
+			OrderRecord order = panel.messageOrder;
+			panel.fahrerInfoService.baseUrl = order != null ? order.centralUrl : panel.activity.session.centralUrl;
+			panel.fahrerInfoService.request.params.put("auftnr", order != null ? Long.toString(order.orderNumber) : Integer.toString(panel.activity.session.trackingOrderNr));
+			panel.fahrerInfoService.request.params.put("key", order != null ? order.key : panel.activity.session.trackingOrderKey);
+			panel.fahrerInfoService.request.params.put("nachricht", message);
 
-			outerDialog.fahrerInfoService.sendRequest(true);
-			outerDialog.activity.progressDialog.showLoading(outerDialog.activity.getResources().getString(R.string.deine_nachricht_wird_gesendet));
-			outerDialog.activity.hideSoftInput(input);
+			panel.fahrerInfoService.sendRequest(true);
+			panel.activity.progressDialog.showLoading(panel.activity.getResources().getString(R.string.deine_nachricht_wird_gesendet));
+			panel.activity.hideSoftInput(input);
 		}
 		else {
-			outerDialog.activity.showToast(outerDialog.activity.getString(R.string.nachricht_leer_fehler), true, Gravity.CENTER_VERTICAL);
+			panel.activity.showToast(panel.activity.getString(R.string.nachricht_leer_fehler), true, Gravity.CENTER_VERTICAL);
 
 			// Reopens the message dialog after a 100 ms delay instead of within this click
 			// handler.
@@ -58,7 +58,7 @@ public class MessageSendClickListener implements DialogInterface.OnClickListener
 
 				@Override
 				public void onFinish() {
-					outerDialog.messageDialog.show();
+					panel.messageDialog.show();
 				}
 			};
 			timer.start();

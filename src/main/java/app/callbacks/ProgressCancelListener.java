@@ -8,15 +8,15 @@ import app.ui.BaseDialog;
  * On show, hides the ready dialog of the given tracking panel. Hiding does nothing.
  */
 public  class ProgressCancelListener implements BaseDialog.BaseDialogListener {
-		public final MainActivity.TrackingPanel dialog;
+		public final MainActivity.TrackingPanel panel;
 
-		public ProgressCancelListener(MainActivity.TrackingPanel dialog) {
-			this.dialog = dialog;
+		public ProgressCancelListener(MainActivity.TrackingPanel panel) {
+			this.panel = panel;
 		}
 
 		@Override
 		public void onShow() {
-			MainActivity.TrackingPanel.hideReadyDialog(this.dialog);
+			MainActivity.TrackingPanel.hideReadyDialog(this.panel);
 		}
 
 		@Override
