@@ -2,6 +2,8 @@ package app.callbacks;
 
 import activity.MainActivity;
 
+import android.view.Gravity;
+
 import com.android.volley.Response;
 
 import org.json.JSONException;
@@ -29,7 +31,7 @@ public class DeepLinkZentraleCallback implements Response.Listener {
             response.check();
             activity.currentZentrale = response.getZentrale();
             if (activity.currentZentrale != null) {
-                activity.showToast("Track-Deep-Link, Zentrale = " + activity.currentZentrale.getName(), false, 16);
+                activity.showToast("Track-Deep-Link, Zentrale = " + activity.currentZentrale.getName(), false, Gravity.CENTER_VERTICAL);
                 String zentraleUrl = activity.currentZentrale.getUrl();
                 // Tracking needs a non-empty URL; otherwise only a warning toast is shown.
                 if (zentraleUrl != null && zentraleUrl.length() != 0) {
@@ -37,7 +39,7 @@ public class DeepLinkZentraleCallback implements Response.Listener {
                     String key = activity.session.trackingOrderKey;
                     activity.trackingPanel.startTracking(zentraleUrl, auftNr, key);
                 } else {
-                    activity.showToast("Track-Deep-Link, URL ungülig, Zentrale = " + activity.currentZentrale.getName(), true, 16);
+                    activity.showToast("Track-Deep-Link, URL ungülig, Zentrale = " + activity.currentZentrale.getName(), true, Gravity.CENTER_VERTICAL);
                 }
             } else {
                 // A null Zentrale and a failed check() give the same error text with the requested

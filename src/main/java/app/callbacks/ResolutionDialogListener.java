@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 import android.util.Log;
+import android.view.Gravity;
 
 import net.gefos.deintaxideutschland.R;
 
@@ -35,7 +36,7 @@ public class ResolutionDialogListener implements DialogInterface.OnClickListener
                 // Show error message
                 String errMsg = mainActivity.getString(R.string.api_client_not_available);
                 // On failure a toast is shown, and the connection dialog stays hidden.
-                mainActivity.showToast(errMsg, true, 16);
+                mainActivity.showToast(errMsg, true, Gravity.CENTER_VERTICAL);
             }
         }
     }

@@ -5,6 +5,7 @@ import activity.MainActivity;
 import com.android.volley.Response;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import dialog.ExtrasDialog;
@@ -78,7 +79,7 @@ public class ZentraleSearchCallback implements Response.Listener {
                     String name = activity.currentZentrale.getName();
                     zStr = "Nr. " + nr + ", " + name;
                 }
-                activity.showToast(zStr, false, 16);
+                activity.showToast(zStr, false, Gravity.CENTER_VERTICAL);
             }
             // Zentrale gefunden
             if (activity.currentZentrale != null) {
