@@ -29,7 +29,7 @@ public class NewsDismissListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         mainActivity.taxiRequestHandler.markRead(news.getResp_id(), 2);
         // Typ 3: Webseite laden
-        if (type == 3 && message.length() > 0) {
+        if (type == DataNews.FUNC_URL && message.length() > 0) {
             mainActivity.webViewDialog.showUrl(title, message, true, true);
 
         }

@@ -31,7 +31,7 @@ public class NewsReadConfirmListener implements DialogInterface.OnClickListener 
         // 1 tells this button apart from NewsDismissListener, which sends 2.
         mainActivity.taxiRequestHandler.markRead(news.getResp_id(), 1);
         // Typ 3: Webseite laden
-        if (type == 3 && message.length() > 0) {
+        if (type == DataNews.FUNC_URL && message.length() > 0) {
             mainActivity.webViewDialog.showUrl(title, message, true, true);
         }
     }

@@ -10,6 +10,8 @@ import org.json.JSONException;
 
 import app.request.AuftragStornoRequest;
 
+import data.Constants;
+
 import response.AuftragStornoResponse;
 
 /**
@@ -35,7 +37,7 @@ public class OrderCancelCallback implements Response.Listener {
             // Animation schließen
             holder.trackingDialog.clearStatusAnimation();
             // Auftrag als storniert speichern
-            holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, 17);
+            holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, Constants.AUFTSTATUS_VS_STORNIERT);
             // Storno-Bild zeigen
             holder.showCancelAnimation();
             // Texte ein, Zeit und Name verstecken, Animation anzeigen

@@ -100,7 +100,7 @@ public class PoiMarkerHandler implements Response.Listener {
 								}
 
 								String prefix = "frei";
-								String value = poi.getPropertyWert("available");
+								String value = poi.getPropertyWert(PoiItem.PROP_AVAILABLE);
 								// Only the exact value "false" marks the POI occupied. A missing
 								// or other value counts as free.
 								if (value != null && value.compareTo("false") == 0) {

@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import data.Constants;
+
 import response.data.DataAuftragMonitor;
 
 /**
@@ -28,7 +30,7 @@ public class TrackingUpdateReceiver extends BroadcastReceiver {
             holder.showTrackingTexts(text, holder.infoView.getText().toString());
         }
         Long vsStatus = data.getTask_vs_status();
-        if (vsStatus != null && vsStatus == 24) {
+        if (vsStatus != null && vsStatus == Constants.AUFTSTATUS_VS_KUNDENANKUNFT) {
             holder.readyDialog.driverName = data.getFahrer_name();
             holder.readyDialog.licensePlate = data.getAmtl_kennzeichen() != null ? data.getAmtl_kennzeichen() : data.getLicense_plate();
             holder.readyDialog.vehicleInfo = data.getTaxi_info();
