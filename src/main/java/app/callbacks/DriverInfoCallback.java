@@ -8,8 +8,6 @@ import net.gefos.deintaxideutschland.R;
 
 import org.json.JSONException;
 
-import app.request.DriverInfoRequest;
-
 import response.FahrerInfoResponse;
 
 public class DriverInfoCallback implements Response.Listener {
@@ -22,7 +20,6 @@ public class DriverInfoCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         FahrerInfoResponse response = (FahrerInfoResponse) data;
-        DriverInfoRequest request = holder.fahrerInfoService;
         try {
             // Success confirms the message arrived; a failed check shows the exception message
             // instead.

@@ -8,8 +8,6 @@ import net.gefos.deintaxideutschland.R;
 
 import org.json.JSONException;
 
-import app.request.AuftragStornoRequest;
-
 import data.Constants;
 
 import response.AuftragStornoResponse;
@@ -27,7 +25,6 @@ public class OrderCancelCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         AuftragStornoResponse response = (AuftragStornoResponse) data;
-        AuftragStornoRequest request = holder.orderController;
         try {
             // State changes only after a successful check; on failure the error is shown and
             // tracking stays untouched.

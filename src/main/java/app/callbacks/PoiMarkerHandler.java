@@ -13,8 +13,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.MapController;
 
-import app.request.PoiRetrieveRequest;
-
 import response.PoiRetrieveResponse;
 import response.data.Bewertung;
 import response.data.PoiItem;
@@ -33,8 +31,6 @@ public class PoiMarkerHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		PoiRetrieveResponse poiResponse = (PoiRetrieveResponse) response;
-
-		PoiRetrieveRequest poiRequest = activity.clientCallback;
 
 		if (activity.currentZentrale == null) return;
 

@@ -14,8 +14,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.MapController;
 
-import app.request.HpZuPosRequest;
-
 import response.HpZuPosResponse;
 import response.data.Halteplatz;
 
@@ -32,8 +30,6 @@ public class StopPositionHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		HpZuPosResponse stopResponse = (HpZuPosResponse) response;
-		HpZuPosRequest stopRequest = activity.mapView;
-
 		if (stopResponse == null || stopResponse.getData() == null) {
 			return;
 		}

@@ -6,8 +6,6 @@ import com.android.volley.Response;
 
 import org.json.JSONException;
 
-import app.request.ZentraleFixierenRequest;
-
 import response.TaxiVerfuegbarkeitResponse;
 
 /**
@@ -23,8 +21,6 @@ public class TaxiAvailabilityHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		TaxiVerfuegbarkeitResponse verfuegbarkeitResponse = (TaxiVerfuegbarkeitResponse) response;
-
-		ZentraleFixierenRequest requestZentrale = activity.bookingRequest;
 
 		// Defaults when the reply or its data is null: dispatcher index 0 and no error text.
 		int defaultZentrale = 0;

@@ -14,8 +14,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.MapController;
 
-import app.request.TaxisImUmkreisRequest;
-
 import response.TaxisImUmkreisResponse;
 import response.data.Taxi;
 import response.data.Zentrale;
@@ -33,8 +31,6 @@ public class TaxiRadarHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		TaxisImUmkreisResponse radarResponse = (TaxisImUmkreisResponse) response;
-
-		TaxisImUmkreisRequest requestRadar = activity.startRequest;
 
 		// Nothing is drawn while push handling is disabled, before permissions exist, or when the
 		// taxi_radar value is 0 or below.

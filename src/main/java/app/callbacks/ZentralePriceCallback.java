@@ -6,8 +6,6 @@ import com.android.volley.Response;
 
 import org.json.JSONException;
 
-import app.request.CentralPriceRequest;
-
 import response.ZentralePreisResponse;
 
 /**
@@ -22,7 +20,6 @@ public class ZentralePriceCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         ZentralePreisResponse response = (ZentralePreisResponse) data;
-        CentralPriceRequest req = activity.addressRequest;
         try {
             // If check() fails, neither the order parameter nor the price display changes.
             response.check();
