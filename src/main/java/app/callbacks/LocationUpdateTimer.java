@@ -31,7 +31,6 @@ public class LocationUpdateTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		String message = "CountDownTimer-> onFinish: " + mainActivity.startAddress;
 		Adresse startAddress = mainActivity.startAddress;
 		// Runs only with a start address whose latitude and longitude are both above 0.
 		if (startAddress != null && startAddress.getLat() > 0 && mainActivity.startAddress.getLng() > 0) {

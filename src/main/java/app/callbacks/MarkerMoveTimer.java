@@ -27,13 +27,9 @@ public class MarkerMoveTimer extends CountDownTimer {
         // The timer is cleared first, even when no move follows.
         activity.countdownTimer3 = null;
         if (!activity.mapController2.moveDisabled) {
-            // Diagnose-Texte, werden gebaut aber nicht ausgegeben
-            String markerState = "moveToKdMarker: mKdMarker = " + activity.mapController2.kdMarker + ", mMap = " + activity.mapController2.map;
             // The move is skipped while kdMarker or map is null.
             if (activity.mapController2.kdMarker != null && activity.mapController2.map != null) {
-                String markerPosition = "mKdMarker.getPosition: " + activity.mapController2.kdMarker.getPosition();
                 LatLng movePos = activity.mapController2.adjustForOverlay(activity.mapController2.kdMarker.getPosition());
-                String moveInfo = "movePos: " + movePos;
                 activity.mapController2.map.moveCamera(CameraUpdateFactory.newLatLng(movePos));
             }
         }

@@ -68,7 +68,6 @@ public class OrderWriteCallback implements Response.Listener {
                     // only confirmed.
                     berechtTaxiTracking = activity.currentZentrale.getBerechtigungWert(Zentrale.taxi_tracking);
                 }
-                String trackingInfo = "berechtTaxiTracking: " + berechtTaxiTracking + " mZentrale: " + activity.currentZentrale;
                 // Wenn Sofortauftrag, hochpollen und Push-Nachrichten abfragen
                 if (request.vbZeit.length() == 0) { // sofort Auftrag
                     if (berechtTaxiTracking > 0) { // mit Tracking

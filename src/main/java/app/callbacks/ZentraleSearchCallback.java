@@ -146,7 +146,6 @@ public class ZentraleSearchCallback implements Response.Listener {
                 // Must follow the comparison above, or a change of Zentrale would never be
                 // detected.
                 activity.selectedZentrale = activity.currentZentrale;
-                String merkmaleInfo = "Merkmale: " + activity.merkmaleMap;
             } else {
                 throw new JSONException("Keine Zentrale");
             }
