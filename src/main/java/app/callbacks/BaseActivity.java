@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,7 +91,6 @@ public class BaseActivity extends AppCompatActivity {
 		// session is assigned here, so onBackPressed must not run before onCreate.
 		session = TaxiDataManager.instance;
 
-		int stackSize = dialogStack.size();
 		progressDialog = new ProgressDialog(this);
 	}
 
@@ -111,10 +109,10 @@ public class BaseActivity extends AppCompatActivity {
 
 			LayoutInflater inflater = getLayoutInflater();
 			View layout = inflater.inflate(R.layout.error_toast,
-					(ViewGroup) findViewById(R.id.custom_toast_container));
+					findViewById(R.id.custom_toast_container));
 
 			// set a message
-			TextView text = (TextView) layout.findViewById(R.id.text);
+			TextView text = layout.findViewById(R.id.text);
 			text.setText(message);
 
 			toast = new Toast(getApplicationContext());
