@@ -34,10 +34,8 @@ public class TaxiAvailabilityCallback implements Response.Listener {
             double x = 0.0;
             if (response != null && response.getData() != null) {
                 availStatus = response.getData().getStatus();
-                response.getData().getTaxinr();
                 y = response.getData().getLatitude();
                 x = response.getData().getLongitude();
-                response.getData().getDispatcher();
             }
             if (activity.currentZentrale != null && availStatus == 0) {
                 // Zeige nur Taxen & Benutzer wenn vorhanden

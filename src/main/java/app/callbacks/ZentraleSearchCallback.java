@@ -116,9 +116,6 @@ public class ZentraleSearchCallback implements Response.Listener {
                     activity.showDeactivated(false);
                     activity.requestMerkmale();
                 }
-                activity.currentZentrale.getUrl();
-                activity.currentZentrale.getNummer();
-                activity.currentZentrale.getName();
                 // Erlaubte Merkmale abspeichern
                 Merkmal[] merkmale = activity.currentZentrale.getMerkmale();
                 // Cleared every time so Merkmale of a previous Zentrale never remain; a repeated
