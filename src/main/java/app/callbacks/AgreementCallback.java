@@ -10,9 +10,9 @@ public class AgreementCallback implements AgreementDialog.AgreementCallback {
     public final Activity activity;
 
     /**
-     * Only activity1 is stored; the MainActivity argument is not kept.
+     * Only activity is stored; the MainActivity argument is not kept.
      */
-    public AgreementCallback(MainActivity activity, Activity activity1) {
-        this.activity = activity1;
+    public AgreementCallback(MainActivity mainActivity, Activity activity) {
+        this.activity = activity;
     }
 }

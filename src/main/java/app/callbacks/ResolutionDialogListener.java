@@ -18,9 +18,9 @@ public class ResolutionDialogListener implements DialogInterface.OnClickListener
     public final Activity activity;
     public final MainActivity mainActivity;
 
-    public ResolutionDialogListener(MainActivity activity,Activity activity1) {
-        this.mainActivity = activity;
-        this.activity = activity1;
+    public ResolutionDialogListener(MainActivity mainActivity,Activity activity) {
+        this.mainActivity = mainActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -30,9 +30,9 @@ public class ResolutionDialogListener implements DialogInterface.OnClickListener
             try {
                 // Try to start the intent to receive a result.
                 mainActivity.apiClient.startResolutionForResult(activity, 3);
-            } catch (IntentSender.SendIntentException e1) {
+            } catch (IntentSender.SendIntentException e) {
                 // Log the error
-                Log.e("MainActivity", "Exception while starting resolution activity", e1);
+                Log.e("MainActivity", "Exception while starting resolution activity", e);
                 // Show error message
                 String errMsg = mainActivity.getString(R.string.api_client_not_available);
                 // On failure a toast is shown, and the connection dialog stays hidden.

@@ -8,14 +8,14 @@ import android.content.Intent;
 import android.provider.Settings;
 
 /**
- * Opens the system wireless settings with request code 4 on activity2. The first argument is not
+ * Opens the system wireless settings with request code 4 on activity. The first argument is not
  * kept.
  */
 public class WirelessSettingsListener implements DialogInterface.OnClickListener {
     public final Activity activity;
 
-    public WirelessSettingsListener(MainActivity activity, Activity activity2) {
-        this.activity = activity2;
+    public WirelessSettingsListener(MainActivity mainActivity, Activity activity) {
+        this.activity = activity;
     }
 
     @Override
