@@ -27,13 +27,9 @@ public class MarkerMoveTimer extends CountDownTimer {
         // The timer is cleared first, even when no move follows.
         activity.markerMoveTimer = null;
         if (!activity.mapController.moveDisabled) {
-            // Diagnose-Texte, werden gebaut aber nicht ausgegeben
-            String markerState = "moveToKdMarker: mKdMarker = " + activity.mapController.kdMarker + ", mMap = " + activity.mapController.map;
             // The move is skipped while kdMarker or map is null.
             if (activity.mapController.kdMarker != null && activity.mapController.map != null) {
-                String markerPosition = "mKdMarker.getPosition: " + activity.mapController.kdMarker.getPosition();
                 LatLng movePos = activity.mapController.adjustForOverlay(activity.mapController.kdMarker.getPosition());
-                String moveInfo = "movePos: " + movePos;
                 activity.mapController.map.moveCamera(CameraUpdateFactory.newLatLng(movePos));
             }
         }

@@ -8,7 +8,7 @@ import net.gefos.deintaxideutschland.R;
 
 import org.json.JSONException;
 
-import app.request.AuftragStornoRequest;
+import data.Constants;
 
 import response.AuftragStornoResponse;
 
@@ -25,7 +25,6 @@ public class OrderCancelCallback implements Response.Listener {
     @Override
     public void onResponse(Object data) {
         AuftragStornoResponse response = (AuftragStornoResponse) data;
-        AuftragStornoRequest request = holder.stornoRequest;
         try {
             // State changes only after a successful check; on failure the error is shown and
             // tracking stays untouched.
@@ -35,7 +34,7 @@ public class OrderCancelCallback implements Response.Listener {
             // Animation schließen
             holder.trackingDialog.clearStatusAnimation();
             // Auftrag als storniert speichern
-            holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, 17);
+            holder.activity.session.updateOrderStatus(holder.activity.session.lastInsertAuftId, Constants.AUFTSTATUS_VS_STORNIERT);
             // Storno-Bild zeigen
             holder.showCancelAnimation();
             // Texte ein, Zeit und Name verstecken, Animation anzeigen

@@ -13,8 +13,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import map.MapController;
 
-import app.request.PoiRetrieveRequest;
-
 import response.PoiRetrieveResponse;
 import response.data.Bewertung;
 import response.data.PoiItem;
@@ -33,8 +31,6 @@ public class PoiMarkerHandler implements Response.Listener {
 	@Override
 	public void onResponse(Object response) {
 		PoiRetrieveResponse poiResponse = (PoiRetrieveResponse) response;
-
-		PoiRetrieveRequest poiRequest = activity.poiRetrieveRequest;
 
 		if (activity.currentZentrale == null) return;
 
@@ -100,7 +96,7 @@ public class PoiMarkerHandler implements Response.Listener {
 								}
 
 								String prefix = "frei";
-								String value = poi.getPropertyWert("available");
+								String value = poi.getPropertyWert(PoiItem.PROP_AVAILABLE);
 								// Only the exact value "false" marks the POI occupied. A missing
 								// or other value counts as free.
 								if (value != null && value.compareTo("false") == 0) {

@@ -5,6 +5,7 @@ import activity.MainActivity;
 import com.android.volley.Response;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import dialog.ExtrasDialog;
@@ -78,7 +79,7 @@ public class ZentraleSearchCallback implements Response.Listener {
                     String name = activity.currentZentrale.getName();
                     zStr = "Nr. " + nr + ", " + name;
                 }
-                activity.showToast(zStr, false, 16);
+                activity.showToast(zStr, false, Gravity.CENTER_VERTICAL);
             }
             // Zentrale gefunden
             if (activity.currentZentrale != null) {
@@ -115,9 +116,6 @@ public class ZentraleSearchCallback implements Response.Listener {
                     activity.showDeactivated(false);
                     activity.requestMerkmale();
                 }
-                activity.currentZentrale.getUrl();
-                activity.currentZentrale.getNummer();
-                activity.currentZentrale.getName();
                 // Erlaubte Merkmale abspeichern
                 Merkmal[] merkmale = activity.currentZentrale.getMerkmale();
                 // Cleared every time so Merkmale of a previous Zentrale never remain; a repeated
@@ -145,7 +143,6 @@ public class ZentraleSearchCallback implements Response.Listener {
                 // Must follow the comparison above, or a change of Zentrale would never be
                 // detected.
                 activity.selectedZentrale = activity.currentZentrale;
-                String merkmaleInfo = "Merkmale: " + activity.merkmaleMap;
             } else {
                 throw new JSONException("Keine Zentrale");
             }
