@@ -120,9 +120,9 @@ public class AgreementRequest extends BaseRequest<AgreementResponse> {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
-      String message = getString2(R.string.abfrage) + " " + getString2(R.string.fehlgeschlagen) + " (" + path + ") \n\nStatus: " + e.getStatus() + "\nErrmsg: " + errmsg;
+      String message = getString(R.string.abfrage) + " " + getString(R.string.fehlgeschlagen) + " (" + path + ") \n\nStatus: " + e.getStatus() + "\nErrmsg: " + errmsg;
       if (context instanceof MainActivity) {
         MainActivity activity = (MainActivity) context;
         // The task picks the text: a failed retrieve_text closes the progress dialog and shows the

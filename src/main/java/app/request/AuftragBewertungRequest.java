@@ -43,9 +43,9 @@ public class AuftragBewertungRequest extends BaseRequest<AuftragBewertungRespons
       // getErrmsg must not return null. An empty text is replaced, so the message never ends in a
       // blank Errmsg.
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
-      String message = "'Auftrag-Bewertung' " + getString2(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+      String message = "'Auftrag-Bewertung' " + getString(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       showInfo(message);
       b = true;
     }

@@ -36,9 +36,9 @@ public class AuftragMonitorRequest extends BaseRequest<AuftragMonitorResponse> {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
-      String message = "'auftrag_monitor' " + getString2(R.string.fehlgeschlagen) + "\n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+      String message = "'auftrag_monitor' " + getString(R.string.fehlgeschlagen) + "\n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       // Failures are reported with showError, not showInfo.
       showError(message);
       b = true;

@@ -91,7 +91,7 @@ public class AuftragSchreibenRequest extends BaseRequest<AuftragSchreibenRespons
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
       // Only the error text is shown, without the status. The context must be a MainActivity, or
       // the cast throws ClassCastException.

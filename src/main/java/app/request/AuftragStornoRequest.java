@@ -52,10 +52,10 @@ public class AuftragStornoRequest extends BaseRequest<AuftragStornoResponse>  {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
       // getErrmsg must not return null; an empty text is replaced before the message is built.
-      String message = "'Auftrag-Storno' " + getString2(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+      String message = "'Auftrag-Storno' " + getString(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       showInfo(message);
       b = true;
     }

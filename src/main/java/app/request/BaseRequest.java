@@ -90,12 +90,12 @@ abstract public class BaseRequest<T> {
 
         // Built after initRequest, so initRequest overrides must not touch errorDialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.setTitle(getString2(R.string.fehler_titel));
+        builder.setTitle(getString(R.string.fehler_titel));
         builder.setMessage("");
         // Not cancelable, so only the two buttons close it.
         builder.setCancelable(false);
-        builder.setPositiveButton(getString2(R.string.btn_try_again), new RequestDialogClickListener(this));
-        builder.setNegativeButton(getString2(R.string.btn_cancel), new CancelClickListener(this));
+        builder.setPositiveButton(getString(R.string.btn_try_again), new RequestDialogClickListener(this));
+        builder.setNegativeButton(getString(R.string.btn_cancel), new CancelClickListener(this));
 
         errorDialog = builder.create();
     }
@@ -310,7 +310,7 @@ abstract public class BaseRequest<T> {
         boolean errorHandled = error instanceof ServerError;
         if (errorHandled) {
             errorHandled = false;
-            String message = getString2(R.string.error_server_request);
+            String message = getString(R.string.error_server_request);
         }
         else if (error instanceof ServiceException) {
             // Lets the hosting context react to an invalid session
@@ -350,13 +350,13 @@ abstract public class BaseRequest<T> {
         return errMsg;
     }
 
-    public String getString2(int id) {
+    public String getString(int id) {
         return context.getResources().getString(id);
     }
 
     public void showError(String message) {
-        showDialog(message, false, false, getString2(R.string.btn_cancel),
-                getString2(R.string.btn_try_again));
+        showDialog(message, false, false, getString(R.string.btn_cancel),
+                getString(R.string.btn_try_again));
     }
 
     /**
@@ -410,6 +410,6 @@ abstract public class BaseRequest<T> {
      * button.
      */
     public void showInfo(String message) {
-        showDialog(message, false, true, getString2(R.string.btn_ok), null);
+        showDialog(message, false, true, getString(R.string.btn_ok), null);
     }
 }

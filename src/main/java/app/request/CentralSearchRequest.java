@@ -93,16 +93,16 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
         {
             String message;
             if(error instanceof ServerError)
-                message = getString2(R.string.error_server_request);
+                message = getString(R.string.error_server_request);
             else {
                 HttpError httpError = new HttpError(error);
                 String errmsg = httpError.getErrmsg();
                 // An empty errmsg is replaced by the retry hint, so the "Errmsg:" line is never
                 // blank.
                 if (errmsg.length() == 0)
-                    errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+                    errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = new StringBuilder("'Zentrale suchen' ").append(getString2(R.string.fehlgeschlagen)).append(" \n\n")
+                message = new StringBuilder("'Zentrale suchen' ").append(getString(R.string.fehlgeschlagen)).append(" \n\n")
                     .append("Status: ").append(httpError.getStatus()).append("\n")
                     .append("Errmsg: ").append(errmsg).append("").toString();
             }

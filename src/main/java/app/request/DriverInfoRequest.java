@@ -37,10 +37,10 @@ public class DriverInfoRequest extends BaseRequest<FahrerInfoResponse> {
             String errmsg = httpError.getErrmsg();
             // An empty errmsg is replaced by the retry hint so the dialog is never blank there.
             if (errmsg.length() == 0)
-                errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+                errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
 
             String errmsg2 = new StringBuilder("'Fahrer-Info' ")
-                    .append(getString2(R.string.fehlgeschlagen))
+                    .append(getString(R.string.fehlgeschlagen))
                     .append(" \n\n")
                     .append("Status: ").append(httpError.getStatus()).append("\n")
                     .append("Errmsg: ").append(errmsg).append("").toString();

@@ -45,7 +45,7 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
             HttpError httpError = new HttpError(error);
             if (error.networkResponse != null)
             {
-                message = getString2(R.string.aktion_fehlgeschlagen) + ". " + path;
+                message = getString(R.string.aktion_fehlgeschlagen) + ". " + path;
                 String errMsg2 = parseErrorMessage(error);
                 if (errMsg2 != null)
                     message = errMsg2;
@@ -54,10 +54,10 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
             {
                 String errmsg = httpError.getErrmsg();
                 if (errmsg.length() == 0)
-                    errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+                    errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
 
-                message = new StringBuilder().append(getString2(R.string.abfrage)).append(" '").append(path).append("' ")
-                        .append(getString2(R.string.fehlgeschlagen))
+                message = new StringBuilder().append(getString(R.string.abfrage)).append(" '").append(path).append("' ")
+                        .append(getString(R.string.fehlgeschlagen))
                         .append(" \n\n")
                         .append("Status: ").append(httpError.getStatus()).append("\n")
                         .append("Errmsg: ").append(errmsg).append("").toString();

@@ -38,10 +38,10 @@ public class IstKundeMitStammfahrerRequest extends BaseRequest<IstKundeMitStammf
             String errorText = httpError.getErrmsg();
             // An empty server message is replaced by the localized retry text.
             if (errorText.length() == 0) {
-                errorText = getString2(R.string.service_nicht_verfuegbar_nochmal);
+                errorText = getString(R.string.service_nicht_verfuegbar_nochmal);
             }
 
-            String defaultErrorMessage = "'Fahrer-Info' " + getString2(R.string.fehlgeschlagen)
+            String defaultErrorMessage = "'Fahrer-Info' " + getString(R.string.fehlgeschlagen)
                     + " \n\n"
                     + "Status: " + httpError.getStatus() + "\n"
                     + "Errmsg: " + errorText + ""

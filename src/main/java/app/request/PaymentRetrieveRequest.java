@@ -66,12 +66,12 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
             } else {
                 String errorText = httpError.getErrmsg();
                 if (errorText.length() == 0) {
-                    errorText = getString2(R.string.service_nicht_verfuegbar_nochmal);
+                    errorText = getString(R.string.service_nicht_verfuegbar_nochmal);
                 }
 
-                message = getString2(R.string.abfrage)
+                message = getString(R.string.abfrage)
                         + " 'PaymentRetrieve' "
-                        + getString2(R.string.fehlgeschlagen)
+                        + getString(R.string.fehlgeschlagen)
                         + "\n\n"
                         + "Status: " + httpError.getStatus() + "\n"
                         + "Errmsg: " + errorText

@@ -49,7 +49,7 @@ public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
       // With an HTTP response, the server's parsed message wins and the generic text is used only
       // when none is found; without one, status and error text are shown.
       if (error.networkResponse != null) {
-        message = getString2(R.string.transaktion_fehlgeschlagen);
+        message = getString(R.string.transaktion_fehlgeschlagen);
         String errmsg = parseErrorMessage(error);
         if (errmsg != null) {
           message = errmsg;
@@ -57,9 +57,9 @@ public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
       } else {
         String errmsg = e.getErrmsg();
         if (errmsg.length() == 0) {
-          errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+          errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
         }
-        message = getString2(R.string.abfrage) + " 'PaymentSettle' " + getString2(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+        message = getString(R.string.abfrage) + " 'PaymentSettle' " + getString(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       }
       // The context must be a MainActivity here; any other context throws ClassCastException.
       MainActivity activity=(MainActivity)context;

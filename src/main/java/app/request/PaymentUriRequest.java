@@ -43,7 +43,7 @@ public class PaymentUriRequest extends BaseRequest<PaymentUriResponse> {
       // MainActivity.
       String message;
       if (error.networkResponse != null) {
-        message = getString2(R.string.transaktion_fehlgeschlagen);
+        message = getString(R.string.transaktion_fehlgeschlagen);
         String errmsg = parseErrorMessage(error);
         if (errmsg != null) {
           message = errmsg;
@@ -54,9 +54,9 @@ public class PaymentUriRequest extends BaseRequest<PaymentUriResponse> {
       } else {
         String errmsg = e.getErrmsg();
         if (errmsg.length() == 0) {
-          errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+          errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
         }
-        message = getString2(R.string.abfrage) + " 'PaymentUri' " + getString2(R.string.fehlgeschlagen) + "\n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+        message = getString(R.string.abfrage) + " 'PaymentUri' " + getString(R.string.fehlgeschlagen) + "\n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       }
       ((MainActivity) context).progressDialog.showInfo(message);
       b = true;

@@ -64,9 +64,9 @@ public class VerificationRequest extends BaseRequest<VerificationResponse> {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
       if (errmsg.length() == 0) {
-        errmsg = getString2(R.string.service_nicht_verfuegbar_nochmal);
+        errmsg = getString(R.string.service_nicht_verfuegbar_nochmal);
       }
-      String message = "'verification' " + getString2(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
+      String message = "'verification' " + getString(R.string.fehlgeschlagen) + " \n\nStatus: " + e.getStatus() + "\n" + "Errmsg: " + errmsg;
       // The activity's progress dialog is preferred. The request's own showInfo is used when the
       // context is not a BaseActivity or its dialog is null.
       ProgressDialog dialog = null;
