@@ -104,10 +104,10 @@ public class FeedbackDialog
             nameField.setVisibility(View.GONE);
         }
 
-        final String orderNote = userPrefs.feedbackEmail;
-        // orderNote is overwritten with the last accepted email on send, so the field comes
+        final String feedbackEmail = userPrefs.feedbackEmail;
+        // feedbackEmail is overwritten with the last accepted email on send, so the field comes
         // prefilled from the previous feedback.
-        emailField.setText(orderNote);
+        emailField.setText(feedbackEmail);
         // With state saving off, the framework does not restore old comment text when the view is
         // recreated, so the comment always starts empty.
         commentField.setSaveEnabled(false);
@@ -128,7 +128,7 @@ public class FeedbackDialog
                     nameField.requestFocus();
                     focusable = nameField;
                 } else {
-                    if (orderNote.length() > 0) {
+                    if (feedbackEmail.length() > 0) {
                         commentField.requestFocus();
                     } else {
                         emailField.requestFocus();
