@@ -149,7 +149,7 @@ import push.PushNotificationHandler;
  * central, the order options, ordering, tracking and the drawer menu. A user who has not finished
  * setup (onboarding != 1) is sent to the first setup screen.
  */
-public class MainActivity extends BaseActivity implements SearchAddressDialog.TrackingDialogListener {
+public class MainActivity extends BaseActivity implements SearchAddressDialog.AddressSelectionListener {
 
     public static final String NAV_MODE = "net.gefos.taxi_deutschland_android.NAV_MODE";
 
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements SearchAddressDialog.Tr
      * A stored favourite or POI row was chosen in the address search.
      */
     @Override
-    public void onTrackingStateChanged(int position, boolean destination) {
+    public void onStoredAddressSelected(int position, boolean destination) {
         if (position < 0 || position >= favPoiList.size()) {
             return;
         }

@@ -66,8 +66,8 @@ public class SearchAddressDialog extends BaseDialog {
      * The host activity must implement this to receive results. isAlternate is the useAlternate
      * value read when the place fetch succeeds.
      */
-    public interface TrackingDialogListener {
-        void onTrackingStateChanged(int id, boolean active);
+    public interface AddressSelectionListener {
+        void onStoredAddressSelected(int position, boolean destination);
         void onPlaceSelected(Place place, boolean isAlternate);
     }
     
@@ -76,7 +76,7 @@ public class SearchAddressDialog extends BaseDialog {
      * back through onPlaceSelected.
      */
     public boolean useAlternate;
-    public TrackingDialogListener hostListener;
+    public AddressSelectionListener hostListener;
     public ListView addressList;
     public ImageView clearButton;
     public AutoComplete addressInput;
@@ -104,9 +104,9 @@ public class SearchAddressDialog extends BaseDialog {
      */
     public final void attachListener(Activity host) {
         try {
-            hostListener = (TrackingDialogListener) host;
+            hostListener = (AddressSelectionListener) host;
         } catch (ClassCastException e) {
-            Log.e("SearchAddressDialog", host.toString() + " must implement TrackingDialogListener");
+            Log.e("SearchAddressDialog", host.toString() + " must implement AddressSelectionListener");
         }
     }
     
@@ -374,7 +374,7 @@ public class SearchAddressDialog extends BaseDialog {
                 adressDlg.placesAdapter.sessionToken = null;
                 adressDlg.closeFragment();
                 
-                TrackingDialogListener callback = adressDlg.hostListener;
+                AddressSelectionListener callback = adressDlg.hostListener;
                 if (callback != null) {
                     callback.onPlaceSelected(place, useAlt);
                 }

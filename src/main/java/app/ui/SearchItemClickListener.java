@@ -16,7 +16,7 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
         this.dialog.closeFragment();
         // hostListener is optional; with none set, the click only closes the dialog.
         if(this.dialog.hostListener != null) {
-            this.dialog.hostListener.onTrackingStateChanged(position, this.dialog.useAlternate);
+            this.dialog.hostListener.onStoredAddressSelected(position, this.dialog.useAlternate);
         }
     }
 
