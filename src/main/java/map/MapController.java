@@ -407,17 +407,17 @@ public class MapController extends MapBase {
       if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
          return ((BitmapDrawable) drawable).getBitmap();
       }
-      Bitmap defaultBitmapDim1;
+      Bitmap bitmap;
       // A drawable without an intrinsic size, such as a plain color, is drawn into a 1x1 bitmap.
       if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
-         defaultBitmapDim1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+         bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
       } else {
-         defaultBitmapDim1 = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+         bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
       }
-      Canvas canvas = new Canvas(defaultBitmapDim1);
+      Canvas canvas = new Canvas(bitmap);
       drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
       drawable.draw(canvas);
-      return defaultBitmapDim1;
+      return bitmap;
    }
 
    /**

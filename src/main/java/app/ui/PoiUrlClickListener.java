@@ -27,8 +27,8 @@ public class PoiUrlClickListener implements View.OnClickListener {
 
             // Only a lowercase "www" prefix gets the http scheme, so a bare host still parses as a
             // web URI. Other URLs pass through unchanged.
-            String prefix3 = url.substring(0, 3);
-            if (prefix3.compareTo("www") == 0) {
+            String prefix = url.substring(0, 3);
+            if (prefix.compareTo("www") == 0) {
                 url = "http://" + url;
             }
 
