@@ -58,6 +58,7 @@ import response.AuftragStornoResponse;
 import response.data.DataAuftragMonitor;
 
 import app.resources2.TaxiDataManager;
+import data.Constants;
 
 /**
  * Dialog fragment that follows one order live. Monitor data arrives by local broadcast and is
@@ -477,7 +478,7 @@ public class TrackingDialog extends BaseDialog {
 
             // Codes 20, 22 and 24 record which taxi and when, for PayPal; startTracking resets
             // both to 0 and null.
-            if (statusCode == 20 || statusCode == 22 || statusCode == 24) {
+            if (statusCode == Constants.AUFTSTATUS_VS_BESTAETIGT || statusCode == Constants.AUFTSTATUS_VS_KUNDENNAEHE || statusCode == Constants.AUFTSTATUS_VS_KUNDENANKUNFT) {
                 state.setPaypalTaxinr(taxinr);
                 state.setPaypalTaxinrDate(new Date());
             }
@@ -530,80 +531,80 @@ public class TrackingDialog extends BaseDialog {
             // The vs status wins. Any code not listed here, including 0 when it is missing, falls
             // back to the task status; a task status outside 0..8 leaves message empty.
             switch (vsStatusCode) {
-                case 2:
-                case 3:
+                case Constants.AUFTSTATUS_VS_ABGABE:
+                case Constants.AUFTSTATUS_VS_ABGABE_UND_HPSUCHE:
                     message = state.getResourceString(R.string.auftrag_wird_vom_disponenten_bearbeitet);
                     break;
-                case 4:
-                case 12:
+                case Constants.AUFTSTATUS_VS_ANGENOMMEN:
+                case Constants.AUFTSTATUS_VS_VORVERMITTELT:
                     message = state.getResourceString(R.string.taxi_suchen_bitte_warten);
                     break;
-                case 6:
-                case 8:
+                case Constants.AUFTSTATUS_VS_IN_DER_AUTOMATIK:
+                case Constants.AUFTSTATUS_VS_NEUVERGABE:
                     message = state.getResourceString(R.string.auftrag_wird_vermittelt);
                     break;
-                case 11:
-                case 14:
+                case Constants.AUFTSTATUS_VS_UNGEWISS:
+                case Constants.AUFTSTATUS_VS_VERMITTELT:
                     message = state.getResourceString(R.string.taxi_gefunden_warte_auf_bestaetigung);
                     break;
-                case 16:
-                case 17:
+                case Constants.AUFTSTATUS_VS_STORNO_TAXINR:
+                case Constants.AUFTSTATUS_VS_STORNIERT:
                     message = state.getResourceString(R.string.taxifahrt_storniert);
                     break;
-                case 20:
+                case Constants.AUFTSTATUS_VS_BESTAETIGT:
                     // For example, taxi 123 gives the taxi string, " 123 " and the confirmation
                     // string.
                     message = state.getResourceString(R.string.taxi) + " " + taxiNumber + " " + state.getResourceString(R.string.hat_bestaetigt_auf_dem_weg);
                     break;
-                case 22:
+                case Constants.AUFTSTATUS_VS_KUNDENNAEHE:
                     message = state.getResourceString(R.string.taxi) + " " + taxiNumber + " " + state.getResourceString(R.string.ist_gleich_bei_dir);
                     message += "\n" + state.getResourceString(R.string.kennzeichen) + ": " + licPlate;
                     break;
-                case 24:
+                case Constants.AUFTSTATUS_VS_KUNDENANKUNFT:
                     message = state.getResourceString(R.string.taxi) + " " + taxiNumber + " " + state.getResourceString(R.string.ist_da);
                     message += "\n" + state.getResourceString(R.string.kennzeichen) + ": " + licPlate;
                     break;
-                case 33:
+                case Constants.AUFTSTATUS_VS_LEERFAHRT:
                     message = state.getResourceString(R.string.taxi_meldet_fehlfahrt);
                     break;
-                case 40:
-                case 50:
+                case Constants.AUFTSTATUS_VS_BESETZT:
+                case Constants.AUFTSTATUS_VS_ABGESCHLOSSEN:
                     message = state.getResourceString(R.string.taxifahrt_abgeschlossen);
                     break;
                 default:
                     // no known order status: fall back to the task status
                     switch (taskStatusCode) {
-                        case 0:
-                        case 8:
+                        case Constants.auftEventStatusUnbekannt:
+                        case Constants.auftEventStatusFehler:
                             message = state.getResourceString(R.string.auft_status_unbekannt);
                             break;
 
-                        case 1:
+                        case Constants.auftEventStatusAngenommen:
                             message = state.getResourceString(R.string.auftrag_wird_vom_disponenten_bearbeitet);
                             break;
 
-                        case 2:
+                        case Constants.auftEventStatusAngeboten:
                             message = state.getResourceString(R.string.taxi_suchen_bitte_warten);
                             break;
 
-                        case 3:
+                        case Constants.auftEventStatusAnfahrt:
                             // Task-status texts carry no taxi number.
                             message = state.getResourceString(R.string.taxi) + " " + state.getResourceString(R.string.hat_bestaetigt_auf_dem_weg);
                             break;
 
-                        case 4:
+                        case Constants.auftEventStatusKundennaehe:
                             message = state.getResourceString(R.string.taxi) + " " + state.getResourceString(R.string.ist_gleich_bei_dir);
                             break;
 
-                        case 5:
+                        case Constants.auftEventStatusKundenankunft:
                             message = state.getResourceString(R.string.taxi) + " " + state.getResourceString(R.string.ist_da);
                             break;
 
-                        case 6:
+                        case Constants.auftEventStatusErledigt:
                             message = state.getResourceString(R.string.taxifahrt_abgeschlossen);
                             break;
 
-                        case 7:
+                        case Constants.auftEventStatusStorniert:
                             message = state.getResourceString(R.string.taxifahrt_storniert);
                             break;
                     }
@@ -618,20 +619,20 @@ public class TrackingDialog extends BaseDialog {
             state.updateOrderStatus(state.lastInsertAuftId, statusCode);
 
             // early status codes: start the progress animation
-            if (statusCode <= 14 && statusImage != null && statusImage.getAnimation() == null) {
+            if (statusCode <= Constants.AUFTSTATUS_VS_VERMITTELT && statusImage != null && statusImage.getAnimation() == null) {
                 startProgressAnimation();
             }
 
             // the taxi ride has ended: stop animation & set the appropriate image
             boolean finalImage = false;   // a completed or cancelled image stays
-            if (statusCode == 24 || statusCode == 50 || statusCode == 40) {
+            if (statusCode == Constants.AUFTSTATUS_VS_KUNDENANKUNFT || statusCode == Constants.AUFTSTATUS_VS_ABGESCHLOSSEN || statusCode == Constants.AUFTSTATUS_VS_BESETZT) {
                 clearStatusAnimation();
                 statusImage.setImageResource(R.drawable.complete);
                 finalImage = true;
             }
 
             // Runs after the completion check, so when both match, the cancelled image wins.
-            if (statusCode == 16 || statusCode == 17 || taskStatusCode == 7) {
+            if (statusCode == Constants.AUFTSTATUS_VS_STORNO_TAXINR || statusCode == Constants.AUFTSTATUS_VS_STORNIERT || taskStatusCode == Constants.auftEventStatusStorniert) {
                 clearStatusAnimation();
                 statusImage.setImageResource(R.drawable.taxi_cancelled);
                 finalImage = true;
@@ -678,7 +679,7 @@ public class TrackingDialog extends BaseDialog {
 
                 // Payable means vs 20 or 22, or task 3 or 4. The details panel switches in only
                 // once, while it is still INVISIBLE.
-                boolean isPayable = (statusCode == 20 || statusCode == 22 || taskStatusCode == 3 || taskStatusCode == 4);
+                boolean isPayable = (statusCode == Constants.AUFTSTATUS_VS_BESTAETIGT || statusCode == Constants.AUFTSTATUS_VS_KUNDENNAEHE || taskStatusCode == Constants.auftEventStatusAnfahrt || taskStatusCode == Constants.auftEventStatusKundennaehe);
                 if (isPayable) {
 
                     if (detailsLayout != null && detailsLayout.getVisibility() == View.INVISIBLE) {
