@@ -20,6 +20,7 @@ import java.util.HashMap;
 import net.gefos.deintaxideutschland.R;
 
 import app.resources2.TaxiDataManager;
+import data.Constants;
 
 /**
  * Lists orders from a cursor. Each position gets one cached OrderItem, so its state is derived
@@ -55,17 +56,17 @@ public class OrderListAdapter extends SimpleCursorAdapter
         public final void updateState()
         {
             boolean stornoState =
-                            (order.status == 16)
-                            || (order.status == 17)
-                            || (order.status == 18)
-                            || (order.status == 19);
+                            (order.status == Constants.AUFTSTATUS_VS_STORNO_TAXINR)
+                            || (order.status == Constants.AUFTSTATUS_VS_STORNIERT)
+                            || (order.status == Constants.AUFTSTATUS_VS_STORNO_BENUTZER)
+                            || (order.status == Constants.AUFTSTATUS_VS_STORNO_UNVERMITTELBAR);
 
             if (stornoState == true)
             {
                 state = 2;
 
             }
-            else if (order.status >= 24)
+            else if (order.status >= Constants.AUFTSTATUS_VS_KUNDENANKUNFT)
             {
                 state = 1;
             }
@@ -151,37 +152,37 @@ public class OrderListAdapter extends SimpleCursorAdapter
         int status = (int)order.status;
 
         //quittiert - gebucht
-        if( (status == 4) || (status == 6) || (status == 8) || (status == 12) ){
+        if( (status == Constants.AUFTSTATUS_VS_ANGENOMMEN) || (status == Constants.AUFTSTATUS_VS_IN_DER_AUTOMATIK) || (status == Constants.AUFTSTATUS_VS_NEUVERGABE) || (status == Constants.AUFTSTATUS_VS_VORVERMITTELT) ){
             statusText = resources.getString(R.string.gebucht);
         }
 
         //Taxi bestätigt
-        else if( status == 20 ){
+        else if( status == Constants.AUFTSTATUS_VS_BESTAETIGT ){
             statusText = resources.getString(R.string.taxi) + " " + resources.getString(R.string.hat_bestaetigt_auf_dem_weg);
         }
 
         //Taxi gleich da
-        else if( status == 22 ){
+        else if( status == Constants.AUFTSTATUS_VS_KUNDENNAEHE ){
             statusText = resources.getString(R.string.taxi) + " " + resources.getString(R.string.ist_gleich_bei_dir);
         }
 
         //Taxi Vorfahrt
-        else if( status == 24 ){
+        else if( status == Constants.AUFTSTATUS_VS_KUNDENANKUNFT ){
             statusText = resources.getString(R.string.taxi) + " " + resources.getString(R.string.ist_da);
         }
 
         //Fehlfahrt
-        else if(status == 33){
+        else if(status == Constants.AUFTSTATUS_VS_LEERFAHRT){
             statusText = resources.getString(R.string.taxi_meldet_fehlfahrt);
         }
 
         //abgeschlossen
-        else if( (status == 40) || (status == 50) ){
+        else if( (status == Constants.AUFTSTATUS_VS_BESETZT) || (status == Constants.AUFTSTATUS_VS_ABGESCHLOSSEN) ){
             statusText = resources.getString(R.string.taxifahrt_abgeschlossen);
         }
 
         //storniert
-        else if( (status == 16) || (status == 17)){
+        else if( (status == Constants.AUFTSTATUS_VS_STORNO_TAXINR) || (status == Constants.AUFTSTATUS_VS_STORNIERT)){
             statusText = resources.getString(R.string.storniert);
         }
 

@@ -18,6 +18,7 @@ import app.ui.MeineBestellungenActionListener;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import data.Adresse;
+import data.Constants;
 import app.data.entity.OrderRecord;
 
 import net.gefos.deintaxideutschland.R;
@@ -94,9 +95,9 @@ public class MeineBestellungenAktionenDialog
             // messages need the permission and one of the states 20, 22 or 24
             boolean nachrichtSenden = (berechtigungWert == 1);
             if (nachrichtSenden) {
-                nachrichtSenden = ((status == 20L) ||
-                        (status == 22L) ||
-                        (status == 24L));
+                nachrichtSenden = ((status == Constants.AUFTSTATUS_VS_BESTAETIGT) ||
+                        (status == Constants.AUFTSTATUS_VS_KUNDENNAEHE) ||
+                        (status == Constants.AUFTSTATUS_VS_KUNDENANKUNFT));
             }
 
             String land = order.order.countryCode;
@@ -182,7 +183,7 @@ public class MeineBestellungenAktionenDialog
                 long status = record.status;
                 // Rating is only allowed from status 24 upward. Statuses 16 and 17 get the storno
                 // message, and any other lower status gets bew_err_done.
-                if (status >= 24L) {
+                if (status >= Constants.AUFTSTATUS_VS_KUNDENANKUNFT) {
                     MainActivity activity = (MainActivity) dialog.activity;
                     activity.bewertungDialog.showFragment(record);
                     // The rating listener is replaced on every rating, bound to the current list
@@ -190,7 +191,7 @@ public class MeineBestellungenAktionenDialog
                     activity.bewertungDialog.listener = new MeineBestellungenBaseListener(dialog);
                 } else {
                     dialog.showInfo(dialog.getString(
-                        (status != 16L) && (status != 17L) ? R.string.bew_err_done : R.string.bew_err_storno
+                        (status != Constants.AUFTSTATUS_VS_STORNO_TAXINR) && (status != Constants.AUFTSTATUS_VS_STORNIERT) ? R.string.bew_err_done : R.string.bew_err_storno
                     ));
                 }
             }
@@ -208,7 +209,7 @@ public class MeineBestellungenAktionenDialog
                     OrderRecord record = dialog.adapter.positionItemMap.valueAt(i).order;
                     // This counts every adapter item with status 14 or lower, the order being
                     // deleted included. Example: two such items give "2 " plus the plural string.
-                    if (record.status <= 14L) {
+                    if (record.status <= Constants.AUFTSTATUS_VS_VERMITTELT) {
                         activeCount++;
                     }
                 }

@@ -12,6 +12,8 @@ import org.json.JSONException;
 
 import app.request.AuftragStornoRequest;
 
+import data.Constants;
+
 import response.AuftragStornoResponse;
 
 public class MeineBestellungenStornoResponseHandler implements Response.Listener {
@@ -57,9 +59,9 @@ public class MeineBestellungenStornoResponseHandler implements Response.Listener
             }
             // For 16, 17 and 50 the text carries the order number and status, e.g. "#1234, Status
             // 16" plus the error, shown at the top.
-            if ((status == 16) ||
-                    (status == 17) ||
-                    (status == 50)) {
+            if ((status == Constants.AUFTSTATUS_VS_STORNO_TAXINR) ||
+                    (status == Constants.AUFTSTATUS_VS_STORNIERT) ||
+                    (status == Constants.AUFTSTATUS_VS_ABGESCHLOSSEN)) {
                 String msg = "#" + request.auftragNr + ", Status " + status + "\n" + je.getMessage();
                 dlg.showMessageCode(msg, true, Gravity.TOP);
             } else {

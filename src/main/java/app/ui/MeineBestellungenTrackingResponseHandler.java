@@ -12,6 +12,8 @@ import org.json.JSONException;
 
 import app.request.AuftragStatusRequest;
 
+import data.Constants;
+
 import response.AuftragStatusResponse;
 import response.data.AuftragStatusItem;
 import response.data.DataAuftragStatus;
@@ -47,7 +49,7 @@ public class MeineBestellungenTrackingResponseHandler implements Response.Listen
                     // task_status 2 to 5 inclusive closes the list and resumes the order in
                     // MainActivity; any other value shows the track_status_noch_nicht_vermittelt
                     // text.
-                    if ((status.getTask_status() >= 2) && (status.getTask_status() < 6)) {
+                    if ((status.getTask_status() >= Constants.auftEventStatusAngeboten) && (status.getTask_status() < Constants.auftEventStatusErledigt)) {
                         sd.hideFragment(true);
                         ((MainActivity)sd.activity).resumeOrder(sd.selectedOrder);
                     } else {

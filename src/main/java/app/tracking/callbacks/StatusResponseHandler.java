@@ -4,6 +4,8 @@ import org.json.JSONException;
 
 import com.android.volley.Response;
 
+import data.Constants;
+
 import response.AuftragStatusResponse;
 import response.data.AuftragStatusItem;
 import response.data.DataAuftragMonitor;
@@ -43,7 +45,7 @@ public class StatusResponseHandler implements Response.Listener<AuftragStatusRes
                         m.setEvent("approach");
                         int s = item.getTask_status();
                         // task states 6, 7 and 8 end the approach
-                        boolean finished = (s == 6) || (s == 8) || (s == 7);
+                        boolean finished = (s == Constants.auftEventStatusErledigt) || (s == Constants.auftEventStatusFehler) || (s == Constants.auftEventStatusStorniert);
                         if (finished) m.setEvent("approachFinished");
                         m.setTasknr(item.getTask_number());
                         m.setTask_status((long) item.getTask_status());
