@@ -114,8 +114,6 @@ public class AgreementRequest extends BaseRequest<AgreementResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();

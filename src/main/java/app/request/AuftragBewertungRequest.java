@@ -35,8 +35,6 @@ public class AuftragBewertungRequest extends BaseRequest<AuftragBewertungRespons
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();

@@ -30,8 +30,6 @@ public class AuftragMonitorRequest extends BaseRequest<AuftragMonitorResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();

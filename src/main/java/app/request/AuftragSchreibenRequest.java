@@ -85,8 +85,6 @@ public class AuftragSchreibenRequest extends BaseRequest<AuftragSchreibenRespons
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();

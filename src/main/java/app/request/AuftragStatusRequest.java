@@ -41,8 +41,6 @@ public class AuftragStatusRequest  extends BaseRequest<AuftragStatusResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     return b;
   }
 }

@@ -46,8 +46,6 @@ public class AuftragStornoRequest extends BaseRequest<AuftragStornoResponse>  {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();

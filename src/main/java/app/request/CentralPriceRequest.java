@@ -44,7 +44,6 @@ public class CentralPriceRequest extends BaseRequest<ZentralePreisResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         return errorHandled;
     }
 }

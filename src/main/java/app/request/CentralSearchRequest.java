@@ -88,7 +88,6 @@ public class CentralSearchRequest extends BaseRequest<ZentraleSuchenResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean handled = super.handleError(error);
-        String errMsg = error.getMessage();
         if(!handled)
         {
             String message;

@@ -62,7 +62,6 @@ public class ComputopProfileRequest extends BaseRequest<ComputopResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         if(!errorHandled)
         {
             String message;

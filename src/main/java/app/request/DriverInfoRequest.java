@@ -28,7 +28,6 @@ public class DriverInfoRequest extends BaseRequest<FahrerInfoResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         // Any error the base leaves unhandled, ServerError included, is shown with an OK button
         // only, and the method then reports it as handled.
         if(!errorHandled)

@@ -36,7 +36,6 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         // A parsed server errmsg wins when there is a response. Otherwise status and errmsg are
         // shown. The context must be a MainActivity or the cast throws.
         if(!errorHandled)

@@ -36,7 +36,6 @@ public class GoogleDirectionsRequest extends BaseRequest<GoogleDirectionsRespons
     public boolean handleError(VolleyError error) {
         // Only a ServiceException counts as handled here. Other errors show no dialog.
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         return errorHandled;
     }
 }

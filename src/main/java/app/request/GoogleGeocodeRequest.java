@@ -38,7 +38,6 @@ public class GoogleGeocodeRequest extends BaseRequest<GoogleGeocodeResponse> {
     public boolean handleError(VolleyError error) {
         // Only a ServiceException counts as handled here. Other errors show no dialog.
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         return errorHandled;
     }
 }

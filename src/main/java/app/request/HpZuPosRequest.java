@@ -42,7 +42,6 @@ public class HpZuPosRequest extends BaseRequest<HpZuPosResponse> {
     @Override
     public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
-        String logmessage = "" + error.getMessage();
         return consumed;
     }
 }

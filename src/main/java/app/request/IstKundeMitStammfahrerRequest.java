@@ -30,7 +30,6 @@ public class IstKundeMitStammfahrerRequest extends BaseRequest<IstKundeMitStammf
     public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
-        String logmessage = "" + error.getMessage();
         // When the base class did not consume the error, it is marked consumed here, so true is
         // always returned.
         if (!consumed) {

@@ -70,8 +70,6 @@ public class NewsRequest extends BaseRequest<NewsResponse> {
     public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
-        String logmessage = "" + error.getMessage();
-
         return consumed;
     }
 

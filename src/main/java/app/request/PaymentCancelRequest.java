@@ -25,11 +25,6 @@ public class PaymentCancelRequest extends BaseRequest<PaymentCancelResponse> {
         // The base result is returned unchanged.
         boolean consumed = super.handleError(error);
 
-        String logmessage = "" + error.getMessage();
-
-        StringBuilder sbLog = new StringBuilder();
-        sbLog.append("error.networkResponse: ").append(error.networkResponse);
-
         return consumed;
     }
 

@@ -45,11 +45,6 @@ public class PaymentRetrieveRequest extends BaseRequest<PaymentRetrieveResponse>
     public boolean handleError(VolleyError error) {
         boolean consumed = super.handleError(error);
 
-        String logmessage = "" + error.getMessage();
-
-        StringBuilder sbLog = new StringBuilder();
-        sbLog.append("error.networkResponse: ").append(error.networkResponse);
-
         if (!consumed) {
             HttpError httpError = new HttpError(error);
             int eStatus = 0;

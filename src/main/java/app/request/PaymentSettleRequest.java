@@ -40,9 +40,6 @@ public class PaymentSettleRequest extends BaseRequest<PaymentSettleResponse> {
     // The base handler gets the error first; this class builds its own message only when the base
     // handler returns false.
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
-    logMessage = "error.networkResponse: " + error.networkResponse;
     if (!b) {
       HttpError e = new HttpError(error);
       String message;

@@ -34,9 +34,6 @@ public class PaymentUriRequest extends BaseRequest<PaymentUriResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
-    logMessage = "error.networkResponse: " + error.networkResponse;
     if (!b) {
       HttpError e = new HttpError(error);
       // The message ends up in the MainActivity progress dialog, so the context must be a

@@ -63,7 +63,6 @@ public class PaypalBillingAgreementRequest extends BaseRequest<ComputopResponse>
     @Override
     public boolean handleError(VolleyError error) {
         boolean errorHandled = super.handleError(error);
-        String errMsg = error.getMessage();
         if(!errorHandled)
         {
             String message;

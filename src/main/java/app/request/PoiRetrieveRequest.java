@@ -57,8 +57,6 @@ public class PoiRetrieveRequest extends BaseRequest<PoiRetrieveResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     return b;
   }
 }

@@ -32,8 +32,6 @@ public class TaxiVerfuegbarkeitRequest extends BaseRequest<TaxiVerfuegbarkeitRes
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     // Any failure is passed to the map controller, whether or not the base handler took it; b is
     // returned unchanged.
     if (context instanceof MainActivity) {

@@ -30,8 +30,6 @@ public class TaxisImUmkreisRequest extends BaseRequest<TaxisImUmkreisResponse> {
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     // Only a MainActivity context is told that the nearby-taxi lookup failed.
     if (context instanceof MainActivity) {
       MainActivity activity = (MainActivity) context;

@@ -57,9 +57,6 @@ public class VerificationRequest extends BaseRequest<VerificationResponse> {
 
     boolean b = super.handleError(error);
 
-    String logMessage;
-    logMessage = error.getMessage();
-
     if (!b) {
       HttpError e = new HttpError(error);
       String errmsg = e.getErrmsg();
@@ -74,7 +71,6 @@ public class VerificationRequest extends BaseRequest<VerificationResponse> {
         BaseActivity activity = (BaseActivity) context;
         dialog = activity.progressDialog;
       }
-      logMessage = "dialog: " + dialog;
       if (dialog != null) {
         dialog.showInfo(message);
       } else {

@@ -31,8 +31,6 @@ public class ZentraleFixierenRequest extends BaseRequest<TaxiVerfuegbarkeitRespo
   @Override
   public boolean handleError(VolleyError error) {
     boolean b = super.handleError(error);
-    String logMessage;
-    logMessage = error.getMessage();
     if (context instanceof MainActivity) {
       MainActivity activity = (MainActivity) context;
       // Runs on every error from a MainActivity context, whatever b is. The reset comes first, so
