@@ -77,7 +77,6 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
             dialog.abholzeit.set(Calendar.MONTH, month);
             dialog.abholzeit.set(Calendar.DAY_OF_MONTH, day);
             dialog.updateZeit(dialog.abholzeit);
-            String message = "onChangedDate: " + dialog.abholzeit;
         }
     }
 }

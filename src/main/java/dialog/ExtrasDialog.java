@@ -194,8 +194,6 @@ public class ExtrasDialog extends BaseDialog {
             saveButton = rootView.findViewById(R.id.btnSave);
             saveButton.setOnClickListener(new ExtrasButtonClickListener(this));
 
-            String zeitInfo = "vbzeit: " + abholzeit;
-            String activityInfo = "activity: " + activity;
             if (activity != null) {
                 abholzeitLabel = rootView.findViewById(R.id.extras_abholzeit_label);
                 datumView = rootView.findViewById(R.id.extras_textDatum);

@@ -74,10 +74,8 @@ public class MeineBestellungenAktionenDialog
         // This stays -1 without a MainActivity or zentrale, which turns sending messages off.
         int berechtigungWert = -1;
         MainActivity mainActivity = (MainActivity) getActivity();
-        String logMessage = "mainActivity: " + mainActivity;
         if (mainActivity != null) {
             Zentrale zentrale = mainActivity.currentZentrale;
-            String zentraleMessage = "zentrale: " + zentrale;
             if (zentrale != null) {
                 berechtigungWert = zentrale.getBerechtigungWert(Zentrale.fahrerinfo);
             }

@@ -234,7 +234,6 @@ public class PaypalConfirmDialog extends BaseDialog {
                     // Save entry value
                     mode.setPaypalTaxinr(Integer.parseInt(entry));
                     // Update local + server info
-                    String requestDescription = "mainActivity.mReqPaymentRetrieve: " + mainActivity.paymentRetrieveRequest;
                     mainActivity.paymentRetrieveRequest.setTaxiId(Integer.parseInt(entry));
                     mainActivity.paymentRetrieveRequest.sendRequest(true);
                     // Send analytics

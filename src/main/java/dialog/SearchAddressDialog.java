@@ -182,7 +182,6 @@ public class SearchAddressDialog extends BaseDialog {
         this.clearButton.setVisibility(View.INVISIBLE);
         this.clearButton.setOnTouchListener(new SearchAddressTouchListener(this));
         
-        String listMessage = "initListViewAdressen, activity: " + activity;
         if (activity != null) {
             MainActivity mainActivity = (MainActivity) activity;
             // Both lists are rebuilt from scratch each time the view is created, so reopening the
@@ -212,7 +211,6 @@ public class SearchAddressDialog extends BaseDialog {
             // POIs are appended unless a favorite with the same name exists
             for (Adresse poi : mainActivity.pois) {
                 if (!favoriteNames.containsKey(poi.getPoiName())) {
-                    String addMessage = "getFavPoiList: ADD -> poi: " + poi;
                     mainActivity.favPoiList.add(poi);
                 }
             }
@@ -284,11 +282,8 @@ public class SearchAddressDialog extends BaseDialog {
         
         this.addressInput.setOnItemClickListener(itemClickListener);
         
-        String activityMessage = "activity: " + activity;
         if (activity != null) {
             MainActivity mainActivity = (MainActivity) activity;
-            String adapterMessage = "mAdapter: " + this.placesAdapter;
-            String clientMessage = "mPlacesClient: " + mainActivity.placesClient;
             
             // Built once per dialog instance and reused when the view is recreated.
             if (this.placesAdapter == null) {
@@ -318,8 +313,6 @@ public class SearchAddressDialog extends BaseDialog {
                     builder.include(SphericalUtil.computeOffset(position, distance, 270.0F));
                     searchBounds = builder.build();
                 }
-                
-                String boundsMessage = "getSearchBounds: " + searchBounds;
             }
             
             if (searchBounds == null && mainActivity.mapController != null && 
@@ -328,7 +321,6 @@ public class SearchAddressDialog extends BaseDialog {
                 searchBounds = mainActivity.mapController.map.getProjection().getVisibleRegion().latLngBounds;
             }
             
-            String newBoundsMessage = "new bounds: " + searchBounds;
             this.placesAdapter.bounds = searchBounds;
             
             // Suggestions are requested only after 3 typed characters.
@@ -348,14 +340,12 @@ public class SearchAddressDialog extends BaseDialog {
             // The dropdown index is used directly on predictions, so that list must be the one the
             // dropdown shows.
             final AutocompletePrediction prediction = placesAdapter.predictions.get(index);
-            String selectedMessage = "Autocomplete item selected: " + prediction.getPrimaryText(null);
             
             String placeId = prediction.getPlaceId();
             // Only these fields are populated on the returned Place.
             List<Place.Field> placeFields = 
                     Arrays.asList(Place.Field.ID, Place.Field.NAME, Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.TYPES);
             
-            String tokenMessage = "SessionToken: " + placesAdapter.sessionToken;
             // The session token links the autocomplete queries and this fetch into one Places
             // session.
             FetchPlaceRequest placeReq = FetchPlaceRequest.builder(placeId, placeFields)

@@ -48,7 +48,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
             }
             
             extrasDlg.updateZeit(extrasDlg.abholzeit);
-            String changedMessage = "onChangedTime: " + extrasDlg.abholzeit;
         }
     }
 

@@ -180,7 +180,6 @@ public class TrackingDialog extends BaseDialog {
         streamListener = new TrackingMonitorListener(this);
         stornoListener = new TrackingStornoResponseHandler(this);
 
-        String s2 = "initRequests: mStreamListener: " + streamListener;
         trackingRequester = new AuftragMonitorRequest(context, monitorListener, streamListener);
 
         stornoRequester = new AuftragStornoRequest(context, stornoListener);

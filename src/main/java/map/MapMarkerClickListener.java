@@ -24,8 +24,6 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     LatLng latLng = null;
     String title = null;
 
-    String markerStr = "onGoogleMarkerClick: " + marker;
-    String tagStr = "onGoogleMarkerClick, getTag: " + marker.getTag();
 
     // PoiItem tags open the shared POI dialog; Halteplatz tags move to the stand and report it as
     // the new location.

@@ -19,7 +19,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive( Context context, Intent intent) {
         String netType ="_UNDEFINED_";
-        String logDebug = "intent: " + intent;
         if (intent != null) {
             String getAction = intent.getAction();
             String getDataStrings = intent.getDataString();
