@@ -33,12 +33,8 @@ public class FuturePaymentsHandler implements Response.Listener {
 			activity.progressDialog.hideFragment(false);
 			activity.paypalDialog.hideFragment(false);
 
-			String action = futureRequest.paymentId;
-			String key = futureResponse.getId()+"";
-
-			// paymentId carries the action name: "new", "delete" or "edit". The latter two do
-			// nothing here.
-			if (futureRequest.paymentId.compareTo("new") == 0) {
+			// action is "new", "delete" or "edit". The latter two do nothing here.
+			if (futureRequest.action.compareTo("new") == 0) {
 				PaymentProfile profile = new PaymentProfile();
 				profile.type = 1L;
 
@@ -76,8 +72,8 @@ public class FuturePaymentsHandler implements Response.Listener {
 				} else {
 					activity.progressDialog.showInfo(activity.getString(R.string.paypal_anlegen_fehler));
 				}
-			} else if (futureRequest.paymentId.compareTo("delete") == 0) {
-			} else if (futureRequest.paymentId.compareTo("edit") == 0) {
+			} else if (futureRequest.action.compareTo("delete") == 0) {
+			} else if (futureRequest.action.compareTo("edit") == 0) {
 			}
 		}
 	}

@@ -4,8 +4,6 @@ import activity.MainActivity;
 
 import com.android.volley.Response;
 
-import app.request.PaymentCancelRequest;
-
 import response.PaymentCancelResponse;
 
 public class PaymentCancelCallback implements Response.Listener {
@@ -22,7 +20,6 @@ public class PaymentCancelCallback implements Response.Listener {
     @Override
     public void onResponse(Object responseData) {
         PaymentCancelResponse response = (PaymentCancelResponse) responseData;
-        PaymentCancelRequest request = activity.paymentCancelRequest;
         activity.session.logEvent("onPaymentCancel");
     }
 }

@@ -78,12 +78,11 @@ abstract public class BaseRequest<T> {
         this.useAsync = useAsync;
 
         responseClass = classT;
-        String logTag = responseClass.getSimpleName();
 
         // Must exist before initRequest, which hands it to GsonRequest or GsonStreamRequest.
         requestCallback = new RequestCallbackAdapter(this);
 
-        // Runs before subclass field initializers. Fields such as paymentId = "" are assigned only
+        // Runs before subclass field initializers. Fields such as action = "" are assigned only
         // after this returns. Subclasses that want no device parameters clear addDevelParam before
         // calling super.initRequest().
         initRequest();

@@ -20,7 +20,7 @@ public class FuturePaymentsRequest extends BaseRequest<FuturePaymentsResponse> {
     /**
      * Assigned after the constructor, so initRequest cannot read it.
      */
-    public String paymentId = "";
+    public String action = "";
 
     @Override
     public void initRequest() {
