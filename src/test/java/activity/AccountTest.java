@@ -52,7 +52,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private void open(int menuId, android.app.Fragment dialog) {

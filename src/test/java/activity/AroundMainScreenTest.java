@@ -70,7 +70,7 @@ public class AroundMainScreenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private List<Integer> menuIds(MainActivity main) {

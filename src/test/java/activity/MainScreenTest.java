@@ -45,7 +45,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private void consentGiven() {

@@ -60,7 +60,7 @@ public class MyOrdersTest {
     @After
     public void tearDown() {
         main.myOrdersDialog.stopRefreshTimer();
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     /** A pre-booking for in an hour, written and stored as the main screen does; done = the trip is driven at once. */

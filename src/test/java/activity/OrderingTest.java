@@ -69,7 +69,7 @@ public class OrderingTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private static MainActivity mainScreen() {

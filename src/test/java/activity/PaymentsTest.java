@@ -68,7 +68,7 @@ public class PaymentsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private static void type(EditText field, String text) {

@@ -44,7 +44,7 @@ public class SetupFlowTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private static Intent mode(Class<?> type, int navMode) {

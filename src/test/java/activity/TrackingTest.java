@@ -71,7 +71,7 @@ public class TrackingTest {
         if (service != null) {
             service.destroy();
         }
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private void click(View view) {

@@ -59,7 +59,7 @@ public class WhereToTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private void click(View view) {

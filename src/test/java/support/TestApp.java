@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import activity.MainActivity;
+import app.resources2.CacheManager;
 import app.resources2.TaxiDataManager;
 import standin.StandInServer;
 
@@ -43,6 +44,14 @@ public final class TestApp {
         session.paymentBaseUrl = server.url("payment");
         session.googleApiUrl = server.url("google") + "maps/api";
         return server;
+    }
+
+    /** Cancels the requests still under way, so that none answers into the next test; stops the server. */
+    public static void stopServer(StandInServer server) {
+        if (CacheManager.instance != null) {
+            CacheManager.instance.requestQueue.cancelAll(request -> true);
+        }
+        server.stop();
     }
 
     /** A user who finished setup, with location granted and the phone's GPS at the given point. */
